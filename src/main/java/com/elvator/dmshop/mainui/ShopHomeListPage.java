@@ -1,0 +1,452 @@
+package com.elvator.dmshop.mainui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.elvator.common.CommandItem;
+import com.elvator.common.ListItem;
+import com.elvator.dmshop.callback.ConfirmListener;
+import com.elvator.dmshop.callback.StringResultListener;
+import com.elvator.dmshop.commodity.AfterSaleHelpPage;
+import com.elvator.dmshop.commodity.JoinActivityPage;
+import com.elvator.dmshop.commodity.OrderMainList;
+import com.elvator.dmshop.cart.ActivityList;
+import com.elvator.dmshop.cart.CategoryListPage;
+import com.elvator.dmshop.cart.ClaimableCouponList;
+import com.elvator.dmshop.cart.CommodityListPage;
+import com.elvator.dmshop.cart.FlashSaleListPage;
+import com.elvator.dmshop.cart.GrouponActivityListPage;
+import com.elvator.dmshop.cart.HotCommodityListPage;
+import com.elvator.dmshop.cart.NewCommodityList;
+import com.elvator.dmshop.cart.PointExchangePage;
+import com.elvator.dmshop.cart.ShopPartList;
+import com.elvator.dmshop.cart.ShoppingCartShopPage;
+import com.elvator.dmshop.countdown.IntervalUtil;
+import com.elvator.dmshop.countdown.IntervalUtil.CountdownListener;
+import com.elvator.dmshop.dialog.InputDialogHelper;
+import com.elvator.dmshop.entity.BeanListItem;
+import com.elvator.dmshop.entity.QueryResponse;
+import com.elvator.dmshop.entity.express.Index;
+import com.elvator.dmshop.entity.express.MainShopIndex;
+import com.elvator.dmshop.listitem.SpeakableListItem;
+import com.elvator.dmshop.networkrequest.Checkupdate;
+import com.elvator.dmshop.networkrequest.HttpMethods;
+import com.elvator.dmshop.networkrequest.LoginMethodsUtil;
+import com.elvator.dmshop.networkrequest.MethodsUtils;
+import com.elvator.dmshop.session.UserSession;
+import com.elvator.dmshop.subscriber.RequestCallback;
+import com.elvator.dmshop.util.CommonUtils;
+import com.elvator.dmshop.util.JsonUtil;
+import com.elvator.dmshop.util.RxBus;
+import com.elvator.support.dialog.InputDialog;
+import com.elvator.support.ui.CommonListActivity;
+import com.elvator.support.ui.ListPage;
+import com.umeng.analytics.MobclickAgent;
+
+import g.o.b_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Home list page. Rows come from the server index entries when any have loaded, otherwise from a
+ * fixed command list, and four service rows are always appended. A flash-sale countdown rewrites
+ * one row's description, and any event delivered to call() reloads everything.
+ */
+public class ShopHomeListPage extends ListPage implements b_2<Object>, CountdownListener {
+    private List<Index> indexList = new ArrayList<>();
+    private int selectedPosition = 0;
+    /**
+     * Kept across fillListView calls so countdown ticks keep updating the row object that is on
+     * screen. loadIndexData clears it so the next fill builds the row from fresh data.
+     */
+    private BeanListItem flashSaleItem = null;
+    private IntervalUtil flashSaleTimer = new IntervalUtil();
+    private g.e_2<Object> subscription;
+    /**
+     * Static, so it is shared by every instance. onFinish sets it while another page covers this
+     * one, and doSomethingWithItemList consumes it.
+     */
+    public static boolean flashSaleRefreshPending = false;
+
+    public ShopHomeListPage(CommonListActivity commonListActivity) {
+        super(commonListActivity);
+        initUpdateCheck();
+    }
+
+    /**
+     * i is a string resource id, since getString(i) is called on it. index is the clicked server
+     * entry, or null for command rows. Every case returns after its action except the two phone
+     * cases, which break out to dial.
+     */
+    private void handleMenuAction(int i, Index index) {
+        CommonListActivity activity;
+        int i2;
+        // 数量为零时只提示为空
+        if (i == 2131558699) {
+            // Command rows pass a null index, so they skip this check and always open the cart.
+            if (index != null && index.getCount() == 0) {
+                CommonUtils.showTip(mActivity.getString(i) + "为空！");
+                return;
+            }
+        }
+
+        switch (i) {
+            case 2131558608:
+                // The personal centre, cart and join-activity cases end here without opening a
+                // page when intentLoginFragment returns true.
+                if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
+                activity = mActivity;
+                activity.setPage(new PersonalCenterPage(activity));
+                return;
+            case 2131558699:
+                if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
+                activity = mActivity;
+                activity.setPage(new ShoppingCartShopPage(activity));
+                return;
+            case 2131558700:
+                mActivity.setPage(new CategoryListPage(mActivity));
+                return;
+            case 2131558692:
+                activity = mActivity;
+                activity.setPage(new ProclamationListPage(activity));
+                return;
+            case 2131558695:
+                activity = mActivity;
+                activity.setPage(new FlashSaleListPage(activity));
+                return;
+            case 2131558545:
+                activity = mActivity;
+                activity.setPage(new AfterSaleHelpPage(activity));
+                return;
+            case 2131558913:
+                activity = mActivity;
+                activity.setPage(new OrderMainList(activity));
+                return;
+            case 2131558731:
+                // The keyword is wrapped as a JSON object under "title" and used as the list
+                // query.
+                InputDialogHelper.showInput(ShopHomeListPage.this, "请输入要搜索的商品关键字",
+                        null, 1, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
+                            @Override
+                            public void onInput(String input) {
+                                String value = JsonUtil.buildStringJson("title", input);
+                                mActivity.setPage(new CommodityListPage(mActivity, value, "搜索"));
+                            }
+                        });
+                return;
+            case 2131558703:/* 优惠券 */
+                // The callback rewrites this page's coupon row with the empty message, and only
+                // when the coupon list invokes it.
+                mActivity.setPage(new ClaimableCouponList(mActivity,
+                        result -> MethodsUtils.updateListItem(ShopHomeListPage.this, 2131558703,
+                                "暂无可领的优惠券，敬请关注！"), null));
+                return;
+            case 2131558953:/* 积分兑换 */
+                // Agency users are stopped before the page is created.
+                if (UserSession.isAgency()) {
+                    CommonUtils.showToast("代理无法参与积分兑换！");
+                    return;
+                }
+                activity = mActivity;
+                activity.setPage(new PointExchangePage(activity));
+                return;
+            case 2131558711:
+                activity = mActivity;
+                activity.setPage(new CategoryListPage(activity, true));
+                return;
+            case 2131558714:
+                if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
+                MobclickAgent.onEvent(mActivity, "CLICK_SHOP_JOIN_ACTIVITY");
+                activity = mActivity;
+                activity.setPage(new JoinActivityPage(activity));
+                return;
+            case 2131558520: {
+                Map<String, String> map = new HashMap<>();
+                map.put("loginname", UserSession.getOrCreateUser().getLoginname());
+                MobclickAgent.onEvent(mActivity, "CLICK_CUSTOMER_SERVICE_PHONE", map);
+                activity = mActivity;
+                // The dialed number is a separate string, not the menu label. 2131558523 is also
+                // the description shown on that row in fillListView.
+                i2 = 2131558522;
+                break;
+            }
+            case 2131558521: {/* 售后电话 */
+                Map<String, String> map = new HashMap<>();
+                map.put("loginname", UserSession.getOrCreateUser().getLoginname());
+                MobclickAgent.onEvent(mActivity, "CLICK_AFTER_SERVICE_PHONE", map);
+                activity = mActivity;
+                i2 = 2131558523;
+                break;
+            }
+            case 2131558710:
+                activity = mActivity;
+                activity.setPage(new CommodityListPage(activity, JsonUtil.buildIntJson("hot", 1), "热门推荐", MainShopIndex.dm_shopping_hot));
+                return;
+            case 2131558537:
+                activity = mActivity;
+                activity.setPage(new GrouponActivityListPage(activity));
+                return;
+            case 2131558724:
+                activity = mActivity;
+                activity.setPage(new NewCommodityList(activity));
+                return;
+            case 2131558708:
+                activity = mActivity;
+                activity.setPage(new ActivityList(activity));
+                return;
+            case 2131558694:
+                activity = mActivity;
+                activity.setPage(new ShopPartList(activity));
+                return;
+            case 2131558697:
+                activity = mActivity;
+                activity.setPage(new CommodityListPage(activity, MainShopIndex.dm_shopping_all_commodity));
+                return;
+            default:
+                return;
+        }
+        // Only the two phone cases reach this line; every other case returns earlier.
+        CommonUtils.callPhone(activity, activity.getString(i2));
+    }
+
+    private void reloadListView() {
+        // The activity's item list is cleared and refilled in place. Because it is shared, calling
+        // this while another page is showing would replace that page's rows.
+        List<ListItem> list = mActivity.getItemList();
+        list.clear();
+        fillListView(list);
+
+        mActivity.setItemClickListener(this);
+        if (mActivity.getListView() != null) {
+            // Restores the position recorded in onItemClick, so a reload does not jump back to the
+            // first row.
+            mActivity.getListView().setSelectedPosition(selectedPosition);
+        }
+        mActivity.getListAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onTick(boolean b, long millis) {
+        // b true means the sale has not started, so the row shows the remaining time. b false
+        // means the sale is running. Without a flash-sale row, ticks change nothing and skip the
+        // refresh.
+        if (b && flashSaleItem != null) {
+            flashSaleItem.setDescription("距离开始：" + CommonUtils.formatDuration(millis) + "，先进来看一看吧！");
+        } else if (b) {
+            return;
+        } else if (flashSaleItem == null) {
+            return;
+        } else {
+            flashSaleItem.setDescription("秒杀进行中，数量有限，先下手为强哦！");
+        }
+        refreshModel();
+    }
+
+    @Override
+    public void onFinish() {
+        // Reloads immediately only when this is the only page on the stack. Otherwise
+        // reloadListView would overwrite the rows and click listener of the page on top.
+        if (mActivity.pageStackSize == 1) {
+            loadIndexData();
+        } else {
+            // 等回到本页时再刷新
+            flashSaleRefreshPending = true;
+        }
+    }
+
+    /**
+     * Runs from the constructor. Index and proclamations load after either sync outcome; expiring
+     * coupons are fetched only after a successful sync.
+     */
+    public void initUpdateCheck() {
+        Checkupdate.getInstance().checkUpdate(false, mActivity,
+                new ConfirmListener() {
+                    @Override
+                    public void onInput(String data) {
+                        LoginMethodsUtil.getInstance().enterLoginUseInfo(mActivity);
+                        LoginMethodsUtil.getInstance()
+                                .syncUserInfo(mActivity, new StringResultListener() {
+                                    @Override
+                                    public void onSuccess(String msg) {
+                                        loadIndexData();
+                                        LoginMethodsUtil.getInstance().queryproclamationlist(mActivity);
+                                        LoginMethodsUtil.getInstance().getFastExpireCoupon(mActivity);
+                                    }
+
+                                    @Override
+                                    public void onFailure(String errMsg) {
+                                        loadIndexData();
+                                        LoginMethodsUtil.getInstance().queryproclamationlist(mActivity);
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+        // The null check keeps repeated calls from registering and subscribing a second time.
+        if (subscription == null) {
+            subscription = RxBus.getInstance().register(ShopHomeListPage.class);
+            RxBus.getInstance().subscribe(subscription, this);
+        }
+    }
+
+    @Override
+    public void call(Object o) {
+        // The payload is ignored; any event triggers a full reload.
+        loadIndexData();
+    }
+
+    public void loadIndexData() {
+        // Cleared before the request so the next fill builds a new flash-sale row from the new
+        // entry.
+        flashSaleItem = null;
+        HttpMethods.getInstance().index(new RequestCallback<QueryResponse<Index>>(mActivity, "正在加载") {
+            @Override
+            public void onSuccessful(QueryResponse<Index> response) {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // The list is still rebuilt on error. It shows the previous entries, or the fixed
+                // commands if none ever loaded.
+                reloadListView();
+            }
+
+            @Override
+            public void onNext(QueryResponse<Index> response) {
+                List<Index> list = response.getItems();
+                // indexList is replaced only on code 200 with a non-empty list. Otherwise the old
+                // entries stay.
+                if (response.getCode() == 200 && list != null && list.size() > 0) {
+                    indexList.clear();
+                    indexList.addAll(list);
+                    // Both dictionary values must be present as Double. A missing or differently
+                    // typed value throws here, before the list reloads.
+                    long startTime = ((Double) response.findDictionariesValue("supplyFlashSaleStartTime")).longValue();
+                    long endTime = ((Double) response.findDictionariesValue("supplyFlashSaleEndTime")).longValue();
+                    flashSaleTimer.startCountdown(startTime, endTime, ShopHomeListPage.this);
+                }
+                reloadListView();
+            }
+        });
+    }
+
+    @Override
+    public void doSomethingWithItemList() {
+        // The flag is cleared before loading, so one finished countdown causes exactly one reload.
+        if (flashSaleRefreshPending) {
+            flashSaleRefreshPending = false;
+            loadIndexData();
+        } else {
+            super.doSomethingWithItemList();
+        }
+    }
+
+    @Override
+    public void fillListView(final List<ListItem> itemList) {
+        if (indexList.size() > 0) {
+            d.c.a.f_2.a(indexList).a(item -> {
+                if ("dm_shopping_flash_sale".equals(item.getTag())) {
+                    // Reusing the cached row keeps countdown text written between fills.
+                    if (flashSaleItem == null) {
+                        flashSaleItem = new BeanListItem(item.getTitle(),
+                                item.getCountString(), item);
+                    }
+                    itemList.add(flashSaleItem);
+                } else {
+                    itemList.add(new BeanListItem(item.getTitle(),
+                            item.getCountString(), item));
+                }
+            });
+        } else {
+            itemList.add(new CommandItem(2131558731,
+                    mActivity.getString(2131558731)));
+            itemList.add(new CommandItem(2131558700,
+                    mActivity.getString(2131558700)));
+            itemList.add(new CommandItem(2131558711,
+                    mActivity.getString(2131558711)));
+            itemList.add(new CommandItem(2131558724,
+                    mActivity.getString(2131558724)));
+            itemList.add(new CommandItem(2131558695,
+                    mActivity.getString(2131558695)));
+            itemList.add(new CommandItem(2131558708,
+                    mActivity.getString(2131558708)));
+            itemList.add(new CommandItem(2131558694,
+                    mActivity.getString(2131558694)));
+            itemList.add(new CommandItem(2131558537,
+                    mActivity.getString(2131558537)));
+            itemList.add(new CommandItem(2131558953,
+                    mActivity.getString(2131558953)));
+            itemList.add(new CommandItem(2131558692,
+                    mActivity.getString(2131558692)));
+            itemList.add(new CommandItem(2131558703,
+                    mActivity.getString(2131558703)));
+            itemList.add(new CommandItem(2131558699,
+                    mActivity.getString(2131558699)));
+        }
+        // These rows are appended after either the server or the fallback rows.
+        itemList.add(new CommandItem(2131558913,
+                mActivity.getString(2131558913)));
+        itemList.add(new CommandItem(2131558608,
+                mActivity.getString(2131558608),
+                "查看我的订单、充值记录、个人信息等"));
+        itemList.add(new SpeakableListItem(2131558545,
+                mActivity.getString(2131558545), "点击查看"));
+        itemList.add(new SpeakableListItem(2131558521,
+                mActivity.getString(2131558521),
+                mActivity.getString(2131558523)));
+    }
+
+    @Override
+    public String getPromptText() {
+        return "示例商城主界面";
+    }
+
+    @Override
+    public boolean isBackConfirm() {
+        // Whenever this is asked, the process exits with status 0.
+        System.exit(0);
+        return super.isBackConfirm();
+    }
+
+    @Override
+    public void onCmdItemClicked(CommandItem commandItem) {
+        // The null index means the cart zero-count check is skipped for command rows.
+        handleMenuAction(commandItem.menuId, null);
+    }
+
+    @Override
+    public void onDataItemClicked(ListItem listItem) {
+        if (listItem instanceof BeanListItem) {
+            BeanListItem mListItem = (BeanListItem) listItem;
+            if (mListItem.getEntity() instanceof Index) {
+                Index mEntity = (Index) mListItem.getEntity();
+                if (mEntity == null) return;
+                // The entry's tag selects the menu id. A tag that maps to an id with no case falls
+                // to default and does nothing.
+                int dmd = MainShopIndex.findIndexDmd(mEntity.getTag());
+                handleMenuAction(dmd, mEntity);
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Saved for reloadListView to restore the selection.
+        this.selectedPosition = position;
+        super.onItemClick(parent, view, position, id);
+    }
+
+    @Override
+    public void onRightFling() {
+        super.onRightFling();
+        mActivity.setPage(new HotCommodityListPage(mActivity));
+    }
+}

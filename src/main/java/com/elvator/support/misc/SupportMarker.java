@@ -1,0 +1,8 @@
+package com.elvator.support.misc;
+
+/**
+ * Empty marker interface.
+ */
+public interface SupportMarker {
+
+}
