@@ -31,7 +31,7 @@ import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.JsonUtil;
 import com.elvator.dmshop.util.PermissionUtil;
-import com.elvator.support.ObjectUtil;
+import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.ConfirmDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
@@ -72,7 +72,7 @@ public class MainActivity extends CommonListActivity {
     setPage(new ShopHomeListPage(this));
     Intent intent = getIntent();
     Uri uri = intent.getData();
-    if (uri != null && !ObjectUtil.isEmpty((Object) uri.getScheme())) {
+    if (uri != null && !SpeechHelper.isEmpty2((Object) uri.getScheme())) {
       // 处理从网页可以打开客户端的域名处理方式
       if (handleDeepLink(uri)) return;
     }
@@ -192,7 +192,7 @@ public class MainActivity extends CommonListActivity {
   protected void onPause() {
     super.onPause();
     MobclickAgent.onPause(this);
-    ListPage page = getCurrentPage().getTopPage();
+    ListPage page = getCurrentPage().getPage();
     if(page instanceof PurchaseInfoPage){
       ((PurchaseInfoPage)page).saveDraft(); 
     }else if(page instanceof AddressInfoPage){
@@ -204,7 +204,7 @@ public class MainActivity extends CommonListActivity {
   protected void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
-    ListPage page = this.getCurrentPage().getTopPage();
+    ListPage page = this.getCurrentPage().getPage();
     if(page instanceof LoginMenu){
       ((LoginMenu) page).resumeLogin();
     }
@@ -252,7 +252,7 @@ public class MainActivity extends CommonListActivity {
 	          setPage(listPage);
 	        }
 	      } else {
-	        if(!ObjectUtil.isEmpty((Object) pushContent)){
+	        if(!SpeechHelper.isEmpty2((Object) pushContent)){
 	          CommonUtils.showDialog(this, pushContent);
 	        }
 	      }

@@ -10,7 +10,8 @@ import android.os.Build;
 
 import com.elvator.common.PackageUtil;
 
-import d.a.a.q.d1;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import d.d.a.b_2;
 import d.i.a.a_2;
 
@@ -240,6 +241,6 @@ public class DeviceFeature {
 	}
 
 	public String toJSON() {
-		return d.a.a.a_2.a(this, new d1[] { d1.PrettyFormat });
+		return JSON.toJSONString(this, new SerializerFeature[] { SerializerFeature.PrettyFormat });
 	}
 }

@@ -1,6 +1,6 @@
 package com.elvator.dmshop.afterSale;
 
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.ui.CommonListActivity;

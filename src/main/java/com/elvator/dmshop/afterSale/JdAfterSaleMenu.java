@@ -23,11 +23,10 @@ import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.TextInputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +198,7 @@ public class JdAfterSaleMenu extends ListPage {
                 }
                 InputDialog.showInput(this, "请输入申请数量，您最多可提交数量为" + this.order.getQuantity() + "件",
                         "" + afterSaleInfo.getSkuNum(),
-                        InputType.TYPE_CLASS_NUMBER, null, new TextInputDialog.OnInputListener() {
+                        InputType.TYPE_CLASS_NUMBER, null, new InputDialog.OnInputListener() {
 
                             @Override
                             public void onInput(String text) {
@@ -216,7 +215,7 @@ public class JdAfterSaleMenu extends ListPage {
                                     afterSaleInfo.setSkuNum(number);
                                     // The row text is rebuilt here in the same form fillListView
                                     // uses, so the shown value matches without reloading.
-                                    item.text = afterSaleInfo.getSkuNum() + "件(点击可修改)";
+                                    item.description = afterSaleInfo.getSkuNum() + "件(点击可修改)";
                                     refreshModel();
                                 } catch (Exception e) {
                                     SpeechHelper.speakIfEnabled("请输入有效数字，不可为空，最多可提交" + order.getQuantity() + "件");
@@ -228,12 +227,12 @@ public class JdAfterSaleMenu extends ListPage {
             case R.string.jd_aftersale_contacts_name_text:
                 InputDialog.showInput(this, "请输入申请的联系人姓名， 不可为空！",
                         afterSaleInfo.getCustomerContactName(),
-                        InputType.TYPE_CLASS_TEXT, InputDialog.nonEmptyValidator, new TextInputDialog.OnInputListener() {
+                        InputType.TYPE_CLASS_TEXT, InputDialog.nonEmptyValidator, new InputDialog.OnInputListener() {
 
                             @Override
                             public void onInput(String text) {
                                 afterSaleInfo.setCustomerContactName(text);
-                                item.text = afterSaleInfo.getCustomerContactName() + "(点击可修改)";
+                                item.description = afterSaleInfo.getCustomerContactName() + "(点击可修改)";
                                 refreshModel();
                             }
                         });
@@ -242,7 +241,7 @@ public class JdAfterSaleMenu extends ListPage {
             case R.string.jd_aftersale_contacts_mobile_text:
                 InputDialog.showInput(this, "请输入申请的联系号码， 不可为空！",
                         afterSaleInfo.getCustomerMobilePhone(),
-                        InputType.TYPE_CLASS_PHONE, InputDialog.nonEmptyValidator, new TextInputDialog.OnInputListener() {
+                        InputType.TYPE_CLASS_PHONE, InputDialog.nonEmptyValidator, new InputDialog.OnInputListener() {
 
                             @Override
                             public void onInput(String text) {
@@ -250,7 +249,7 @@ public class JdAfterSaleMenu extends ListPage {
                                 // shows tel. Setting both keeps them identical.
                                 afterSaleInfo.setCustomerMobilePhone(text);
                                 afterSaleInfo.setCustomerTel(text);
-                                item.text = afterSaleInfo.getCustomerMobilePhone() + "(点击可修改)";
+                                item.description = afterSaleInfo.getCustomerMobilePhone() + "(点击可修改)";
                                 refreshModel();
                             }
                         });
@@ -327,7 +326,7 @@ public class JdAfterSaleMenu extends ListPage {
                                             }
 
                                             ApiApplyReason reason = (ApiApplyReason) object;
-                                            afterSaleInfo.setApplyReasonId(reason.getApplyReasonId());
+                                            afterSaleInfo.setApplyReasonId(reason.getApplyReasonId().intValue());
                                             afterSaleInfo.setQuestionDesc(reason.getApplyReasonName());
                                             refreshListView();
                                         }
@@ -407,14 +406,14 @@ public class JdAfterSaleMenu extends ListPage {
             case R.string.jd_aftersale_pickware_address_text:
                 InputDialog.showInput(this, "请输入取件地址， 不可为空！",
                         afterSaleInfo.getPickwareAddress(),
-                        InputType.TYPE_CLASS_TEXT, InputDialog.lengthValidator, new TextInputDialog.OnInputListener() {
+                        InputType.TYPE_CLASS_TEXT, InputDialog.lengthValidator, new InputDialog.OnInputListener() {
 
                             @Override
                             public void onInput(String text) {
                                 afterSaleInfo.setPickwareAddress(text);
                                 // Unlike the other editable rows, the address row shows the raw
                                 // text with no edit hint.
-                                item.text = afterSaleInfo.getPickwareAddress();
+                                item.description = afterSaleInfo.getPickwareAddress();
                                 refreshModel();
                             }
                         });
@@ -423,12 +422,12 @@ public class JdAfterSaleMenu extends ListPage {
             case R.string.jd_aftersale_returnware_address_text:
                 InputDialog.showInput(this, "请输入收货地址， 不可为空！",
                         afterSaleInfo.getReturnwareAddress(),
-                        InputType.TYPE_CLASS_TEXT, InputDialog.lengthValidator, new TextInputDialog.OnInputListener() {
+                        InputType.TYPE_CLASS_TEXT, InputDialog.lengthValidator, new InputDialog.OnInputListener() {
 
                             @Override
                             public void onInput(String text) {
                                 afterSaleInfo.setReturnwareAddress(text);
-                                item.text = afterSaleInfo.getReturnwareAddress();
+                                item.description = afterSaleInfo.getReturnwareAddress();
                                 refreshModel();
                             }
                         });
@@ -474,7 +473,7 @@ public class JdAfterSaleMenu extends ListPage {
                                 if (success) {
                                     // The order carries the after-sale info into applyAfterSale,
                                     // so it must be set before that call.
-                                    order.setJdAfterSaleInfo(a_2.b(afterSaleInfo));
+                                    order.setJdAfterSaleInfo(JSON.toJSONString(afterSaleInfo));
                                     JdAfterSaleService.getInstance().applyAfterSale(mActivity, order, new RefreshListener() {
                                         @Override
                                         public void onRefreshRequest(Object obj) {

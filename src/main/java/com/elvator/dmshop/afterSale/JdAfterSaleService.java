@@ -1,8 +1,10 @@
 package com.elvator.dmshop.afterSale;
 
-import com.elvator.dmshop.afterSale.area.AreaSelection;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.db.DbDao;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elvator.dmshop.afterSale.area.JdAreaManager;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.db.PushMessageDb;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BaseItem;
 import com.elvator.dmshop.entity.CommodityOrder;
@@ -141,7 +143,7 @@ public class JdAfterSaleService {
 				UserSession.clearPendingFlag(false);
 				// The draft key is (evaluate, 0) for every order, not per orderId. A new failed
 				// evaluation replaces any earlier draft.
-				DbDao.getInstance().deleteDraft(DraftBoxType.evaluate, 0); // 清理草稿
+				PushMessageDb.getInstance().deleteDraft(DraftBoxType.evaluate, 0); // 清理草稿
 				CommonUtils.showTip("评价成功！" + point + "积分已到帐！");
 				back.onRefreshRequest(null);
 			}
@@ -151,13 +153,13 @@ public class JdAfterSaleService {
 				// Here base handling runs before the draft is saved; in onFailure the order is
 				// reversed. Either way the text is kept.
 				super.onError(e);
-				DbDao.getInstance().saveDraft(DraftBoxType.evaluate, 0, evaluate);
+				PushMessageDb.getInstance().saveDraft(DraftBoxType.evaluate, 0, evaluate);
 			}
 
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				//评论失败
-				DbDao.getInstance().saveDraft(DraftBoxType.evaluate, 0, evaluate);
+				PushMessageDb.getInstance().saveDraft(DraftBoxType.evaluate, 0, evaluate);
 				super.onFailure(response, isEmpty);
 			}
 
@@ -185,7 +187,7 @@ public class JdAfterSaleService {
 
 
 	public void applyAfterSale(CommonListActivity activity,CommodityOrder order, final ListPage.RefreshListener listener) {
-		String requestBodyJson = d.a.a.a_2.b(order);
+		String requestBodyJson = JSON.toJSONString(order);
 		// The listener is called only on success. Failures take the default path.
 		HttpMethods.getInstance().applyAfterSaleByJd(new RequestCallback<ApiResponse>(activity,"正在提交申请，请稍后！") {
 			@Override
@@ -219,22 +221,22 @@ public class JdAfterSaleService {
 				} else {
 					super.onFailure(response, isEmpty);
 				}
-				activity.back();
+				activity.exitPage();
 			}
 
 		}, pageNo, startDate, endDate, status);
 	}
 
 	public void fillAddressRegion(final CommonListActivity activity, final UserAddress address, final ListPage.RefreshListener listener) {
-		// Level 0 is where selection starts. On return, the shared AreaSelection map is read,
+		// Level 0 is where selection starts. On return, the shared JdAreaManager map is read,
 		// keyed 0 province, 1 city, 2 county, 3 town.
-		activity.enter(new AreaSelectPage(activity, 0, new ListPage.RefreshListener() {
+		activity.setPage(new JdAreaListPage(activity, 0, new ListPage.RefreshListener() {
 			@Override
 			public void onRefreshRequest(Object result) {
 				// The selection page is left before the address is touched, including on the error
 				// path below.
-				activity.back();
-				Map<Integer, JdAreaItem> selectedAreaMap =  AreaSelection.getInstance().selectedAreas ;
+				activity.exitPage();
+				Map<Integer, JdAreaItem> selectedAreaMap =  JdAreaManager.getInstance().selectedAreas ;
 				// With fewer than three entries the address is left unchanged and the listener is
 				// not called.
 				if (selectedAreaMap.size() < 3) {
@@ -313,7 +315,7 @@ public class JdAfterSaleService {
 				} else {
 					super.onFailure(response, isEmpty);
 				}
-				activity.back();
+				activity.exitPage();
 			}
 		},pageNo,startdate,enddate);
 	}
@@ -350,8 +352,8 @@ public class JdAfterSaleService {
 	}
 
 
-	public void verifyBuyInfo(CommonListActivity activity,final List<d.a.a.e_2> items, final int day, final ListPage.RefreshListener listener) {
-		final String str = d.a.a.a_2.b(items);
+	public void verifyBuyInfo(CommonListActivity activity,final List<JSONObject> items, final int day, final ListPage.RefreshListener listener) {
+		final String str = JSON.toJSONString(items);
 		// The listener gets null on failure or error and the JDCommodityBuyInfo on success. The
 		// day value is passed through unchanged.
 		HttpMethods.getInstance().jdVerifyBuyInfo(new RequestCallback<DataResponse<JDCommodityBuyInfo>>(activity,"正在获取京东商品购买信息!") {
@@ -373,7 +375,7 @@ public class JdAfterSaleService {
 	}
 
 	public void cancelAfterSaleApply(CommonListActivity activity,final String[] serviceId,int orderId, final ListPage.RefreshListener listener ) {
-		String str = d.a.a.a_2.b(serviceId);
+		String str = JSON.toJSONString(serviceId);
 		HttpMethods.getInstance().cancleServiceAudit(new RequestCallback<ApiResponse>(activity,"正在取消售后申请！") {
 			@Override
 			public void onSuccessful(ApiResponse response) {

@@ -9,11 +9,15 @@ import com.elvator.dmshop.entity.jd.JdAreaItem;
 import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.common.ListItem;
+import com.elvator.common.AppInitializer;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
-import d.a.a.p.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +102,7 @@ public class JdAreaListPage extends BaseListPage2 {
         if (!SpeechHelper.isEmpty2(areas)) {
             showAreas(areas);
         } else {
-            HttpMethods.getInstance().queryJDAddressProvinces(new RequestCallback<DataResponse<d.a.a.e_2>>(mActivity, "正在获取省市区列表！") {
+            HttpMethods.getInstance().queryJDAddressProvinces(new RequestCallback<DataResponse<JSONObject>>(mActivity, "正在获取省市区列表！") {
                         @Override
                         public void onFailure(ApiResponse errorResponse, boolean isBusinessError) {
                             // Code 3405 is not reported as an error. It ends the selection the
@@ -111,16 +115,16 @@ public class JdAreaListPage extends BaseListPage2 {
                         }
 
                         @Override
-                        public void onSuccessful(DataResponse<d.a.a.e_2> dataResponse) {
+                        public void onSuccessful(DataResponse<JSONObject> dataResponse) {
                             try {
-                                String address = dataResponse.getObject().a();
-                                Map<String, Integer> cityMap = d.a.a.a_2.a(address, new d.a.a.m<Map<String, Integer>>() {
-                                }, new b_2[]{});
+                                String address = dataResponse.getObject().toJSONString();
+                                Map<String, Integer> cityMap = JSON.parseObject(address, new TypeReference<Map<String, Integer>>() {
+                                }, new Feature[]{});
                                 List<JdAreaItem> areas = JdAreaManager.getInstance().cacheAreas(areaCode, cityMap);
                                 showAreas(areas);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                SpeechHelper.toast("没有获取到数据哦！");
+                                AppInitializer.getInstance().showMessage("没有获取到数据哦！");
                                 JdAreaManager.getInstance().selectedAreas.put(level, null);
                                 mActivity.exitPage();
                             }

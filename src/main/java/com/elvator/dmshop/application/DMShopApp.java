@@ -73,7 +73,7 @@ public class DMShopApp extends Application implements BDLocationListener{
 					lastLocation.getDistrict(),
 					lastLocation.getAddrStr());
 		} 
-		return new LocationParameter(0, 0, null, null, null, null);
+		return new LocationParameter(0.0, 0.0, null, null, null, null);
 	}
 	
 	public void startDMShopService() {

@@ -7,7 +7,7 @@ import com.elvator.common.ListItem;
 import com.elvator.common.gesture.event.GestureEvent;
 import com.elvator.common.gesture.listener.GestureListener;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.Pagination;
@@ -168,7 +168,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 	 * The incoming items are copied into this page's own list, which replaces the current page
 	 * content. The list object is created once and then reused.
 	 */
-	protected void updateItems(List<? extends BeanListItem> newItems,
+	protected void updateItems(List<? extends ListItem> newItems,
 			Pagination newPagination) {
 		if (items == null) {
 			items = new ArrayList<BeanListItem>();
@@ -176,7 +176,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 			items.clear();
 		}
 
-		items.addAll(newItems);
+		items.addAll((List<? extends BeanListItem>) (List<?>) newItems);
 
 		pagination = newPagination;
 

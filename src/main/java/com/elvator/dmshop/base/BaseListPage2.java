@@ -3,7 +3,7 @@ package com.elvator.dmshop.base;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.Pagination;
@@ -49,7 +49,7 @@ public abstract class BaseListPage2 extends ListPage implements RetryCallback {
 	 * The incoming items are copied into this page's own list, which replaces the current page
 	 * content.
 	 */
-	protected void updateItems(List<? extends BeanListItem> newItems,
+	protected void updateItems(List<? extends ListItem> newItems,
 			Pagination newPagination) {
 		if (items == null) {
 			items = new ArrayList<BeanListItem>();
@@ -57,7 +57,7 @@ public abstract class BaseListPage2 extends ListPage implements RetryCallback {
 			items.clear();
 		}
 
-		items.addAll(newItems);
+		items.addAll((List<? extends BeanListItem>) (List<?>) newItems);
 
 		pagination = newPagination;
 

@@ -82,7 +82,7 @@ public class CommandListPage extends ListPage implements CountdownTask.Countdown
 				// whatever the task decrements per tick.
 				countdownText = "\u8ddd\u79bb\u6b64\u6d3b\u52a8\u622a\u6b62\u8fd8\u5269\uff1a"
 						+ CommonUtils.formatCountdown(countdown.getRemaining());
-				item.subText = countdownText;
+				item.detail = countdownText;
 				mActivity.getItemList().set(id, item);
 				refreshModel();
 			}
@@ -101,7 +101,7 @@ public class CommandListPage extends ListPage implements CountdownTask.Countdown
 			CommandItem item = (CommandItem) mActivity.getItemList().get(id);
 			if (item.id == R.string.cmd_property) {
 				countdownText = "\u6b64\u6d3b\u52a8\u5df2\u622a\u6b62\uff01";
-				item.subText = countdownText;
+				item.detail = countdownText;
 				mActivity.getItemList().set(id, item);
 				refreshModel();
 			}

@@ -54,7 +54,7 @@ public class SwipeActionDialog extends BaseDialog {
     }
 
    @Override
-    public boolean handleKeyCode(int keyCode) {
+    public boolean onKeyAction(int keyCode) {
         // D-pad up and down act the same as the matching fling, speech included. Both return false
         // after handling.
         if (keyCode ==  KeyEvent.KEYCODE_DPAD_UP) {
@@ -64,7 +64,7 @@ public class SwipeActionDialog extends BaseDialog {
             onFlingDown();
             return false;
         } else {
-            return super.handleKeyCode(keyCode);
+            return super.onKeyAction(keyCode);
         }
     }
 
@@ -141,7 +141,7 @@ public class SwipeActionDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_swipe_list);
         this.textSize = 18;
-        initViews();
+        initTitle();
         enableHoverOn(R.id.tvTitle);
         TextView tvLeft = (TextView) findViewById(R.id.tvLeft);
         // If the layout has no tvLeft or tvRight view, that action is reachable only by gesture.

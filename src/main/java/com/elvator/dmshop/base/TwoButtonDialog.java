@@ -98,7 +98,7 @@ public class TwoButtonDialog extends BaseDialog {
 		
 		textSize = 18;
 		
-		initViews();
+		initTitle();
 		
 		enableHoverOn(R.id.titletv);
 		

@@ -48,7 +48,7 @@ public class UseInstructionsList extends ListPage {
 
             Matcher matcher = titlePattern.matcher(title);
             if (matcher.matches()) {
-                label = matcher.group(1);
+                item = matcher.group(1);
                 description = matcher.group(2);
             }
         }

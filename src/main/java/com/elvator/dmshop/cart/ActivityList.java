@@ -1,10 +1,11 @@
 package com.elvator.dmshop.cart;
 
+import com.annimon.stream.Stream;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.commodity.CommodityDetailList;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
@@ -101,7 +102,7 @@ public class ActivityList extends BaseListPage2 {
 	
 	@Override
 	public void onCmdItemClicked(CommandItem item) {
-		switch (item.cmdId) {
+		switch (item.id) {
 		case R.string.activity_type:
 			// A new type choice reloads from page 1 so results from the old filter are dropped.
 			mActivity.setPage(new ActivityTypeChooser(mActivity, (refreshData) -> {
@@ -171,7 +172,7 @@ public class ActivityList extends BaseListPage2 {
 			// The first row returns null, which clears the category filter.
 			items.add(new BeanListItem("全部", null));
 			// one entry per activity category
-			d.c.a.f_2.a(categories).a(c -> {
+			Stream.of(categories).forEach(c -> {
 				items.add(new BeanListItem(c, c));
 			});
 		}

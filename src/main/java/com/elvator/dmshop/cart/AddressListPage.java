@@ -1,12 +1,13 @@
 package com.elvator.dmshop.cart;
 
+import com.alibaba.fastjson.JSON;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
 import com.elvator.dmshop.base.CommandListPage;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.commodity.AddressInfoPage;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
@@ -232,7 +233,7 @@ public class AddressListPage extends BaseListPage2 {
                   // The approved address is saved to preferences while listing. If several are
                   // approved, the last one listed wins.
                   if (item.isApprove()) {
-                    AppPreferences.getInstance().setAddress(d.a.a.a_2.b(item));
+                    AppPreferences.getInstance().setAddress(JSON.toJSONString(item));
                   }
 
                   listItems.add(

@@ -6,7 +6,7 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityOrder;
@@ -152,12 +152,12 @@ public class AgentOrderListPage extends BaseListPage2 {
 
       // Each part that is present is joined with AND, and with no parts the filter stays null. For
       // example, status 1 plus a start date gives and(agentBuyDeal=1, cdate from the start date).
-      if (!SpeechHelper.isEmpty(startDate)) {
+      if (!SpeechHelper.isEmpty2(startDate)) {
         String startFilter = JsonUtil.filterFrom("cdate", startDate);
         filter = filter == null ? startFilter : JsonUtil.and(filter, startFilter);
       }
 
-      if (!SpeechHelper.isEmpty(endDate)) {
+      if (!SpeechHelper.isEmpty2(endDate)) {
         String endFilter = JsonUtil.filterTo("cdate", endDate);
         filter = filter == null ? endFilter : JsonUtil.and(filter, endFilter);
       }
@@ -189,13 +189,13 @@ public class AgentOrderListPage extends BaseListPage2 {
       switch (commanditem.id) {
       case R.string.status:
         statusFilter = (statusFilter + 1) % 3;
-        commanditem.cmdString = statusFilter == 0 ? "全部" : statusFilter == 1 ? "已清算" : "未清算";
+        commanditem.description = statusFilter == 0 ? "全部" : statusFilter == 1 ? "已清算" : "未清算";
         refreshModel();
         break;
       case R.string.start_date:
         prompt = "请输入开始时间，类似20200809的格式";
         InputDialog.showInput(this, prompt, null, InputType.TYPE_CLASS_NUMBER,
-            InputDialog.defaultValidator, new InputDialog.InputListener() {
+            InputDialog.defaultValidator, new InputDialog.OnInputListener() {
 
               @Override
               public void onInput(String content) {
@@ -210,7 +210,7 @@ public class AgentOrderListPage extends BaseListPage2 {
                   startDate = CommonUtils.formatDate(inputDate, CommonUtils.DATE_FORMAT);
                 }
 
-                commanditem.cmdString = startDate;
+                commanditem.description = startDate;
                 refreshModel();
               }
             });
@@ -218,7 +218,7 @@ public class AgentOrderListPage extends BaseListPage2 {
       case R.string.end_date:
         prompt = "请输入结束时间，类似20200809的格式";
         InputDialog.showInput(this, prompt, null, InputType.TYPE_CLASS_NUMBER,
-            InputDialog.defaultValidator, new InputDialog.InputListener() {
+            InputDialog.defaultValidator, new InputDialog.OnInputListener() {
 
               @Override
               public void onInput(String content) {
@@ -232,7 +232,7 @@ public class AgentOrderListPage extends BaseListPage2 {
                   endDate = CommonUtils.formatDate(inputDate, CommonUtils.DATE_FORMAT);
                 }
 
-                commanditem.cmdString = endDate;
+                commanditem.description = endDate;
                 refreshModel();
               }
             });

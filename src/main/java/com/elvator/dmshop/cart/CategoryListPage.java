@@ -4,7 +4,7 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.Category;

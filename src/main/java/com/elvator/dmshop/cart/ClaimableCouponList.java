@@ -2,8 +2,8 @@ package com.elvator.dmshop.cart;
 
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityDiscountCoupon;

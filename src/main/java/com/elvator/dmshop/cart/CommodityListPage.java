@@ -6,11 +6,11 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.commodity.CommodityActivityPage;
 import com.elvator.dmshop.commodity.CommodityDetailList;
 import com.elvator.dmshop.commodity.SortOptionPage;
-import com.elvator.dmshop.dialog.InputHelper;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.Category;
@@ -26,7 +26,6 @@ import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.JsonUtil;
 import com.elvator.support.SpeechHelper;
-import com.elvator.support.dialog.InputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 import com.umeng.analytics.MobclickAgent;
@@ -232,7 +231,7 @@ public class CommodityListPage extends BaseListPage2 {
             }));
             return;
         } else if (commandItem.id == R.string.searchTitle) {
-            InputHelper.showInput(this, "请输入要搜索的内容！", null, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
+            InputDialog.showInput(this, "请输入要搜索的内容！", null, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
                 @Override
                 public void onInput(String text) {
                     MobclickAgent.onEvent(mActivity, "USER_SHOP_SEARCH");

@@ -4,7 +4,7 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.Express;
 import com.elvator.dmshop.entity.QueryResponse;
@@ -65,7 +65,7 @@ public class ExpressCompanyList extends BaseListPage2 {
 	
 	@Override
 	public void onCmdItemClicked(CommandItem item) {
-		switch (item.cmdId) {
+		switch (item.id) {
 		case R.string.dmyh_dwbxfw:
 			// This command returns null instead of an Express, so the caller must handle null as a
 			// valid choice.

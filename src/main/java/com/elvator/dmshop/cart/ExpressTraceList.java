@@ -3,7 +3,7 @@ package com.elvator.dmshop.cart;
 import android.text.TextUtils;
 
 import com.elvator.common.ListItem;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.DataResponse;
 import com.elvator.dmshop.entity.Parcel;
 import com.elvator.dmshop.entity.express.ExpressListItem;

@@ -10,7 +10,7 @@ import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.FlashSaleCommodity;
 import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.listitem.SpeakableListItem;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.c.ConfirmDialog;
@@ -44,7 +44,7 @@ public class FlashSaleListPage extends BaseListPage2 implements IntervalUtil.Cou
         // The sale is over, so the user must confirm first. Only a positive answer opens the
         // detail page.
         if (!commodity.isValid()) {
-            ConfirmDialog.showConfirm(this, "当前商品秒杀活动已过期，是否继续去购买？", (b) -> {
+            ConfirmDialog.showConfirm(mActivity, "当前商品秒杀活动已过期，是否继续去购买？", (b) -> {
                 if (b) mActivity.setPage(new CommodityDetailList(mActivity, cId));
             });
             return;
@@ -69,13 +69,13 @@ public class FlashSaleListPage extends BaseListPage2 implements IntervalUtil.Cou
         // returns without redrawing.
         if (beforeStart) {
             if (countdownItem != null) {
-                countdownItem.detail = "距离开始：" + CommonUtils.formatCountdown(diff);
+                countdownItem.description = "距离开始：" + CommonUtils.formatCountdown(diff);
             } else {
                 return;
             }
         } else {
             if (countdownItem != null) {
-                countdownItem.detail = "距离结束：" + CommonUtils.formatCountdown(diff);
+                countdownItem.description = "距离结束：" + CommonUtils.formatCountdown(diff);
             } else {
                 return;
             }

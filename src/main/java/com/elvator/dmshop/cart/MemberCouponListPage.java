@@ -8,7 +8,7 @@ import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityDiscountCouponType;
 import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.entity.UserDiscountCoupon;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.JsonUtil;
 import com.elvator.dmshop.util.CommonUtils;

@@ -7,9 +7,9 @@ import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
 import com.elvator.dmshop.base.CommandListPage;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.commodity.OrderDetailPage;
-import com.elvator.dmshop.dialog.InputHelper;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityMain;
@@ -25,7 +25,6 @@ import com.elvator.dmshop.networkrequest.MethodsUtils;
 import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.JsonUtil;
-import com.elvator.support.dialog.InputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
@@ -160,7 +159,7 @@ public class OrderListPage extends BaseListPage2 {
     @Override
     public void onCmdItemClicked(CommandItem commandItem) {
         if (commandItem.id == R.string.searchTitle) {
-            InputHelper.showInput(this, "请输入要查找的代理用户手机号", null, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, mobile -> {
+            InputDialog.showInput(this, "请输入要查找的代理用户手机号", null, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, mobile -> {
                 searchMobile = mobile;
 
                 String qc = queryCondition;

@@ -10,7 +10,7 @@ import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityActivityPurchaseLog;
 import com.elvator.dmshop.entity.QueryResponse;
-import com.elvator.dmshop.net.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.ui.CommonListActivity;
@@ -110,7 +110,7 @@ public class ParticipatedActivityList extends BaseListPage2 {
     @Override
     public void onCmdItemClicked(CommandItem item) {
         // The rules command is handled here and returns, so the base class never receives it.
-        if (item.cmdStrId == R.string.cmd_0060_1yuangou) {
+        if (item.id == R.string.cmd_0060_1yuangou) {
             mActivity.setPage(new OneYuanRulesPage(mActivity));
             return;
         }

@@ -3,13 +3,14 @@ package com.elvator.dmshop.cart;
 import android.annotation.SuppressLint;
 import android.widget.AdapterView;
 
+import com.alibaba.fastjson.JSON;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage;
 import com.elvator.dmshop.base.CommandListPage;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.commodity.CartItemDetailPage;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
@@ -64,7 +65,7 @@ public class ShoppingCartPage extends BaseListPage {
         List<CommodityEtalonRepertory> repertoryList = new ArrayList<>();
 
         if (commodity.getCommodityEtalonRepertoryJSONStr() != null) {
-            repertoryList = d.a.a.a_2.a(commodity.getCommodityEtalonRepertoryJSONStr(),
+            repertoryList = JSON.parseArray(commodity.getCommodityEtalonRepertoryJSONStr(),
                     CommodityEtalonRepertory.class);
         } else if (commodity.getCommodityEtalonRepertories() != null) {
             repertoryList = commodity.getCommodityEtalonRepertories();
@@ -145,7 +146,7 @@ public class ShoppingCartPage extends BaseListPage {
             // gathered into one confirmation message.
             if (cart.getEtalonStr() != null && commodity != null) {
                 // 查找所选规格对应的库存信息，收集需要提醒的内容
-                CommodityRepertorySelect repertorySelect = findRepertorySelect(commodity, d.a.a.a_2.a(cart.getEtalonStr(), CommodityEtalon.class));
+                CommodityRepertorySelect repertorySelect = findRepertorySelect(commodity, JSON.parseArray(cart.getEtalonStr(), CommodityEtalon.class));
                 if (repertorySelect != null && repertorySelect.isAlert()) {
                     if (!SpeechHelper.isEmpty2((Object) repertorySelect.getAlertContent())) {
                         alertContent.append(commodity.getTitle()).append(repertorySelect.getAlertContent()).append("\n");
@@ -187,7 +188,7 @@ public class ShoppingCartPage extends BaseListPage {
                         purchaseCommodities.add(cmd);
                     }
 
-                    String spCommodityCarts = d.a.a.a_2.b(shoppingCartIds);
+                    String spCommodityCarts = JSON.toJSONString(shoppingCartIds);
 
                     String description = buildPurchaseText(purchaseCommodities);
 

@@ -1,7 +1,7 @@
 package com.elvator.dmshop.cart;
 
 import com.elvator.common.ListItem;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityShoppingCart;
@@ -14,8 +14,8 @@ import com.elvator.support.SpeechHelper;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
-import g.e_2;
-import g.o.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,12 +25,12 @@ import java.util.Map;
 /**
  * 购物车店名页面
  */
-public class ShoppingCartShopPage extends ListPage implements b_2<Object> {
+public class ShoppingCartShopPage extends ListPage implements Action1<Object> {
     /**
      * null means the cart has never been loaded. An empty map means it loaded with no items.
      */
     private Map<Shop, List<CommodityShoppingCart>> shopCartMap;
-    private e_2<Object> cartSubscription;
+    private Observable<Object> cartSubscription;
 
     public ShoppingCartShopPage(CommonListActivity mActivity) {
         super(mActivity);

@@ -5,7 +5,7 @@ import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommoditySubscribeLog;
 import com.elvator.dmshop.entity.QueryResponse;
-import com.elvator.dmshop.m.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.page.SubscribeLogDetailPage;
 import com.elvator.dmshop.util.CommonUtils;

@@ -13,8 +13,8 @@ import com.elvator.dmshop.entity.PurchaseCommodity;
 import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.entity.UserDiscountCoupon;
 import com.elvator.dmshop.listitem.SpeakableListItem;
-import com.elvator.dmshop.net.RequestCallback;
-import com.elvator.dmshop.net.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
@@ -30,6 +30,7 @@ import java.util.List;
  */
 public class UserCouponList extends BaseListPage2 {
     private List<PurchaseCommodity> commodities;
+    private final List<BeanListItem> selectedItems = new ArrayList<>();
 
     public UserCouponList(CommonListActivity commonListActivity, ListPage.RefreshListener refreshListener, List<PurchaseCommodity> commodities) {
         super(commonListActivity, refreshListener);
@@ -41,6 +42,7 @@ public class UserCouponList extends BaseListPage2 {
         if (beanListItem.getEntity() != null && beanListItem.getEntity() instanceof UserDiscountCoupon) {
             UserDiscountCoupon coupon = (UserDiscountCoupon) beanListItem.getEntity();
             // The chosen coupon is handed back without closing this page.
+            selectedItems.add(beanListItem);
             handler.onRefreshRequest(coupon);
         }
     }
@@ -105,7 +107,8 @@ public class UserCouponList extends BaseListPage2 {
     public void onCmdItemClicked(CommandItem item) {
         // A null coupon asks the handler to drop all coupons. Other commands are not forwarded to
         // the base class, so they are ignored.
-        if (item.cmdStrId == R.string.cmd_0023_meituan_quxiaoquanbuyouhuiquan) {
+        if (item.id == R.string.cmd_0023_meituan_quxiaoquanbuyouhuiquan) {
+            selectedItems.clear();
             handler.onRefreshRequest(null);
         }
     }

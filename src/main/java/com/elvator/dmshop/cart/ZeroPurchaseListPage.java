@@ -7,7 +7,7 @@ import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.entity.ZeroPurchaseRecord;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.util.JsonUtil;

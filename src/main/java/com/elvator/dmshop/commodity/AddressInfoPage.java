@@ -8,9 +8,9 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.afterSale.JdAfterSaleService;
-import com.elvator.dmshop.afterSale.region.RegionHelper;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.afterSale.area.JdAreaManager;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.db.PushMessageDb;
 import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
@@ -27,8 +27,8 @@ import com.elvator.support.SpeechHelper;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
-import d.a.a.a_2;
-import d.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class AddressInfoPage extends ListPage {
             return;
         }
 
-        switch (item.cmdStrId) {
+        switch (item.id) {
             case R.string.add:
                 saveAddress(true);
                 break;
@@ -152,12 +152,12 @@ public class AddressInfoPage extends ListPage {
                 editField(1, "请填写姓名", item);
                 break;
             case R.string.address_usertel:
-                InputDialog.showInputDialog(this, "请输入手机号码", address.getTel(), EditorInfo.TYPE_CLASS_PHONE, CommonUtils.phoneValidator(), new com.elvator.support.dialog.InputDialog.OnInputListener() {
+                InputDialog.showInput(this, "请输入手机号码", address.getTel(), EditorInfo.TYPE_CLASS_PHONE, CommonUtils.phoneValidator(), new com.elvator.support.c.InputDialog.OnInputListener() {
                     @Override
                     public void onInput(String value) {
                         modified = true;
                         address.setTel(value);
-                        item.detail = value;
+                        item.description = value;
                         refreshModel();
                         CommonUtils.speak(item.getCommonSpeakString(mActivity));
                     }
@@ -167,7 +167,7 @@ public class AddressInfoPage extends ListPage {
             case R.string.changedefaultaddress:
                 boolean isApprove = !address.isApprove();
                 address.setApprove(isApprove);
-                item.detail = isApprove ? "是" : "否";
+                item.description = isApprove ? "是" : "否";
                 CommonUtils.speak("是否设置为默认地址：" + (isApprove ? "是" : "否"));
                 refreshModel();
                 break;
@@ -178,8 +178,8 @@ public class AddressInfoPage extends ListPage {
      * selfType 0 edits the street detail and 1 the recipient name; other values change nothing.
      */
     private void editField(final int selfType, String hint, final CommandItem item) {
-        InputDialog.showInputDialog(this, hint, item.detail, false,
-                EditorInfo.TYPE_CLASS_TEXT, com.elvator.support.dialog.InputDialog.defaultValidator, new com.elvator.support.dialog.InputDialog.OnInputListener() {
+        InputDialog.showInputDialog(this, hint, item.description, false,
+                EditorInfo.TYPE_CLASS_TEXT, com.elvator.support.c.InputDialog.defaultValidator, new com.elvator.support.c.InputDialog.OnInputListener() {
                     @Override
                     public void onInput(String value) {
                         switch (selfType) {
@@ -196,7 +196,7 @@ public class AddressInfoPage extends ListPage {
                             default:
                                 return;
                         }
-                        item.detail = value;
+                        item.description = value;
                         refreshModel();
                     }
                 });
@@ -260,7 +260,7 @@ public class AddressInfoPage extends ListPage {
                     setDefaultAddress();//设置默认地址
                 } else {
                     // The default address is also cached in preferences in serialized form.
-                    if (address.isApprove()) AppPreferences.getInstance().setAddress(a_2.b(address));
+                    if (address.isApprove()) AppPreferences.getInstance().setAddress(JSON.toJSONString(address));
                     CommonUtils.showMessage(isAdd ? "添加成功！" : "修改成功！");
                     handler.onRefreshRequest(address);
                     mActivity.exitPage();
@@ -270,7 +270,7 @@ public class AddressInfoPage extends ListPage {
             public void onFailure(ApiResponse response, boolean isCache) {
                 // A failed add keeps the input as the draft, so reopening the page restores it.
                 if (isAdd) {
-                    PushMessageDb.getInstance().saveDraft(DraftBoxType.addressInfo, 0, a_2.b(address));
+                    PushMessageDb.getInstance().saveDraft(DraftBoxType.addressInfo, 0, JSON.toJSONString(address));
                 }
                 super.onFailure(response, isCache);
             }
@@ -278,7 +278,7 @@ public class AddressInfoPage extends ListPage {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if(isAdd) PushMessageDb.getInstance().saveDraft(DraftBoxType.addressInfo, 0, a_2.b(address));
+                if(isAdd) PushMessageDb.getInstance().saveDraft(DraftBoxType.addressInfo, 0, JSON.toJSONString(address));
             }
         }, address);
     }
@@ -294,7 +294,7 @@ public class AddressInfoPage extends ListPage {
                 CommonUtils.showMessage("修改成功！");
                 handler.onRefreshRequest(address);
                 mActivity.exitPage();
-                if(address.isApprove()) AppPreferences.getInstance().setAddress(a_2.b(address));
+                if(address.isApprove()) AppPreferences.getInstance().setAddress(JSON.toJSONString(address));
             }
         }, address.getId(), !originalApprove ? 1 : 0);
     }
@@ -305,7 +305,7 @@ public class AddressInfoPage extends ListPage {
             // form leaves no empty draft.
             if (CommonUtils.hasAnyContent(address.getCounty(), address.getCity(), address.getProvince(), address.getParticula(), address.getName(),
                     address.getTel())) {
-                PushMessageDb.getInstance().saveDraft(DraftBoxType.addressInfo, 0, a_2.b(address));
+                PushMessageDb.getInstance().saveDraft(DraftBoxType.addressInfo, 0, JSON.toJSONString(address));
             }
         }
     }
@@ -316,8 +316,8 @@ public class AddressInfoPage extends ListPage {
         if (draftBox != null && draftBox.getContent() != null) {
             try {
                 // A draft that fails to parse is dropped and the page starts blank.
-                this.address = a_2.b(draftBox.getContent(), UserAddress.class);
-            } catch (d_2 ignored) {
+                this.address = JSON.parseObject(draftBox.getContent(), UserAddress.class);
+            } catch (JSONException ignored) {
             }
             // init() runs only on addresses that are not JD addresses.
             if (address != null && !address.isJdAddress()) address.init();
@@ -326,7 +326,7 @@ public class AddressInfoPage extends ListPage {
     private void pickAddress() {
         // Region data is prepared before the picker opens; the list redraws once a region is
         // chosen.
-        RegionHelper.getInstance().prepare();
+        JdAreaManager.getInstance().prepare();
         JdAfterSaleService.getInstance().fillAddressRegion(mActivity, address, item -> refreshListView());
     }
 }

@@ -1,13 +1,14 @@
 package com.elvator.dmshop.commodity;
 
+import com.alibaba.fastjson.JSON;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.PhotoViewDialog;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.cart.ShoppingCartShopPage;
-import com.elvator.dmshop.dialog.InputHelper;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.Commodity;
 import com.elvator.dmshop.entity.CommodityCart;
@@ -28,8 +29,7 @@ import com.elvator.dmshop.util.RxBus;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog.ResultListener;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.InputDialog;
-import com.elvator.support.dialog.InputDialog.OnInputListener;
+import com.elvator.support.c.InputDialog.OnInputListener;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 import com.umeng.analytics.MobclickAgent;
@@ -83,7 +83,7 @@ public class CartItemDetailPage extends ListPage {
             this.points = commodityShoppingCart.getPoints();
             this.createDate = commodityShoppingCart.getCdate();
             if (commodityShoppingCart.getEtalonStr() != null) {
-                this.etalons = d.a.a.a_2.a(commodityShoppingCart.getEtalonStr(), CommodityEtalon.class);
+                this.etalons = JSON.parseArray(commodityShoppingCart.getEtalonStr(), CommodityEtalon.class);
             }
             // This must run after commodity and etalons are set, because the key is built from
             // etalons. When no repertory matches, deduct stays 0 and later commission math yields
@@ -187,7 +187,7 @@ public class CartItemDetailPage extends ListPage {
             List<Integer> arrayList2 = new ArrayList();
             // Only this cart row's id is sent, as a one-element list.
             arrayList2.add(Integer.valueOf(cartItem.getId()));
-            String cartIdsJson = d.a.a.a_2.b(arrayList2);
+            String cartIdsJson = JSON.toJSONString(arrayList2);
             String detailText = buildDetailText();
             // When the buy flow finishes, this page closes and the parent is asked to refresh.
             MethodsUtils.enterBuyInfo(this.mActivity, detailText, arrayList, cartIdsJson, 1, result -> {
@@ -213,7 +213,7 @@ public class CartItemDetailPage extends ListPage {
         Double.isNaN(d);
         sb.append(CommonUtils.formatMoney(vipMoney * d));
         sb.append("元");
-        sb.append(SpeechHelper.isEmpty((Object) cartItem.getPriceTag()) ? "" : "，" + cartItem.getPriceTag());
+        sb.append(SpeechHelper.isEmpty2((Object) cartItem.getPriceTag()) ? "" : "，" + cartItem.getPriceTag());
         return sb.toString();
     }
 
@@ -254,7 +254,7 @@ public class CartItemDetailPage extends ListPage {
         // The JSON string takes priority over the already parsed list. If both are absent, the
         // empty list makes this return null.
         if (this.commodity.getCommodityEtalonRepertoryJSONStr() != null) {
-            arrayList = d.a.a.a_2.a(this.commodity.getCommodityEtalonRepertoryJSONStr(), CommodityEtalonRepertory.class);
+            arrayList = JSON.parseArray(this.commodity.getCommodityEtalonRepertoryJSONStr(), CommodityEtalonRepertory.class);
         } else if (this.commodity.getCommodityEtalonRepertories() == null) {
             arrayList = new ArrayList();
         } else {
@@ -317,7 +317,7 @@ public class CartItemDetailPage extends ListPage {
         }
         String[] strArr = new String[this.etalons.size()];
         for (int i = 0; i < this.etalons.size(); i++) {
-            strArr[i] = d.a.a.a_2.b(this.etalons.get(i));
+            strArr[i] = JSON.toJSONString(this.etalons.get(i));
         }
         return strArr;
     }
@@ -326,7 +326,7 @@ public class CartItemDetailPage extends ListPage {
     public void fillListView(List<ListItem> list) {
         list.add(new SpeakableListItem(R.string.q_shopName, cartItem.getItem(), cartItem.getDescribeWord()));
         list.add(new SpeakableListItem(R.string.q_description, mActivity.getString(R.string.q_description), cartItem.getDescription()));
-        if (!SpeechHelper.isEmpty((Object) mainImage)) {
+        if (!SpeechHelper.isEmpty2((Object) mainImage)) {
             list.add(new SpeakableListItem(R.string.lookImage, mActivity.getString(R.string.lookImage), "点击查看"));
         }
         list.add(new SpeakableListItem(R.string.q_commodityCount, mActivity.getString(R.string.q_commodityCount), String.valueOf(this.commodityCount) + "，点击可修改"));
@@ -366,7 +366,7 @@ public class CartItemDetailPage extends ListPage {
     public void onCmdItemClicked(final CommandItem commandItem) {
         switch (commandItem.id) {
             case R.string.lookImage :
-                if (SpeechHelper.isEmpty((Object) mainImage)) {
+                if (SpeechHelper.isEmpty2((Object) mainImage)) {
                     CommonUtils.showToast("此商品暂时还没有任何图片哦！");
                     return;
                 }
@@ -390,7 +390,7 @@ public class CartItemDetailPage extends ListPage {
                 CommodityRepertorySelect commodityRepertorySelect = this.repertorySelect;
                 // A confirmation is shown only when the repertory has the alert flag and non-empty
                 // alert text. Otherwise the purchase goes straight through.
-                if (commodityRepertorySelect != null && commodityRepertorySelect.isAlert() && !SpeechHelper.isEmpty((Object) this.repertorySelect.getAlertContent())) {
+                if (commodityRepertorySelect != null && commodityRepertorySelect.isAlert() && !SpeechHelper.isEmpty2((Object) this.repertorySelect.getAlertContent())) {
                     ConfirmDialog.showConfirm(this.mActivity, this.commodity.getTitle() + this.repertorySelect.getAlertContent() + "\n确定购买吗？", new ResultListener() {
                         @Override
                         public void onResult(boolean z) {
@@ -412,7 +412,7 @@ public class CartItemDetailPage extends ListPage {
                     @Override
                     public void onResult(boolean z) {
                         if (z) {
-                            InputHelper.showInput(CartItemDetailPage.this, "请输入要修改的数量？", String.valueOf(commodityCount), 2, InputDialog.defaultValidator, new OnInputListener() {
+                            InputDialog.showInput(CartItemDetailPage.this, "请输入要修改的数量？", String.valueOf(commodityCount), 2, InputDialog.defaultValidator, new OnInputListener() {
                                 @Override
                                 public void onInput(String str) {
                                     // Page fields change here, before the server call. cartItem

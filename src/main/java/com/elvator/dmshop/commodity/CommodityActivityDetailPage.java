@@ -3,7 +3,7 @@ package com.elvator.dmshop.commodity;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.CommodityActivity;
 import com.elvator.dmshop.entity.CommodityActivityPurchaseLog;
 import com.elvator.dmshop.entity.CommodityType;
@@ -136,7 +136,7 @@ public class CommodityActivityDetailPage extends ListPage {
 			break;
 
 		case R.string.description:
-			CommonUtils.showText(this.mActivity, cmdItem.detail);
+			CommonUtils.showText(this.mActivity, cmdItem.description);
 			return;
 		case R.string.paidifo:
 			// The same three-day window applies here. Once it has passed, payment is refused. A

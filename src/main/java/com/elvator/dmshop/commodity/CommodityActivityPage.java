@@ -6,8 +6,8 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.UseInstructionsList;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.cart.AddressListPage;
 import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
@@ -26,7 +26,7 @@ import com.elvator.dmshop.util.CountdownTask;
 import com.elvator.dmshop.util.CountdownTask.CountdownListener;
 import com.elvator.support.c.BaseDialog.ResultListener;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.TextInputDialog.OnInputListener;
+import com.elvator.support.c.InputDialog.OnInputListener;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 import com.elvator.support.ui.ListPage.RefreshListener;
@@ -219,7 +219,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 				switch (commandItem.id) {
 					case R.string.commodityshow_list_daoshu:
 						countdownText = "距离此活动截止还剩：" + CommonUtils.formatSeconds(countdownTimer.getRemaining());
-						commandItem.text = countdownText;
+						commandItem.detail = countdownText;
 						mActivity.getItemList().set(itemIndex, commandItem);
 						refreshModel();
 						break;
@@ -239,7 +239,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 					switch (commandItem.id) {
 						case R.string.commodityshow_list_daoshu:
 							countdownText = "此活动已截止！";
-							commandItem.text = countdownText;
+							commandItem.detail = countdownText;
 							mActivity.getItemList().set(itemIndex, commandItem);
 							refreshModel();
 							break;
@@ -274,7 +274,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 					item = new SpeakableListItem(R.string.commodityshow_list_daoshu, commodityActivity.getTitle(), commodityActivity.getCmdDesc(), "此活动已截止！");
 				} else {
 					countdownTimer.setRemaining(secondsRemaining);
-					CountdownTask.getTimer().schedule(countdownTimer, 1000, 1000);
+					CountdownTask.getSharedTimer().schedule(countdownTimer, 1000, 1000);
 				}
 			}
 
@@ -396,7 +396,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 	public boolean isBackConfirm() {
 		// The shared timer is cancelled on leaving, so no more ticks reach this page.
 		if (countdownTimer != null) {
-			CountdownTask.getTimer().cancel();
+			CountdownTask.getSharedTimer().cancel();
 		}
 		return super.isBackConfirm();
 	}

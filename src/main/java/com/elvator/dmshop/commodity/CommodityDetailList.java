@@ -45,14 +45,15 @@ import com.elvator.dmshop.util.DateUtils;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog.ResultListener;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.EditDialog;
 import com.elvator.support.c.InputValidator;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 import com.umeng.analytics.MobclickAgent;
 
-import d.a.a.d_2;
-import d.c.a.g.f_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.ToIntFunction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,8 +172,8 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
         if(SpeechHelper.isEmpty2(commodityMain.getCommodityEtalonRepertories())) {
             return fallback;
         }
-        int stock = d.c.a.f_2.a(commodityMain.getCommodityEtalonRepertories())
-                .a((f_2<CommodityEtalonRepertory>) CommodityEtalonRepertory::getCount).l();
+        int stock = Stream.of(commodityMain.getCommodityEtalonRepertories())
+                .mapToInt((ToIntFunction<CommodityEtalonRepertory>) CommodityEtalonRepertory::getCount).sum();
         return String.valueOf(stock) + "件";
     }
 
@@ -361,13 +362,13 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
         if (repertorySelect.getCommodityEtalons() != null) {
             LinkedHashMap<Integer, CommodityEtalon> etalonLinkedHashMap = repertorySelect.getCommodityEtalons();
             if(etalonLinkedHashMap.get(0) != null) {
-                al.add(d.a.a.a_2.b(etalonLinkedHashMap.get(0)));
+                al.add(JSON.toJSONString(etalonLinkedHashMap.get(0)));
             }
             if(etalonLinkedHashMap.get(1) != null) {
-                al.add(d.a.a.a_2.b(etalonLinkedHashMap.get(1)));
+                al.add(JSON.toJSONString(etalonLinkedHashMap.get(1)));
             }
             if(etalonLinkedHashMap.get(2) != null) {
-                al.add(d.a.a.a_2.b(etalonLinkedHashMap.get(2)));
+                al.add(JSON.toJSONString(etalonLinkedHashMap.get(2)));
             }
         }
 
@@ -415,7 +416,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                 &&CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonB(), commodity.getEtalonC()})
                 &&!CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonA()})){
             try {
-                List<CommodityEtalon> el = d.a.a.a_2.a(commodity.getEtalonA(), CommodityEtalon.class);
+                List<CommodityEtalon> el = JSON.parseArray(commodity.getEtalonA(), CommodityEtalon.class);
                 if(el != null && el.size() == 1){
                     CommodityEtalonRepertory ler = commodity.getCommodityEtalonRepertories().get(0);
                     LinkedHashMap<Integer, CommodityEtalon> lhm = new LinkedHashMap<>();
@@ -423,7 +424,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                     repertorySelect = new CommodityRepertorySelect(commodityMain, ler.isAlert(), ler.getAlertContent(), ler.getImg(), ler.getCount(), (double) ler.getDeduct(), ler.getVipMoney(), ler.getRawmoney(), ler.getMoney(), ler.getPoints(), lhm);
                     return;
                 }
-            }catch (d_2 e){
+            }catch (JSONException e){
                 e.printStackTrace();
             }
         }
@@ -432,10 +433,10 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
     @Override
     public void onTick(boolean isBegan, long remainingSeconds) {
         if(isBegan && countdownItem != null) {
-            countdownItem.text = "距离开始："+ CommonUtils.formatDuration(remainingSeconds)
+            countdownItem.description = "距离开始："+ CommonUtils.formatDuration(remainingSeconds)
                     + (saleType == 1?"，活动数量：":"，秒杀数量：") + surplusNum + "件";
         }else if(!isBegan && countdownItem != null){
-            countdownItem.text = "距离结束："+ CommonUtils.formatDuration(remainingSeconds)
+            countdownItem.description = "距离结束："+ CommonUtils.formatDuration(remainingSeconds)
                     + "，剩余数量："+ surplusNum + "件";
         }else {
             return;
@@ -449,8 +450,8 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
      */
     @Override
     public void onFinish() {
-        countdownItem.title = commodityMain.getItem();
-        countdownItem.text = commodityMain.getDescription2();
+        countdownItem.item = commodityMain.getItem();
+        countdownItem.description = commodityMain.getDescription2();
 
         this.refreshModel();
     }
@@ -482,11 +483,11 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
             @Override
             public void onSuccessful(DataResponse<Object> response) {
                 try {
-                    String json = d.a.a.a_2.b(response.getObject());
-                    commodityMain = d.a.a.a_2.b(json, CommodityMain.class);
+                    String json = JSON.toJSONString(response.getObject());
+                    commodityMain = JSON.parseObject(json, CommodityMain.class);
                     if(commodityMain != null) {
                         if(commodityMain.getType().isNormal()) {
-                            commodity = d.a.a.a_2.b(json, Commodity.class);
+                            commodity = JSON.parseObject(json, Commodity.class);
                             // A stock entry given to the constructor becomes the preselected spec.
                             if (etalonRepertory != null) {
                                 repertorySelect = new CommodityRepertorySelect(commodity,
@@ -500,7 +501,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                                         etalonRepertory.transToEtalonMap());
                             }
                         }else {
-                            commodityActivity = d.a.a.a_2.b(json, CommodityActivity.class);
+                            commodityActivity = JSON.parseObject(json, CommodityActivity.class);
                         }
                         // The list is built before the countdown starts, so countdownItem exists
                         // when the first tick arrives.
@@ -509,7 +510,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                     }else {
                         CommonUtils.showToast("商品信息获取失败，请稍后再试！");
                     }
-                }catch (d_2 e) {
+                }catch (JSONException e) {
                     e.printStackTrace();
                     CommonUtils.showToast("商品信息获取失败，请稍后再试！");
                     closeLoading();
@@ -726,7 +727,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                 title = mActivity.getString(R.string.chopinstruction);
                 itemList.add(new CommandItem(R.string.chopinstruction, title));
             }
-            text = DateUtils.formatDate(commodityMain.getCdate(), DateUtils.fullDateTimeFormat);
+            text = DateUtils.format(commodityMain.getCdate(), DateUtils.fullDateTimeFormat);
             itemList.add(new SpeakableListItem(R.string.onmarketdate, "上市时间", text));
 
             String catname = commodityMain.getCategoryAllName();
@@ -845,7 +846,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
             case R.string.etalonstandard:
             // These rows copy their displayed text when clicked.
             case R.string.title:
-                CommonUtils.copyText(mActivity, item.text);
+                CommonUtils.copyText(mActivity, item.description);
                 break;
             case R.string.countdown: {
                 if(commodityMain.getShopActivityEntity() != null) {
@@ -875,7 +876,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
 
                         if(obj instanceof CommodityRepertorySelect){
                             repertorySelect = (CommodityRepertorySelect) obj;
-                            item.text = repertorySelect.getItem();
+                            item.description = repertorySelect.getItem();
                             refreshListView();
                         }
                     };
@@ -899,14 +900,14 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                 InputDialog.showInputDialog(mActivity,
                         "请输入需要购买的数量",
                         null,
-                        String.valueOf(quantity), InputType.TYPE_CLASS_NUMBER, EditDialog.defaultValidator,
-                        new EditDialog.OnInputListener() {
+                        String.valueOf(quantity), InputType.TYPE_CLASS_NUMBER, InputDialog.defaultValidator,
+                        new InputDialog.OnInputListener() {
                             @Override
                             public void onInput(String input) {
                                 // Input is limited to digits, and the default validator is applied
                                 // before this parses it.
                                 quantity = Integer.parseInt(input);
-                                item.text = String.valueOf(quantity) + "件";
+                                item.description = String.valueOf(quantity) + "件";
                                 refreshListView();
                             }
                         });
@@ -938,19 +939,19 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                 int maxSubscribeCount = commodity.getMaxSubscribeCount();
                 // Entry is capped at the product's maximum subscribe count. A null input leaves
                 // the quantity unchanged.
-                InputValidator validator = InputDialog.getNumberValidator(maxSubscribeCount, false);
+                InputValidator validator = InputDialog.createValidator(maxSubscribeCount, false);
                 InputDialog.showInputDialog(mActivity,
                         "请输入需要预约的数量,默认一件，最多可预约" + commodity.getMaxSubscribeCount() + "件",
                         String.valueOf(quantity),
                         null, InputType.TYPE_CLASS_NUMBER, validator,
-                        new EditDialog.OnInputListener() {
+                        new InputDialog.OnInputListener() {
                             @Override
                             public void onInput(String input) {
                                 if(input == null) {
                                     return;
                                 }
                                 quantity = Integer.parseInt(input);
-                                item.text = String.valueOf(quantity) + "件";
+                                item.description = String.valueOf(quantity) + "件";
                                 refreshListView();
                             }
                         });

@@ -6,7 +6,7 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
@@ -18,7 +18,6 @@ import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.JsonUtil;
-import com.elvator.support.dialog.TextInputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
@@ -126,9 +125,9 @@ public class CommodityOrderListPage extends BaseListPage2 {
 
     @Override
     public void onCmdItemClicked(CommandItem item) {
-        if (item.a == R.string.menu_search) {
+        if (item.id == R.string.menu_search) {
             InputDialog.showInput(this,
-                    "请输入要查找的代理用户手机号", null, 1, TextInputDialog.defaultValidator, new TextInputDialog.OnInputListener() {
+                    "请输入要查找的代理用户手机号", null, 1, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
                         @Override
                         public void onInput(String input) {
                             // This is set before loading so onSuccessful announces the result

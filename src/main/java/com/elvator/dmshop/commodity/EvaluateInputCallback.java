@@ -1,6 +1,6 @@
 package com.elvator.dmshop.commodity;
 
-import com.elvator.support.dialog.InputDialog;
+import com.elvator.support.c.InputDialog;
 
 class EvaluateInputCallback implements InputDialog.OnInputListener {
 

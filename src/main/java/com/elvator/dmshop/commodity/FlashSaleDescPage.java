@@ -37,7 +37,7 @@ public class FlashSaleDescPage extends ListPage implements IntervalUtil.Countdow
 
     @Override
     public void onFinish() {
-        countdownItem.text = "";
+        countdownItem.description = "";
         refreshModel();
     }
 
@@ -46,14 +46,14 @@ public class FlashSaleDescPage extends ListPage implements IntervalUtil.Countdow
 
         if (isStart && countdownItem != null) {
             int nowSecond = DateUtils.getSecondsOfDay();
-            countdownItem.prefix = nowSecond >= commodity.getStartTime() * 60 ? "" : "";
-            countdownItem.text = "" + CommonUtils.formatCountdown(countdown);
+            countdownItem.item = nowSecond >= commodity.getStartTime() * 60 ? "" : "";
+            countdownItem.description = "" + CommonUtils.formatCountdown(countdown);
             refreshModel();
         } else if (!isStart) {
             if (countdownItem == null) return;
             int nowSecond = DateUtils.getSecondsOfDay();
-            countdownItem.prefix = nowSecond >= commodity.getStartTime() * 60 ? "" : "";
-            countdownItem.text = "" + CommonUtils.formatCountdown(countdown);
+            countdownItem.item = nowSecond >= commodity.getStartTime() * 60 ? "" : "";
+            countdownItem.description = "" + CommonUtils.formatCountdown(countdown);
             refreshModel();
         }
     }

@@ -3,7 +3,7 @@ package com.elvator.dmshop.commodity;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.DataResponse;
@@ -49,7 +49,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
     }
 
     private void applyRefund() {
-        ConfirmDialog.showConfirm(this, "申请退出团购后，我们会在3到10个工作日内把金额退回到原支付方。您确定要退出本次团购吗？", new BaseDialog.ResultListener() {
+        ConfirmDialog.showConfirm(mActivity, "申请退出团购后，我们会在3到10个工作日内把金额退回到原支付方。您确定要退出本次团购吗？", new BaseDialog.ResultListener() {
             @Override
             public void onResult(boolean isOK) {
                 if (isOK) {
@@ -69,7 +69,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
     }
 
     private void cancelRefundApply() {
-        ConfirmDialog.showConfirm(this, "取消申请退出本次团购将恢复当前团购状态，您确定要取消申请退出本次团购吗？", new BaseDialog.ResultListener() {
+        ConfirmDialog.showConfirm(mActivity, "取消申请退出本次团购将恢复当前团购状态，您确定要取消申请退出本次团购吗？", new BaseDialog.ResultListener() {
             @Override
             public void onResult(boolean isOK) {
                 if (isOK) {
@@ -117,7 +117,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
             CommandItem command = (CommandItem) mActivity.getItemList().get(position);
             if (command.id == 2131558654) {
                 countdownText = "距离此活动截止还剩：" + CommonUtils.formatDuration(countdownTimer.getRemaining());
-                command.subText = countdownText;
+                command.description = countdownText;
                 mActivity.getItemList().set(position, command);
                 refreshModel();
             }
@@ -130,7 +130,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
             CommandItem command = (CommandItem) mActivity.getItemList().get(position);
             if (command.id == 2131558654) {
                 countdownText = "此活动已截止！";
-                command.subText = countdownText;
+                command.description = countdownText;
                 mActivity.getItemList().set(position, command);
                 // The activity is marked TIMEOVER locally, so the expiry shows without reloading
                 // the activity.

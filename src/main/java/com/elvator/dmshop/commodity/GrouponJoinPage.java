@@ -18,14 +18,14 @@ import com.elvator.dmshop.cart.AddressListPage;
 import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.dmshop.session.UserSession;
-import com.elvator.dmshop.subscriber.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.PayManager;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.TextInputDialog.OnInputListener;
+import com.elvator.support.c.InputDialog.OnInputListener;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
@@ -169,7 +169,7 @@ public class GrouponJoinPage extends ListPage {
                         buyCount = Integer.valueOf(input);
                         // Same text format as in fillListView, so the row reads the same before
                         // and after a full rebuild.
-                        item.text = buyCount + "件,(点击可修改)";
+                        item.description = buyCount + "件,(点击可修改)";
                         refreshModel();
                     } catch (Exception e) {
                         SpeechHelper.speakIfEnabled("请输入有效数字,本次最多可购买" + limit + "件！");
@@ -201,7 +201,7 @@ public class GrouponJoinPage extends ListPage {
                 public void onInput(String input) {
                     remark = input;
                     // Clearing the remark restores the placeholder, matching fillListView.
-                    item.text = SpeechHelper.isEmpty2(remark) ? "未填写(最多可输入100个字)" : remark;
+                    item.description = SpeechHelper.isEmpty2(remark) ? "未填写(最多可输入100个字)" : remark;
                     refreshModel();
                 }
             });

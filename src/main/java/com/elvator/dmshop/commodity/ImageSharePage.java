@@ -105,7 +105,7 @@ public class ImageSharePage extends ListPage
 
 	@Override
 	public void onCmdItemClicked(CommandItem item) {
-		switch (item.cmdId) {
+		switch (item.id) {
 		case R.string.keep_image:
 			MobclickAgent.onEvent(mActivity, "KEEP_SHOP_PHOTO");
 			File file = prepareImageFile();

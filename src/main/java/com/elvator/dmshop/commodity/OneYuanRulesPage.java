@@ -4,7 +4,7 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityActivityPurchaseLog;
 import com.elvator.dmshop.entity.QueryResponse;
@@ -90,7 +90,7 @@ public class OneYuanRulesPage extends ListPage {
     @Override
     public void onCmdItemClicked(CommandItem commandItem) {
         // There is no default case, so any other command does nothing.
-        switch (commandItem.a) {
+        switch (commandItem.id) {
             case R.string.menu_check_recent_logs:
                 mActivity.setPage(new PurchaseLogPage(mActivity));
                 break;

@@ -7,7 +7,7 @@ import com.elvator.dmshop.base.ReadAloudHelper;
 import com.elvator.dmshop.cart.ExchangeRecordList;
 import com.elvator.dmshop.cart.ExpressTraceList;
 import com.elvator.dmshop.db.PushMessageDb;
-import com.elvator.dmshop.dialog.InputDialogHelper;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.CommodityOrder;
 import com.elvator.dmshop.entity.CommodityOrderItems;
@@ -29,7 +29,6 @@ import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.JsonUtil;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.InputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
@@ -116,7 +115,7 @@ public class OrderDetailPage extends ListPage {
     private void confirmEvaluate(String prompt) {
         ConfirmDialog.showConfirm(mActivity, prompt, isConfirmed -> {
             if (isConfirmed) {
-                InputDialogHelper.showInputDialog(OrderDetailPage.this, "", evaluateDraft, 1, InputDialog.defaultValidator, new EvaluateInputCallback(OrderDetailPage.this), new OrderStatusCallback(OrderDetailPage.this));
+                InputDialog.showInputDialog(OrderDetailPage.this, "", evaluateDraft, 1, InputDialog.defaultValidator, new EvaluateInputCallback(OrderDetailPage.this), new OrderStatusCallback(OrderDetailPage.this));
             } else {
                 status = CommodityOrderStatus.WAITEVALUATE;
                 if (handler != null)
@@ -272,7 +271,7 @@ public class OrderDetailPage extends ListPage {
                 mActivity.setPage(new ExchangeRecordList(mActivity, order.getCommodity().getId(), snapshotJson));
                 break;
             case R.string.commodity_order_desc:
-                CommonUtils.copyText(mActivity, item.text);
+                CommonUtils.copyText(mActivity, item.description);
                 break;
         }
     }

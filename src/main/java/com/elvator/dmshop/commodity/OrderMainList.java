@@ -11,7 +11,7 @@ import com.elvator.dmshop.entity.OrderStatusCountInfo;
 import com.elvator.dmshop.entity.UserType;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.dmshop.session.UserSession;
-import com.elvator.dmshop.subscriber.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;

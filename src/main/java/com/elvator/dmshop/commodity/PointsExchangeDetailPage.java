@@ -5,7 +5,7 @@ import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.PhotoViewDialog;
 import com.elvator.dmshop.base.ReadAloudHelper;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.cart.ExchangeRecordList;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.Commodity;
@@ -28,14 +28,14 @@ import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.DateUtils;
 import com.elvator.dmshop.util.JsonUtil;
-import com.elvator.support.ObjectUtil;
+import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.ConfirmDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 import com.umeng.analytics.MobclickAgent;
 
-import d.a.a.a_2;
-import d.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,7 +62,7 @@ public class PointsExchangeDetailPage extends ListPage {
 
         List<String> result = new ArrayList<>();
         for (String s : strings) {
-            if (ObjectUtil.isEmpty(s)) continue;
+            if (SpeechHelper.isEmpty2(s)) continue;
             result.add(s);
         }
         return result;
@@ -79,7 +79,7 @@ public class PointsExchangeDetailPage extends ListPage {
                 || CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonA()})) return;
 
         try {
-            List<CommodityEtalon> etalonA = a_2.a(commodityMain.getEtalonA(), CommodityEtalon.class);
+            List<CommodityEtalon> etalonA = JSON.parseArray(commodityMain.getEtalonA(), CommodityEtalon.class);
             if (etalonA == null || etalonA.size() != 1) return;
 
             CommodityEtalonRepertory repertory = commodityMain.getCommodityEtalonRepertories().get(0);
@@ -88,7 +88,7 @@ public class PointsExchangeDetailPage extends ListPage {
             repertorySelect = new CommodityRepertorySelect(null, repertory.isAlert(), repertory.getAlertContent(),
                     repertory.getImg(), repertory.getCount(), repertory.getDeduct(), 0.0, repertory.getRawmoney(),
                     repertory.getMoney(), repertory.getPoints(), etalonMap);
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -101,7 +101,7 @@ public class PointsExchangeDetailPage extends ListPage {
             String json = MethodsUtils.getAllPurchaseInfo(listPurchase);
             MethodsUtils.enterBuyInfo(true, mActivity, json, listPurchase, null, 0,
                     data -> {
-                        mActivity.back();
+                        mActivity.exitPage();
                         if (handler != null) handler.onRefreshRequest(null);
                     });
         }
@@ -130,7 +130,7 @@ public class PointsExchangeDetailPage extends ListPage {
 
     private void checkAlertAndPurchase(){
         // 规格带有提示内容时先确认
-        if ((repertorySelect != null && repertorySelect.isAlert()) && !ObjectUtil.isEmpty(repertorySelect.getAlertContent())) {
+        if ((repertorySelect != null && repertorySelect.isAlert()) && !SpeechHelper.isEmpty2(repertorySelect.getAlertContent())) {
             ConfirmDialog.showConfirm(mActivity, "" + commodityMain.getTitle() + "" + repertorySelect.getAlertContent() + "", hook -> {
                 if (!hook) return;
                 submitPurchase();
@@ -190,7 +190,7 @@ public class PointsExchangeDetailPage extends ListPage {
                 int points = ((Double)result.findDictionariesValue("points")).intValue();
                 CommonUtils.showToast("优惠券兑换成功，注意：优惠券兑换后有效期为7天，请尽快使用～");
                 UserSession.getOrCreateUser().setPoints(points);
-                mActivity.back();
+                mActivity.exitPage();
                 if(handler!=null) handler.onRefreshRequest(points);
             }
         }, pointsExchange.getId());
@@ -203,13 +203,13 @@ public class PointsExchangeDetailPage extends ListPage {
 
         LinkedHashMap<Integer, CommodityEtalon> lst = repertorySelect.getCommodityEtalons();
         if (lst.get(0) != null) {
-            etalonsList.add(a_2.b(lst.get(0)));
+            etalonsList.add(JSON.toJSONString(lst.get(0)));
         }
         if (lst.get(1) != null) {
-            etalonsList.add(a_2.b(lst.get(1)));
+            etalonsList.add(JSON.toJSONString(lst.get(1)));
         }
         if (lst.get(2) != null) {
-            etalonsList.add(a_2.b(lst.get(2)));
+            etalonsList.add(JSON.toJSONString(lst.get(2)));
         }
 
         return etalonsList;
@@ -241,14 +241,14 @@ public class PointsExchangeDetailPage extends ListPage {
 
 
         //处理内容文字项
-        if (!ObjectUtil.isEmpty(commodityMain.getSaleStatus())) {
+        if (!SpeechHelper.isEmpty2(commodityMain.getSaleStatus())) {
             String s = mActivity.getString(R.string.ym_textitem_sale_status);
             String d = commodityMain.getSaleStatus();
             listItemArray.add(new SpeakableListItem(R.string.ym_textitem_sale_status, s, d));
         }
 
         //商品语音介绍
-        if (!ObjectUtil.isEmpty(commodityMain.getVoice())) {
+        if (!SpeechHelper.isEmpty2(commodityMain.getVoice())) {
             String s = mActivity.getString(R.string.ym_textitem_voice_describe);
             listItemArray.add(new SpeakableListItem(R.string.ym_textitem_voice_describe, s, ""));
         }
@@ -262,7 +262,7 @@ public class PointsExchangeDetailPage extends ListPage {
         // 商品规格
         if (commodity != null) {
             if (commodity.isJd()) {
-                if (!ObjectUtil.isEmpty(commodity.getJdEtalon())) {
+                if (!SpeechHelper.isEmpty2(commodity.getJdEtalon())) {
                     String j1 = mActivity.getString(R.string.ym_textitem_etalon_preview);
                     String k1 = "" + commodity.getJdEtalon() + "";
                     listItemArray.add(new SpeakableListItem(R.string.ym_textitem_etalon_preview, j1, k1));
@@ -317,7 +317,7 @@ public class PointsExchangeDetailPage extends ListPage {
 
         //加入操作：商品分类信息
         String j11 = commodityMain.getCategoryAllName();
-        if (!ObjectUtil.isEmpty(j11)) {
+        if (!SpeechHelper.isEmpty2(j11)) {
             listItemArray.add(new SpeakableListItem(R.string.ym_textitem_cost_type, mActivity.getString(R.string.ym_textitem_cost_type), j11));
         }
 
@@ -340,7 +340,7 @@ public class PointsExchangeDetailPage extends ListPage {
 
     @Override
     public void onCmdItemClicked(CommandItem cmdItem) {
-        switch (cmdItem.cmdStrId) {
+        switch (cmdItem.id) {
             case R.string.ym_textitem_market:
                 if(LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
 
@@ -353,14 +353,14 @@ public class PointsExchangeDetailPage extends ListPage {
                     String s = "";
                     if (commodity.getEtalonAName() != null) {
                         ListPage.RefreshListener handler = hook -> { // 打开操作完之后要执行的代码
-                            mActivity.back();
+                            mActivity.exitPage();
                             if (!(hook instanceof CommodityRepertorySelect)) return;
 
                             repertorySelect = (CommodityRepertorySelect) hook;
-                            cmdItem.detail = repertorySelect.getItem();
+                            cmdItem.description = repertorySelect.getItem();
                             refreshListView();
                         };
-                        mActivity.enter(new RepertorySelectList(mActivity, handler, null, commodity));
+                        mActivity.setPage(new RepertorySelectList(mActivity, handler, null, commodity));
                     } else {
                         s = "";
                         CommonUtils.showToast(s);
@@ -383,14 +383,14 @@ public class PointsExchangeDetailPage extends ListPage {
                 return;
             case R.string.ym_textitem_goods_id:
             case R.string.ym_textitem_etalon_preview:
-                CommonUtils.showMessage(mActivity, cmdItem.detail);
+                CommonUtils.showMessage(mActivity, cmdItem.description);
                 return;
             case R.string.ym_textitem_goods_act_history:
                 String gson = JsonUtil.buildParam("", 0);
-                mActivity.enter(new ExchangeRecordList(mActivity, commodityMain.getId(), gson));
+                mActivity.setPage(new ExchangeRecordList(mActivity, commodityMain.getId(), gson));
                 return;
             case R.string.ym_textitem_coms_shop:
-                mActivity.enter(new ShopInfoPage(mActivity, commodityMain.getShop()));
+                mActivity.setPage(new ShopInfoPage(mActivity, commodityMain.getShop()));
                 return;
             default:
                 return;
@@ -403,7 +403,7 @@ public class PointsExchangeDetailPage extends ListPage {
             @Override
             public void onFailure(ApiResponse result, boolean isConnected) {
                 CommonUtils.showToast(result.getResult());
-                mActivity.back();
+                mActivity.exitPage();
             }
 
             @Override
@@ -411,7 +411,7 @@ public class PointsExchangeDetailPage extends ListPage {
                 pointsExchange = result.getObject();
                 commodityMain = pointsExchange.getCommodity();
                 if(commodityMain.getType().isNormal()){
-                    commodity = CommonUtils.parseEntity(a_2.b(commodityMain), Commodity.class);
+                    commodity = CommonUtils.parseEntity(JSON.toJSONString(commodityMain), Commodity.class);
                 }
                 refreshListView();
             }

@@ -34,15 +34,17 @@ import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.InputDialog;
+import com.elvator.support.c.InputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
-import d.a.a.a_2;
-import d.a.a.d_2;
-import d.a.a.e_2;
-import d.a.a.q.d1;
-import d.a.a.q.e1;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +78,7 @@ public class PurchaseInfoPage extends ListPage {
         // preference address. The other draft fields are kept. Both calls need a non-empty list.
         restoreDraft();
         // Only the first commodity decides whether the whole order is treated as a JD order.
-        this.isJdOrder = commodities.get(0).getCommodity().isJd() && !SpeechHelper.isEmpty((Object) commodities.get(0).getCommodity().getJdSkuId());
+        this.isJdOrder = commodities.get(0).getCommodity().isJd() && !SpeechHelper.isEmpty2((Object) commodities.get(0).getCommodity().getJdSkuId());
         this.address = AppPreferences.getInstance().getAddress();
         this.couponHidden = couponHidden;
         expressNeeded = hasExpress(commodities);
@@ -86,7 +88,7 @@ public class PurchaseInfoPage extends ListPage {
     }
 
     private boolean hasExpress(List<PurchaseCommodity> cs) {
-        return d.c.a.f_2.a(cs).a((d.c.a.g.d_2<PurchaseCommodity>) PurchaseCommodity::hasExpress);
+        return Stream.of(cs).anyMatch((Predicate<PurchaseCommodity>) PurchaseCommodity::hasExpress);
     }
 
     /**
@@ -136,7 +138,7 @@ public class PurchaseInfoPage extends ListPage {
 
             @Override
             public void onCmdItemClicked(CommandItem cmd) {
-                if (cmd.cmdId == R.string.nothing_select) {
+                if (cmd.id == R.string.nothing_select) {
                     listener.onRefreshRequest(null);
                 }
             }
@@ -196,7 +198,7 @@ public class PurchaseInfoPage extends ListPage {
     private void updateJdAddressIfNeeded(boolean loadBuyInfo) {
         // A JD order needs a JD-format address. Declining the update leaves this page.
         if (address != null && !address.isJdAddress() && isJdOrder) {
-            ConfirmDialog.showConfirmOnPage(this, "此订单为京东订单，必须更新收货地址，确定去更新吗？", isOk -> {
+            ConfirmDialog.showConfirmForPrompt(this, "此订单为京东订单，必须更新收货地址，确定去更新吗？", isOk -> {
                 if (!isOk) {
                     mActivity.exitPage();
                 } else {
@@ -205,9 +207,9 @@ public class PurchaseInfoPage extends ListPage {
             });
         } else if (address != null && address.isJdAddress() && isJdOrder && loadBuyInfo) {
             // Verifies each JD sku with its quantity against the chosen address.
-            List<e_2> args = new ArrayList<>();
+            List<JSONObject> args = new ArrayList<>();
             for (PurchaseCommodity c : commodities) {
-                e_2 arg = new e_2();
+                JSONObject arg = new JSONObject();
                 arg.put("skuId", c.getCommodity().getJdSkuId());
                 arg.put("num", c.getQuantity());
                 args.add(arg);
@@ -269,7 +271,7 @@ public class PurchaseInfoPage extends ListPage {
      * is sent on confirm and saved in the draft.
      */
     private void checkBeforeBuy() {
-        String cs = a_2.a(commodities, new e1(PurchaseCommodity.class, "cid", "quantity", "userDiscountCouponId", "etalons"), new d1[0]);
+        String cs = JSON.toJSONString(commodities, new SimplePropertyPreFilter(PurchaseCommodity.class, "cid", "quantity", "userDiscountCouponId", "etalons"), new SerializerFeature[0]);
         HttpMethods.getInstance().checkbeforebuy(new RequestCallback<DataResponse<InfoBeforeBuy>>(mActivity, "正在获取购物信息") {
             @Override
             public void onSuccessful(DataResponse<InfoBeforeBuy> response) {
@@ -316,7 +318,7 @@ public class PurchaseInfoPage extends ListPage {
 
             @Override
             public void onCmdItemClicked(CommandItem cmd) {
-                switch (cmd.cmdId) {
+                switch (cmd.id) {
                     case R.string.taskplay_delete_record:
                         if (PurchaseInfoPage.this.remarkFile != null && PurchaseInfoPage.this.remarkFile.exists()) {
                             PurchaseInfoPage.this.remarkFile.delete();
@@ -366,14 +368,14 @@ public class PurchaseInfoPage extends ListPage {
 
     /**
      * Drafts are keyed by the first commodity's cid. A voice file that no longer exists is
-     * dropped. A d_2 failure is printed and leaves the fields unset.
+     * dropped. A JSONException failure is printed and leaves the fields unset.
      */
     private void restoreDraft() {
         int cid = commodities.get(0).getCid();
         DraftBox draft = PushMessageDb.getInstance().queryDraft(DraftBoxType.buyshopInfo, cid);
         if (draft != null && draft.getContent() != null) {
             try {
-                ShopBuyInfo shopBuyInfo = a_2.b(draft.getContent(), ShopBuyInfo.class);
+                ShopBuyInfo shopBuyInfo = JSON.parseObject(draft.getContent(), ShopBuyInfo.class);
                 if (shopBuyInfo != null) {
                     address = shopBuyInfo.getUserAddress();
                     agentMobile = shopBuyInfo.getAgentMobile();
@@ -386,7 +388,7 @@ public class PurchaseInfoPage extends ListPage {
                     }
                     agent = shopBuyInfo.getAgentUser();
                 }
-            } catch (d_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -408,10 +410,10 @@ public class PurchaseInfoPage extends ListPage {
             return;
         } else {
             data.add(new SpeakableListItem(R.string.address, mActivity.getString(R.string.address), address == null ? "未填写" : address.getAddressAllInfo()));
-            if (!couponHidden && UserSession.isAgent()) {
-                data.add(new SpeakableListItem(R.string.agent_mobile, mActivity.getString(R.string.agent_mobile), SpeechHelper.isEmpty((Object) agentMobile) ? "未填写" : agentMobile));
+            if (!couponHidden && UserSession.isAgency()) {
+                data.add(new SpeakableListItem(R.string.agent_mobile, mActivity.getString(R.string.agent_mobile), SpeechHelper.isEmpty2((Object) agentMobile) ? "未填写" : agentMobile));
             }
-            data.add(new SpeakableListItem(R.string.paybill_remark_input, mActivity.getString(R.string.paybill_remark_input), SpeechHelper.isEmpty((Object) remark) ? "未填写(最多可输入100个字)" : remark));
+            data.add(new SpeakableListItem(R.string.paybill_remark_input, mActivity.getString(R.string.paybill_remark_input), SpeechHelper.isEmpty2((Object) remark) ? "未填写(最多可输入100个字)" : remark));
             data.add(new SpeakableListItem(R.string.paybill_voice_remark, mActivity.getString(R.string.paybill_voice_remark), remarkFile != null ? "已填写" : "未填写"));
             if (jdBuyInfo != null) {
                 // Only ever switches from false to true.
@@ -438,7 +440,7 @@ public class PurchaseInfoPage extends ListPage {
 
     @Override
     public void onCmdItemClicked(CommandItem item) {
-        switch (item.cmdId) {
+        switch (item.id) {
             case R.string.address:
                 chooseAddress();
                 break;
@@ -458,7 +460,7 @@ public class PurchaseInfoPage extends ListPage {
                             @Override
                             public void onInput(String s) {
                                 agentMobile = s;
-                                item.detail = agentMobile;
+                                item.description = agentMobile;
                                 refreshModel();
                             }
                         }
@@ -491,7 +493,7 @@ public class PurchaseInfoPage extends ListPage {
                                 remark = s;
                                 // Uses the same placeholder as fillListView, so the row reads the
                                 // same either way.
-                                item.detail = SpeechHelper.isEmpty((Object) remark) ? "未填写(最多可输入100个字)" : remark;
+                                item.description = SpeechHelper.isEmpty2((Object) remark) ? "未填写(最多可输入100个字)" : remark;
                                 refreshModel();
                             }
                         }
@@ -507,24 +509,24 @@ public class PurchaseInfoPage extends ListPage {
                 break;
             case R.string.use_fare_coupon:
                 useFareCoupon = !useFareCoupon;
-                item.detail = useFareCoupon ? "使用" : "不使用";
-                CommonUtils.showTip("已切换为" + item.detail);
+                item.description = useFareCoupon ? "使用" : "不使用";
+                CommonUtils.showTip("已切换为" + item.description);
                 refreshModel();
                 break;
             case R.string.i_have_discount_coupon:
                 // A non-empty supportCoupon message is read out in place of opening the coupon
                 // list.
-                if (beforeBuyInfo != null && !SpeechHelper.isEmpty((Object) beforeBuyInfo.getSupportCoupon())) {
+                if (beforeBuyInfo != null && !SpeechHelper.isEmpty2((Object) beforeBuyInfo.getSupportCoupon())) {
                     CommonUtils.showTip(beforeBuyInfo.getSupportCoupon());
                 } else {
                     mActivity.setPage(new UserCouponList(mActivity, o -> {
                         mActivity.exitPage();
                         if (o == null) {
                             discountCoupon = null;
-                            item.detail = null;
+                            item.description = null;
                         } else if (o instanceof UserDiscountCoupon) {
                             discountCoupon = (UserDiscountCoupon) o;
-                            item.detail = discountCoupon.getMoneyStr();
+                            item.description = discountCoupon.getMoneyStr();
                         } else {
                             // Other result types leave the coupon unchanged, but the coupon page
                             // has already been exited.
@@ -541,9 +543,9 @@ public class PurchaseInfoPage extends ListPage {
                 // first failing check is reported.
                 if (address == null) {
                     CommonUtils.showTip("收货地址不可为空！");
-                } else if (UserSession.isAgent() && SpeechHelper.isEmpty((Object) agentMobile)) {
+                } else if (UserSession.isAgency() && SpeechHelper.isEmpty2((Object) agentMobile)) {
                     CommonUtils.showTip("代理必须填写代理用户的手机号");
-                } else if (isJdOrder && jdBuyInfo != null && !SpeechHelper.isNullOrEmpty(jdBuyInfo.getSkuIds())) {
+                } else if (isJdOrder && jdBuyInfo != null && !SpeechHelper.isEmpty2(jdBuyInfo.getSkuIds())) {
                     CommonUtils.showTip(jdBuyInfo.buyLimit(commodities) + ",请移除之后再试！");
                 } else {
                     double[] doubles=computeTotals();
@@ -588,7 +590,7 @@ public class PurchaseInfoPage extends ListPage {
                     // the VIP multiple, truncated to an int.
                     tip.append("可获积分：").append((int) (org * UserSession.getOrCreateUser().getVipPointsMultiple())).append("。\n");
 
-                    String cs = a_2.a(commodities, new e1(PurchaseCommodity.class, "cid", "quantity", "userDiscountCouponId", "etalons"), new d1[0]);
+                    String cs = JSON.toJSONString(commodities, new SimplePropertyPreFilter(PurchaseCommodity.class, "cid", "quantity", "userDiscountCouponId", "etalons"), new SerializerFeature[0]);
                     ShopBuyInfo newBuyInfo = new ShopBuyInfo(tip.toString(), cs, address, remark, remarkFile == null ? null : remarkFile.getAbsolutePath(), agentMobile, agent, discountCoupon == null ? null : Integer.valueOf(discountCoupon.getId()));
                     if (isJdOrder && jdBuyInfo != null) {
                         newBuyInfo.setJdDeivery(false);
@@ -610,10 +612,10 @@ public class PurchaseInfoPage extends ListPage {
      */
     public void saveDraft() {
         if (address != null || remark != null || remarkFile != null || agentMobile != null || agent != null) {
-            String cs = a_2.a(commodities, new e1(PurchaseCommodity.class, "cid", "quantity", "userDiscountCouponId", "etalons"), new d1[0]);
+            String cs = JSON.toJSONString(commodities, new SimplePropertyPreFilter(PurchaseCommodity.class, "cid", "quantity", "userDiscountCouponId", "etalons"), new SerializerFeature[0]);
             ShopBuyInfo newShopBuyInfo = new ShopBuyInfo(null, cs, address, remark, remarkFile == null ? null : remarkFile.getAbsolutePath(), agentMobile, agent, null);
             int cid = commodities.get(0).getCid();
-            PushMessageDb.getInstance().saveDraft(DraftBoxType.buyshopInfo, cid, a_2.b(newShopBuyInfo));
+            PushMessageDb.getInstance().saveDraft(DraftBoxType.buyshopInfo, cid, JSON.toJSONString(newShopBuyInfo));
         }
     }
 }

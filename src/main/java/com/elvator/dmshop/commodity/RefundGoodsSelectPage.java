@@ -122,7 +122,7 @@ public class RefundGoodsSelectPage extends BaseListPage {
 
     @Override
     public void onCmdItemClicked(CommandItem item) {
-        switch (item.a) {
+        switch (item.id) {
             case R.string.menu_select_all:
                 // Both lists are cleared first so select-all never adds an order twice. The cast
                 // holds because every row is built from a CommodityOrder.

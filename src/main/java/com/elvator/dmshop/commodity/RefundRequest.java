@@ -5,10 +5,10 @@ import android.view.inputmethod.EditorInfo;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.cart.ExpressCompanyList;
-import com.elvator.dmshop.dialog.InputHelper;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.CommodityMain;
 import com.elvator.dmshop.entity.CommodityOrder;
@@ -27,13 +27,12 @@ import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.InputDialog;
 import com.elvator.support.c.InputValidator;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 import com.elvator.support.ui.ListPage.RefreshListener;
 
-import lib.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,12 +239,12 @@ public class RefundRequest extends ListPage{
 	public void onCmdItemClicked(final CommandItem item) {
 		switch(item.id){
 			case R.string.shop_refund_reason:
-				InputHelper.showInput(this, "请填写好申请退款的原因，不可为空", refundReason, EditorInfo.TYPE_CLASS_TEXT, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
+				InputDialog.showInput(this, "请填写好申请退款的原因，不可为空", refundReason, EditorInfo.TYPE_CLASS_TEXT, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
 
 					@Override
 					public void onInput(String s) {
 						refundReason = s;
-						item.text=SpeechHelper.isEmpty2(refundReason)?"未填写":refundReason;
+						item.description=SpeechHelper.isEmpty2(refundReason)?"未填写":refundReason;
 						refreshModel();
 						
 					}
@@ -287,9 +286,9 @@ public class RefundRequest extends ListPage{
 				InputValidator validator=null;
 				// With no positive maximum no validator is passed, so the amount is not capped.
 				if(maxRefund>0d){
-					validator=InputHelper.createValidator(maxRefund, true);
+					validator=InputDialog.createValidator(maxRefund, true);
 				}
-				InputHelper.showInput(this, "请输入退款金额，不可大于最大金额"+maxRefund + "元", String.valueOf(refundAmount), EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL, validator,
+				InputDialog.showInput(this, "请输入退款金额，不可大于最大金额"+maxRefund + "元", String.valueOf(refundAmount), EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL, validator,
 						new InputDialog.OnInputListener() {
 
 							@Override
@@ -298,13 +297,13 @@ public class RefundRequest extends ListPage{
 								// submission fall back to the selected total.
 								if(SpeechHelper.isEmpty2(s)) return;
 								refundAmount = Double.parseDouble(s);
-								item.text = String.valueOf(refundAmount) + "元";
+								item.description = String.valueOf(refundAmount) + "元";
 								refreshModel();
 							}
 				});
 				break;
 			case R.string.shop_refund_waybillnumber:
-				InputHelper.showInput(this, "请填写好寄回的快递单号，如果商品还没有寄回可不填写", trackingNumber, EditorInfo.TYPE_CLASS_NUMBER, null,
+				InputDialog.showInput(this, "请填写好寄回的快递单号，如果商品还没有寄回可不填写", trackingNumber, EditorInfo.TYPE_CLASS_NUMBER, null,
 						new InputDialog.OnInputListener() {
 
 							@Override
@@ -314,7 +313,7 @@ public class RefundRequest extends ListPage{
 								if(SpeechHelper.isEmpty2(s)) return;
 								trackingNumber = s;
 								
-								item.text=SpeechHelper.isEmpty2(trackingNumber)?"未填写":trackingNumber;
+								item.description=SpeechHelper.isEmpty2(trackingNumber)?"未填写":trackingNumber;
 								
 								refreshModel();
 							}
@@ -327,12 +326,12 @@ public class RefundRequest extends ListPage{
 						// A null result from the company list clears the chosen express company.
 						if(obj==null){
 							express=null;
-							item.text = "未填写";
+							item.description = "未填写";
 							refreshModel();
 						}else{
 							if (obj instanceof Express) {
 								express = (Express) obj;
-								item.text=express!=null?express.getName():"未填写";
+								item.description=express!=null?express.getName():"未填写";
 								refreshModel();
 							}
 						}
@@ -360,7 +359,7 @@ public class RefundRequest extends ListPage{
 				if(refundAmount.doubleValue()==0d){
 					refundAmount=total;
 				}
-				submitRefund(JsonUtil.obj2JsonByGson(ids));
+				submitRefund(JSON.toJSONString(ids));
 				break;
 			case R.string.shop_removeorderitem:  //用于线上删除未付款订单项
 				ConfirmDialog.showConfirm(mActivity, "取消订单之后不可恢复，确定取消订单吗？", new BaseDialog.ResultListener() {

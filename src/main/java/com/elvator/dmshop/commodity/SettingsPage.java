@@ -6,11 +6,11 @@ import android.text.InputType;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.login.VerifyCodeFlow;
 import com.elvator.dmshop.mainui.ShopHomeListPage;
-import com.elvator.dmshop.dialog.InputHelper;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.DataResponse;
 import com.elvator.dmshop.entity.Info;
@@ -28,12 +28,12 @@ import com.elvator.dmshop.util.RxBus;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog;
 import com.elvator.support.c.ConfirmDialog;
-import com.elvator.support.dialog.InputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
 import java.io.File;
 import java.util.List;
+import rx.functions.Action0;
 
 /**
  * This page implements RefreshListener so the phone bind and change flows can redraw it when they
@@ -69,11 +69,11 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 			if (!succ) {
 				CommonUtils.showTip("正在为您关闭无线网络热点,请稍候~");
 				HotspotController.closeHotspot(wifiManager, mActivity,
-						new g.o.a_2() {
+						new Action0() {
 							@Override
 							public void call() {
 								wifiHotspotOn = false;
-								cmdItem.detail = wifiHotspotOn ? "已开启" : "已关闭";
+								cmdItem.description = wifiHotspotOn ? "已开启" : "已关闭";
 								CommonUtils.showTip(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
 								refreshModel();
 							}
@@ -87,11 +87,11 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 			if (!succ) {
 				CommonUtils.showTip("正在为您开启无线网络热点,请稍候~");
 				HotspotController.setupHotspot(wifiManager, mActivity,
-						new g.o.a_2() {
+						new Action0() {
 							@Override
 							public void call() {
 								wifiHotspotOn = true;
-								cmdItem.detail = wifiHotspotOn ? "已开启" : "已关闭";
+								cmdItem.description = wifiHotspotOn ? "已开启" : "已关闭";
 								CommonUtils.showTip(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
 								refreshModel();
 							}
@@ -102,7 +102,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 			wifiHotspotOn = succ;
 		}
 
-		cmdItem.detail = wifiHotspotOn ? "已开启" : "已关闭";
+		cmdItem.description = wifiHotspotOn ? "已开启" : "已关闭";
 		CommonUtils.showTip(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
 		refreshModel();
 	}
@@ -144,7 +144,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 			flow.setRefreshListener(this);
 			flow.phoneNumberInput();
 		}else{
-			InputHelper.showInputWithOptions(this, "请输入当前账号密码",
+			InputDialog.showInputWithOptions(this, "请输入当前账号密码",
 					null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, 1,
 					InputDialog.defaultValidator, new InputDialog.OnInputListener() {
 						
@@ -258,7 +258,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 		String mobile = UserSession.getOrCreateUser().getLoginname();
 		// An empty login name offers binding. Otherwise it offers a phone change that speaks the
 		// current number.
-		listItems.add(SpeechHelper.isEmpty(mobile) ? new CommandItem(R.string.bangding, mActivity.getString(R.string.bangding)) :
+		listItems.add(SpeechHelper.isEmpty2(mobile) ? new CommandItem(R.string.bangding, mActivity.getString(R.string.bangding)) :
 				new SpeakableListItem(R.string.updatePhone, mActivity.getString(R.string.updatePhone),"当前手机号：" + mobile) {
 					@Override
 					protected String getSpeakString() {
@@ -347,7 +347,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 		case R.string.dmq_theme_setting:
 			// The detail and redraw use the new value before it is saved and the theme is applied.
 			boolean themeSetting = !AppPreferences.getInstance().isThemeSetting();
-			cmdItem.detail = themeSetting ? "黑字白底模式" : "白字黑底模式";
+			cmdItem.description = themeSetting ? "黑字白底模式" : "白字黑底模式";
 			CommonUtils.showTip(themeSetting ? "切换为黑字白底模式" : "切换为白字黑底模式");
 			refreshModel();
 			AppPreferences.getInstance().setLoginThemeSetting(themeSetting);

@@ -3,11 +3,12 @@ package com.elvator.dmshop.commodity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.PushTag;
 import com.elvator.dmshop.entity.ShopData;
@@ -82,7 +83,7 @@ public class ShareChannelPage extends ListPage {
 
     @Override
     public void onCmdItemClicked(CommandItem item) {
-        switch (item.a) {
+        switch (item.id) {
             case R.string.menu_share_to_dmcircle:
                 //已经分享过一次时，再次分享弹出提示
                 if (alreadyShared) {
@@ -102,7 +103,7 @@ public class ShareChannelPage extends ListPage {
                     ShopData nsd = new ShopData(shopId, shareTag);
                     it.setPackage("com.dmrjkj.group");
                     it.putExtra("isDMshop", true);
-                    it.putExtra("ShopData", d.a.a.a_2.b(nsd));
+                    it.putExtra("ShopData", JSON.toJSONString(nsd));
                     // FLAG_ACTIVITY_NEW_TASK starts the other app's activity in its own task.
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mActivity.startActivity(it);

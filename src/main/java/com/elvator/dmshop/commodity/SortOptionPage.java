@@ -45,27 +45,27 @@ public class SortOptionPage extends ListPage{
 
 	@Override
 	public void onCmdItemClicked(CommandItem item) {
-		switch (item.cmdId) {
+		switch (item.id) {
 		case R.string.default_sort:
 			// filterText is reset on each key choice, so the direction label is appended to
 			// exactly one key label.
-			filterText = item.cmdText;
+			filterText = item.item;
 			handler.onRefreshRequest(null);
 			break;
 		case R.string.sort_by_date:
-			filterText = item.cmdText;
+			filterText = item.item;
 			sortKey = "cdate";
 			sortSelected = 1;
 			refreshListView();
 			break;
 		case R.string.sort_by_sale:
-			filterText = item.cmdText;
+			filterText = item.item;
 			sortKey = "sale";
 			sortSelected = 1;
 			refreshListView();
 			break;
 		case R.string.sort_by_price:
-			filterText = item.cmdText;
+			filterText = item.item;
 			sortKey = "money";
 			sortSelected = 1;
 			refreshListView();
@@ -73,13 +73,13 @@ public class SortOptionPage extends ListPage{
 		case R.string.sort_ascending:
 			// The label becomes the key text followed by the direction text. sortDirection 0 is
 			// ascending, 1 descending.
-			filterText = filterText + item.cmdText;
+			filterText = filterText + item.item;
 			sortDirection = 0;
 			String orderBy = JsonUtil.buildOrderBy(sortKey, sortDirection);
 			handler.onRefreshRequest(new SortSelection(filterText, orderBy));
 			break;
 		case R.string.sort_descending:
-			filterText = filterText + item.cmdText;
+			filterText = filterText + item.item;
 			sortDirection = 1;
 			orderBy = JsonUtil.buildOrderBy(sortKey, sortDirection);
 			handler.onRefreshRequest(new SortSelection(filterText, orderBy));			

@@ -1,5 +1,6 @@
 package com.elvator.dmshop.commodity;
 
+import com.annimon.stream.Stream;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
@@ -9,7 +10,7 @@ import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.entity.express.Index;
 import com.elvator.dmshop.entity.express.MainShopIndex;
-import com.elvator.dmshop.subscriber.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.ui.CommonListActivity;
@@ -92,7 +93,7 @@ public class VipCenterList extends ListPage {
         } else {
             // Each index becomes one row holding the Index as its entity. The vip_remark row shows
             // a fixed prompt instead of its desc.
-            d.c.a.f_2.a(indexList).a((Index i) -> {
+            Stream.of(indexList).forEach((Index i) -> {
                 if ("vip_remark".equals(i.getTag())) {
                     listitems.add(new BeanListItem(i.getTitle(), "点击查看", i));
                 } else {

@@ -1,9 +1,10 @@
 package com.elvator.dmshop.commodity;
 
+import com.alibaba.fastjson.JSON;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.cart.AddressListPage;
 import com.elvator.dmshop.cart.ZeroPurchaseListPage;
 import com.elvator.dmshop.entity.ApiResponse;
@@ -87,7 +88,7 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 			public void onSuccessful(DataResponse<Object> response) {
 				// Parsing depends on sourceType. 1 gives a bare entity; 2 gives a record whose
 				// entity is taken from it. Any other value leaves entity as it was.
-				String str = d.a.a.a_2.b(response.getObject());
+				String str = JSON.toJSONString(response.getObject());
 				if(sourceType == 1){
 					entity = CommonUtils.parseObject(str, ZeroPurchaseEntity.class);
 				}else if(sourceType == 2){
@@ -126,10 +127,10 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 		if (countdownTask != null && mActivity.getItemList().size() > 0
 				&& mActivity.getItemList().get(currentTime) instanceof CommandItem) {
 			CommandItem ci = (CommandItem) mActivity.getItemList().get(currentTime);
-			if (ci.cmdId == R.string.zero_time_left) {
+			if (ci.id == R.string.zero_time_left) {
 				countdownText = "距离此活动截止还剩："
 						+ CommonUtils.formatDuration(countdownTask.getRemaining());
-				ci.cmdDetail = countdownText;
+				ci.description = countdownText;
 				mActivity.getItemList().set(currentTime, ci);
 				refreshModel();
 			}
@@ -144,9 +145,9 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 		if (countdownTask != null && mActivity.getItemList().size() > 0
 				&& mActivity.getItemList().get(currentTime) instanceof CommandItem) {
 			CommandItem ci = (CommandItem) mActivity.getItemList().get(currentTime);
-			if (ci.cmdId == R.string.zero_time_left) {
+			if (ci.id == R.string.zero_time_left) {
 				countdownText = "此活动已截止！";
-				ci.cmdDetail = countdownText;
+				ci.description = countdownText;
 				mActivity.getItemList().set(currentTime, ci);
 				refreshModel();
 			}
@@ -239,7 +240,7 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 				// Ticks start after one second and then repeat every second.
 				countdownTask = new CountdownTask(this, 0, this);
 				if (remaining <= 0) {
-					cmdItem = new SpeakableListItem(cmdItem.cmdId, "" + entity.getItem(),
+					cmdItem = new SpeakableListItem(cmdItem.id, "" + entity.getItem(),
 							"此活动已截止！");
 				} else {
 					countdownTask.setRemaining(remaining);
@@ -326,7 +327,7 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 
     @Override
     public void onCmdItemClicked(CommandItem item) {
-        switch (item.cmdId) {
+        switch (item.id) {
 			case R.string.commodity_detail:
 				CommonUtils.showText(mActivity, entity.getGrouponGoodInfo().getDescription());
 				break;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.elvator.dmshop.entity.express.DraftBox;
 import com.elvator.dmshop.entity.express.DraftBoxType;
 import com.elvator.dmshop.session.UserSession;
-import com.elvator.dmshop.util.AppLog;
+import com.elvator.dmshop.log.AppLog;
 
 /**
  * Singleton. init must supply a context before the first getDatabase, because the helper is built

@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import com.elvator.dmshop.callback.CodeListener;
 import com.elvator.support.SpeechHelper;
-import com.elvator.support.dialog.CBaseDialog;
+import com.elvator.support.c.BaseDialog;
 import com.elvator.support.c.InputValidator;
 import com.elvator.support.ui.ListPage;
 
-public class InputDialog extends com.elvator.support.dialog.InputDialog {
+public class InputDialog extends com.elvator.support.c.InputDialog {
 
 	public InputDialog(Context context, String name) {
 		super(context, name);
@@ -148,7 +148,7 @@ public class InputDialog extends com.elvator.support.dialog.InputDialog {
 		dialog.setInputType(type);
 		dialog.setNumberFirst(numFirst);
 		dialog.setKeyValueMode(numFirstThreshold);
-		dialog.setResultListener(new CBaseDialog.ResultListener() {
+		dialog.setResultListener(new BaseDialog.ResultListener() {
 			@Override
 			public void onResult(boolean isOK) {
 				if(isOK) {
@@ -185,7 +185,7 @@ public class InputDialog extends com.elvator.support.dialog.InputDialog {
 		dialog.setInputType(type);
 		dialog.setNumberFirst(false);
 		dialog.setKeyValueMode(0);
-		dialog.setResultListener(new CBaseDialog.ResultListener() {
+		dialog.setResultListener(new BaseDialog.ResultListener() {
 			@Override
 			public void onResult(boolean isOK) {
 				if(isOK&&listener!=null) {
@@ -220,7 +220,7 @@ public class InputDialog extends com.elvator.support.dialog.InputDialog {
 		dialog.setInputType(type);
 		dialog.setNumberFirst(numFirst);
 		dialog.setKeyValueMode(numFirstThreshold);
-		dialog.setResultListener(new CBaseDialog.ResultListener() {
+		dialog.setResultListener(new BaseDialog.ResultListener() {
 			@Override
 			public void onResult(boolean isOK) {
 				if(isOK&&listener!=null) {

@@ -10,8 +10,9 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvator.common.gesture.Gesture;
+import com.elvator.common.gesture.event.GestureEvent;
 import com.elvator.common.gesture.GestureDetector;
+import com.elvator.common.gesture.listener.GestureListener;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.util.CommonUtils;
 
@@ -70,9 +71,9 @@ public class PromptDialog extends Dialog{
 		
 		// Gestures are detected on the content layout, which fills the window.
 		GestureDetector gestureDetector = new GestureDetector(getContext(), (RelativeLayout) findViewById(R.id.content));
-		GestureDetector.GestureListener listener = new GestureDetector.GestureListener() {
+		GestureListener listener = new GestureListener() {
 			@Override
-			public void onGesture(MotionEvent event, Gesture.GestureEvent gesture) {
+			public void onGesture(MotionEvent event, GestureEvent gesture) {
 				CommonUtils.speak(message);
 			}
 		};

@@ -1,6 +1,6 @@
 package com.elvator.dmshop.entity;
 
-import d.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 public class ApiResponse {
 	String result;
@@ -35,11 +35,11 @@ public class ApiResponse {
 	}
 	
 	/**
-	 * Wraps the code and the error in an ApiResponse and returns the string that a_2.b produces
+	 * Wraps the code and the error in an ApiResponse and returns the string that JSON.toJSONString produces
 	 * from it.
 	 */
 	public static String getErrorPlainText(int code, String error) {
-		return a_2.b(new ApiResponse(code, error));
+		return JSON.toJSONString(new ApiResponse(code, error));
 	}
 	
 	

@@ -3,9 +3,9 @@ package com.elvator.dmshop.entity;
 import com.elvator.common.ListItem;
 import com.elvator.support.SpeechHelper;
 
-import d.a.a.a_2;
-import d.a.a.q.d1;
-import d.a.a.q.u0;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.PropertyFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class BeanListItem extends ListItem {
 	/**
 	 * Each property is checked by a linear scan of fieldSet.
 	 */
-	protected static final u0 filter = new u0() {
+	protected static final PropertyFilter filter = new PropertyFilter() {
 
 		@Override
 		public boolean apply(Object obj, String prop, Object val) {
@@ -79,7 +79,7 @@ public class BeanListItem extends ListItem {
 		}
 	};
 	
-	public static u0 getPropertyFilter() {
+	public static PropertyFilter getPropertyFilter() {
 		return filter;
 	}
 	
@@ -162,6 +162,6 @@ public class BeanListItem extends ListItem {
 	 * Serializes with the property filter, so the fields in fieldSet are left out.
 	 */
 	public String toJSONString() {
-		return a_2.a(this, BeanListItem.getPropertyFilter(), new d1[0]);
+		return JSON.toJSONString(this, BeanListItem.getPropertyFilter(), new SerializerFeature[0]);
 	}
 }

@@ -2,8 +2,8 @@ package com.elvator.dmshop.entity;
 
 import com.elvator.dmshop.util.CommonUtils;
 
-import d.a.a.a_2;
-import d.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ public class Commodity extends CommodityMain {
 		if(CommonUtils.isAllNotEmpty(new String[]{getEtalonB(),getEtalonC()})
 				&& !CommonUtils.isAllNotEmpty(new String[]{getEtalonA()})) {
 			try {
-				List<CommodityEtalon> etalonList = a_2.a(getEtalonA(), CommodityEtalon.class);
+				List<CommodityEtalon> etalonList = JSON.parseArray(getEtalonA(), CommodityEtalon.class);
 				// A list with zero entries or several entries gives null.
 				if(etalonList != null && etalonList.size() == 1) {
 					return etalonList.get(0).getName();
 				}
-			} catch (d_2 e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,7 +1,7 @@
 package com.elvator.dmshop.entity;
 
-import d.a.a.a_2;
-import d.a.a.d_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.util.Date;
 import java.util.List;
@@ -37,8 +37,8 @@ public class CommodityDealSnapshoot {
 	public List<Commodity> getCommodityJSON() {
 		List<Commodity> lst = null;
 		try {
-			lst = a_2.a(commodityJSONString, Commodity.class);
-		} catch (d_2 e) {
+			lst = JSON.parseArray(commodityJSONString, Commodity.class);
+		} catch (JSONException e) {
 			// 解析失败时返回 null
 		}
 		return lst;
@@ -58,9 +58,9 @@ public class CommodityDealSnapshoot {
 
 	public CommodityOrderItems getCommodityOrderItemsJSON() {
 		try {
-			// A d_2 is printed and the method returns null; callers must check for null.
-			return a_2.b(commodityOrderItemsJSONString, CommodityOrderItems.class);
-		} catch (d_2 e) {
+			// A JSONException is printed and the method returns null; callers must check for null.
+			return JSON.parseObject(commodityOrderItemsJSONString, CommodityOrderItems.class);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -72,9 +72,9 @@ public class CommodityDealSnapshoot {
 
 	public List<CommodityOrder> getCommodityOrderJSON() {
 		try {
-			// Same null-on-d_2 rule as getCommodityOrderItemsJSON, but yields a list.
-			return a_2.a(this.commodityOrderJSONString, CommodityOrder.class);
-		} catch (d_2 e) {
+			// Same null-on-JSONException rule as getCommodityOrderItemsJSON, but yields a list.
+			return JSON.parseArray(this.commodityOrderJSONString, CommodityOrder.class);
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return null;

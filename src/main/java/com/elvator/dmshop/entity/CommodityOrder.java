@@ -1,7 +1,7 @@
 package com.elvator.dmshop.entity;
 
 import com.elvator.support.SpeechHelper;
-import lib.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.Date;
 
@@ -581,7 +581,7 @@ public class CommodityOrder {
 			// parse leaves its prefix or comma behind. The loop then continues with the next
 			// entry.
 			try {
-				sb.append(JsonUtil.fromJson(string, CommodityEtalon.class).getName());
+				sb.append(JSON.parseObject(string, CommodityEtalon.class).getName());
 			} catch (Exception e) {
 				e.getStackTrace();
 			}

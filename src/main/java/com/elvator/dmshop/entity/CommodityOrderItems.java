@@ -2,7 +2,7 @@ package com.elvator.dmshop.entity;
 
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
-import lib.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -117,7 +117,7 @@ public class CommodityOrderItems{
 		for (int i = 0; i < orderIds.length; ++i) {
 			list.add(orderIds[i]);
 		}
-		return JsonUtil.toJson(list);
+		return JSON.toJSONString(list);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Getter
-@Setter
 public enum CommodityOrderStatus {
 	NONPAYMENT("未付款"),
 	OVERHANG("待发货"),
@@ -18,6 +17,7 @@ public enum CommodityOrderStatus {
 	WAITDISPOSE("商家已处理"),
 	WAITTAKING("待快递揽收");
 	
+	@Setter
 	private boolean finalState;
 	private final String description;
 	

@@ -3,7 +3,7 @@ package com.elvator.dmshop.entity;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
 
-import lib.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.Date;
 import java.util.Map;
@@ -127,7 +127,7 @@ public class CommodityVirtualOrder {
     public Map<String, Object> getValuesMap() {
     	if(SpeechHelper.isEmpty2(valuesMap)){
     		try {
-				setValuesMap(JsonUtil.parse(submitValues,Map.class));
+				setValuesMap(JSON.parseObject(submitValues,Map.class));
 			} catch (Exception e) {	}
     	}
 		return valuesMap;

@@ -2,9 +2,9 @@ package com.elvator.dmshop.entity;
 
 import com.elvator.support.SpeechHelper;
 
-import lib.stream.core.ListStream;
+import com.annimon.stream.Stream;
 
-import lib.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class DataResponse<T> extends ApiResponse {
 	 */
 	public Object findDictionariesValue (String key) {
 		if (!SpeechHelper.isEmpty2(this.dictionaries)) {
-			Dictionaries dictionaries2 = ListStream.from(this.dictionaries)
+			Dictionaries dictionaries2 = Stream.of(this.dictionaries)
 					.filter(d -> key.equals(d.getKey()))
 					.findFirst().orElse(null);
 			if (dictionaries2 != null) {
@@ -65,6 +65,6 @@ public class DataResponse<T> extends ApiResponse {
 	@Override
 	public String toString() {
 		// Serializes the whole response, including dictionaries and object, to JSON.
-		return JsonUtil.toJson(this);
+		return JSON.toJSONString(this);
 	}
 }

@@ -63,7 +63,7 @@ public class GrouponActivity {
     public String getTitle() {
         if (SpeechHelper.isEmpty2((Object) title)) {
             List<GrouponGoodInfo> goods = getGrouponGoodInfos();
-            if (!SpeechHelper.isEmptyList(goods)) {
+            if (!SpeechHelper.isEmpty2(goods)) {
                 StringBuilder sbGoods = new StringBuilder();
                 for (GrouponGoodInfo good : goods) {
                     if (sbGoods.length() > 0) {

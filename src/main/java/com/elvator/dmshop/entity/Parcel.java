@@ -2,8 +2,8 @@ package com.elvator.dmshop.entity;
 
 import com.elvator.dmshop.util.CommonUtils;
 
-import lib.json.core.JsonParseException;
-import lib.json.core.JsonUtil;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,12 +37,12 @@ public class Parcel {
 
     /**
      * Drops null entries and returns an empty list when the JSON yields nothing. It returns null
-     * only when parsing throws JsonParseException, so callers must check for null as well as for
+     * only when parsing throws JSONException, so callers must check for null as well as for
      * an empty list.
      */
     public List<CommodityOrder> getCommodityOrdersList() {
         try {
-            List<CommodityOrder> commodityOrders = JsonUtil.parseList(this.commodityOrders, CommodityOrder.class);
+            List<CommodityOrder> commodityOrders = JSON.parseArray(this.commodityOrders, CommodityOrder.class);
             List<CommodityOrder> list = new ArrayList<>();
             if (commodityOrders != null && commodityOrders.size() > 0) {
                 for (CommodityOrder commodityOrder : commodityOrders) {
@@ -52,7 +52,7 @@ public class Parcel {
                 }
             }
             return list;
-        } catch (JsonParseException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

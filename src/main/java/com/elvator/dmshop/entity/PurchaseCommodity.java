@@ -1,6 +1,6 @@
 package com.elvator.dmshop.entity;
 
-import lib.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class PurchaseCommodity {
         }
         StringBuffer etsb = new StringBuffer();
         for (int i = 0; i < etalons.length; i++) {
-            CommodityEtalon etalon = JsonUtil.parseObject(etalons[i],
+            CommodityEtalon etalon = JSON.parseObject(etalons[i],
                     CommodityEtalon.class);
             if (etalon != null) {
                 if (etsb.length() > 0) {

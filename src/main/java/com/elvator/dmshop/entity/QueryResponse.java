@@ -3,8 +3,8 @@ package com.elvator.dmshop.entity;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.misc.SupportMarker;
 
-import lib.json.core.JsonUtil;
-import lib.stream.core.ListQuery;
+import com.alibaba.fastjson.JSON;
+import com.annimon.stream.Stream;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class QueryResponse<T> extends ApiResponse implements SupportMarker {
         if (SpeechHelper.isEmpty2(this.dictionaries)) {
             return null;
         }
-        final Dictionaries dic = ListQuery.from(this.dictionaries).filter(d -> key.equals(d.getKey())).first().orElse(null);
+        final Dictionaries dic = Stream.of(this.dictionaries).filter(d -> key.equals(d.getKey())).findFirst().orElse(null);
         return dic != null ? dic.getValue() : null;
     }
 
@@ -94,7 +94,7 @@ public class QueryResponse<T> extends ApiResponse implements SupportMarker {
      */
     @Override
     public String toString() {
-        return JsonUtil.toJson(this);
+        return JSON.toJSONString(this);
     }
 
 }

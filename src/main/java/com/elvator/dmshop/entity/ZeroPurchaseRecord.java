@@ -1,5 +1,6 @@
 package com.elvator.dmshop.entity;
 
+import com.alibaba.fastjson.JSON;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
 import lombok.Getter;
@@ -44,7 +45,7 @@ public class ZeroPurchaseRecord {
      */
     public void setUserAddress(UserAddress userAddress) {
         this.userAddress = userAddress;
-        this.setUserAddressJson(d.a.a.a_2.b(userAddress));
+        this.setUserAddressJson(JSON.toJSONString(userAddress));
     }
 
     /**

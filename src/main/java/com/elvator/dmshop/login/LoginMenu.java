@@ -23,9 +23,9 @@ import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.application.DMShopApp;
 import com.elvator.dmshop.base.UseInstructionsList;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
-import com.elvator.dmshop.countdown.InputDialog;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.DataResponse;
 import com.elvator.dmshop.entity.LocationParameter;
@@ -200,11 +200,11 @@ public class LoginMenu extends ListPage {
                 switch (item.id) {
                     case R.id.loginName:
                         InputDialog.showInput(this, "请输入晓光账号(原晓光圈账号已升级为晓光账号)", account, EditorInfo.TYPE_CLASS_PHONE,
-                                com.elvator.support.dialog.InputDialog.defaultValidator, new com.elvator.support.dialog.InputDialog.OnInputListener() {
+                                com.elvator.support.c.InputDialog.defaultValidator, new com.elvator.support.c.InputDialog.OnInputListener() {
                                     @Override
                                     public void onInput(String input) {
                                         account = input;
-                                        item.detail = input;
+                                        item.description = input;
                                         refreshModel();
                                         CommonUtils.speakMessage(item.getCommonSpeakString(mActivity));
                                     }
@@ -214,11 +214,11 @@ public class LoginMenu extends ListPage {
                         // The field starts empty (null) every time, so a password entered before
                         // is never shown again. Only "已输入" marks that one exists.
                         InputDialog.showInputWithOptions(this, "请输入密码", null, EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD, true, 1,
-                                com.elvator.support.dialog.InputDialog.defaultValidator, new com.elvator.support.dialog.InputDialog.OnInputListener() {
+                                com.elvator.support.c.InputDialog.defaultValidator, new com.elvator.support.c.InputDialog.OnInputListener() {
                                     @Override
                                     public void onInput(String input) {
                                         password = input;
-                                        item.detail = "已输入";
+                                        item.description = "已输入";
                                         refreshModel();
                                         CommonUtils.speakMessage(item.getCommonSpeakString(mActivity));
                                     }

@@ -23,15 +23,14 @@ import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.session.AppPreferences;
 import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.dialog.InputDialog;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.mainui.ShopHomeListPage;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.support.DebugLog;
-import com.elvator.support.SupportUtils;
+import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.BaseDialog;
-import com.elvator.support.dialog.BaseInputDialog;
-import com.elvator.support.dialog.BaseInputDialog.OnInputListener;
+import com.elvator.support.c.InputDialog.OnInputListener;
 import com.elvator.support.c.ConfirmDialog;
 import com.elvator.support.c.LengthValidator;
 import com.elvator.support.ui.CommonListActivity;
@@ -65,7 +64,7 @@ public class VerifyCodeFlow
 
 	private void confirmPassword()
 	{
-		InputDialog.showInputDialog(activity, "请再输入一遍密码", null, null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, BaseInputDialog.defaultValidator, new 
+		InputDialog.showInputDialog(activity, "请再输入一遍密码", null, null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, InputDialog.defaultValidator, new 
 				OnInputListener()
 		{
 			
@@ -178,15 +177,15 @@ public class VerifyCodeFlow
 			List<ListItem> listModel = getListModel();
 			// The button is updated only while the page still holds exactly its two items with the
 			// code button first. Otherwise the page has been replaced, and the timer is cancelled.
-			if (!SupportUtils.isEmptyList(listModel) && listModel.size() == 2)
+			if (!SpeechHelper.isEmpty2(listModel) && listModel.size() == 2)
 			{
 				ListItem listItem = listModel.get(0);
-				if (listItem instanceof CommandItem && ((CommandItem)listItem).cmdStrId == R.string.get_verifycode)
+				if (listItem instanceof CommandItem && ((CommandItem)listItem).id == R.string.get_verifycode)
 				{
 					CommandItem cmd = (CommandItem)listItem;
 					// Whole seconds are shown by integer division, e.g. 42500 ms reads as 42
 					// seconds.
-					cmd.cmdStr = remainingMillis == 0 ? "点击重新获取验证码" : remainingMillis/1000 + "秒后点击重新获取验证码";
+					cmd.item = remainingMillis == 0 ? "点击重新获取验证码" : remainingMillis/1000 + "秒后点击重新获取验证码";
 					refreshModel();
 					diff = true;
 				}
@@ -236,7 +235,7 @@ public class VerifyCodeFlow
 		@Override
 		public void onCmdItemClicked(CommandItem item)
 		{
-			switch (item.cmdStrId)
+			switch (item.id)
 			{
 			case R.string.get_verifycode:
 				// A new request is allowed only once less than one second remains. onFinish sets
@@ -334,7 +333,7 @@ public class VerifyCodeFlow
 	
 	private void inputPassword()
 	{
-		InputDialog.showInputDialog(activity, "请输入密码", password, null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, BaseInputDialog.defaultValidator, new 
+		InputDialog.showInputDialog(activity, "请输入密码", password, null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, InputDialog.defaultValidator, new 
 				OnInputListener()
 		{
 			
@@ -371,7 +370,7 @@ public class VerifyCodeFlow
 				if (confirmed)
 				{
 					codeVerified = true;
-					String input = inputDialog.getInput();
+					String input = inputDialog.getInputText();
 					// The validator enforces four characters and the input type is numeric, so
 					// parsing expects digits only; leading zeros are lost, e.g. "0123" is stored
 					// as 123.
@@ -624,7 +623,7 @@ public class VerifyCodeFlow
 				
 				AppPreferences.getInstance().setLoginTel(phoneNumber);
 				// The password is stored only when the encrypted value is non-empty.
-				if (!SupportUtils.isEmpty(encryptedPassword))
+				if (!SpeechHelper.isEmpty2(encryptedPassword))
 				{
 					AppPreferences.getInstance().setLoginPassword(encryptedPassword);
 				}
@@ -705,7 +704,7 @@ public class VerifyCodeFlow
 	
 	public void newPasswordInput()
 	{
-		InputDialog.showInputDialog(activity, "请输入新密码", password, null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, BaseInputDialog.defaultValidator, new 
+		InputDialog.showInputDialog(activity, "请输入新密码", password, null, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true, InputDialog.defaultValidator, new 
 				OnInputListener()
 		{
 			

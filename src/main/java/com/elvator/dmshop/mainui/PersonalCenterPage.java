@@ -83,7 +83,7 @@ public class PersonalCenterPage extends ListPage {
 	public void onCmdItemClicked(CommandItem commandItem) {
 		ListPage page = null;
 		// Ids without a case fall to default and open nothing.
-		switch (commandItem.menuId) {
+		switch (commandItem.id) {
 			case 2131558723:
 				page = new AccountSecurityPage(mActivity);
 				mActivity.setPage(page);

@@ -1,5 +1,6 @@
 package com.elvator.dmshop.mainui;
 
+import com.annimon.stream.Stream;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.cart.ProclamationDetailPage;
@@ -8,8 +9,8 @@ import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.entity.SubItem;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.dmshop.networkrequest.HttpMethods;
-import com.elvator.dmshop.subscriber.RequestCallback;
-import com.elvator.support.CollectionUtils;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.support.SpeechHelper;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
@@ -43,7 +44,7 @@ public class ProclamationListPage extends ListPage {
 			}
 			@Override
 			public void onNext(QueryResponse<SubItem> listQueryResponse) {
-				if(!CollectionUtils.isEmpty(listQueryResponse.getItems())){
+				if(!SpeechHelper.isEmpty2(listQueryResponse.getItems())){
 					subItems.addAll(listQueryResponse.getItems());
 				}
 				refreshListView();
@@ -61,7 +62,7 @@ public class ProclamationListPage extends ListPage {
 		if (subItems==null){
 			loadProclamationCount();
 		}else{
-			d.c.a.f_2.a(subItems).a(item->{
+			Stream.of(subItems).forEach(item->{
 				// The tag must match a ProclamationType name exactly, or valueOf throws.
 				ProclamationType proclamationType = ProclamationType.valueOf(item.getTag());
 				int menuId = 0;
@@ -98,7 +99,7 @@ public class ProclamationListPage extends ListPage {
 		ProclamationDetailPage proclamationDetailPage = null;
 		// These ids match the rows added in fillListView. Each one opens the detail page for its
 		// type.
-		switch (commandItem.menuId) {
+		switch (commandItem.id) {
 		case 2131558691:
 			proclamationDetailPage = new ProclamationDetailPage(mActivity, ProclamationType.NEW);
 			mActivity.setPage(proclamationDetailPage);

@@ -3,6 +3,7 @@ package com.elvator.dmshop.mainui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.annimon.stream.Stream;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.callback.ConfirmListener;
@@ -23,7 +24,7 @@ import com.elvator.dmshop.cart.ShopPartList;
 import com.elvator.dmshop.cart.ShoppingCartShopPage;
 import com.elvator.dmshop.countdown.IntervalUtil;
 import com.elvator.dmshop.countdown.IntervalUtil.CountdownListener;
-import com.elvator.dmshop.dialog.InputDialogHelper;
+import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.entity.express.Index;
@@ -34,16 +35,16 @@ import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.networkrequest.LoginMethodsUtil;
 import com.elvator.dmshop.networkrequest.MethodsUtils;
 import com.elvator.dmshop.session.UserSession;
-import com.elvator.dmshop.subscriber.RequestCallback;
+import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.JsonUtil;
 import com.elvator.dmshop.util.RxBus;
-import com.elvator.support.dialog.InputDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 import com.umeng.analytics.MobclickAgent;
 
-import g.o.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ import java.util.Map;
  * fixed command list, and four service rows are always appended. A flash-sale countdown rewrites
  * one row's description, and any event delivered to call() reloads everything.
  */
-public class ShopHomeListPage extends ListPage implements b_2<Object>, CountdownListener {
+public class ShopHomeListPage extends ListPage implements Action1<Object>, CountdownListener {
     private List<Index> indexList = new ArrayList<>();
     private int selectedPosition = 0;
     /**
@@ -64,7 +65,7 @@ public class ShopHomeListPage extends ListPage implements b_2<Object>, Countdown
      */
     private BeanListItem flashSaleItem = null;
     private IntervalUtil flashSaleTimer = new IntervalUtil();
-    private g.e_2<Object> subscription;
+    private Observable<Object> subscription;
     /**
      * Static, so it is shared by every instance. onFinish sets it while another page covers this
      * one, and doSomethingWithItemList consumes it.
@@ -128,7 +129,7 @@ public class ShopHomeListPage extends ListPage implements b_2<Object>, Countdown
             case 2131558731:
                 // The keyword is wrapped as a JSON object under "title" and used as the list
                 // query.
-                InputDialogHelper.showInput(ShopHomeListPage.this, "请输入要搜索的商品关键字",
+                InputDialog.showInput(ShopHomeListPage.this, "请输入要搜索的商品关键字",
                         null, 1, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
                             @Override
                             public void onInput(String input) {
@@ -249,7 +250,7 @@ public class ShopHomeListPage extends ListPage implements b_2<Object>, Countdown
     public void onFinish() {
         // Reloads immediately only when this is the only page on the stack. Otherwise
         // reloadListView would overwrite the rows and click listener of the page on top.
-        if (mActivity.pageStackSize == 1) {
+        if (mActivity.pageCount == 1) {
             loadIndexData();
         } else {
             // 等回到本页时再刷新
@@ -352,7 +353,7 @@ public class ShopHomeListPage extends ListPage implements b_2<Object>, Countdown
     @Override
     public void fillListView(final List<ListItem> itemList) {
         if (indexList.size() > 0) {
-            d.c.a.f_2.a(indexList).a(item -> {
+            Stream.of(indexList).forEach(item -> {
                 if ("dm_shopping_flash_sale".equals(item.getTag())) {
                     // Reusing the cached row keeps countdown text written between fills.
                     if (flashSaleItem == null) {
@@ -419,7 +420,7 @@ public class ShopHomeListPage extends ListPage implements b_2<Object>, Countdown
     @Override
     public void onCmdItemClicked(CommandItem commandItem) {
         // The null index means the cart zero-count check is skipped for command rows.
-        handleMenuAction(commandItem.menuId, null);
+        handleMenuAction(commandItem.id, null);
     }
 
     @Override

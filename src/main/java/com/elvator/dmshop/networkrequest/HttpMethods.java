@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.elvator.common.DownloadThread;
 import com.elvator.dmshop.callback.CodeListener;
 import com.elvator.dmshop.callback.ConfirmListener;
@@ -79,23 +81,27 @@ import com.elvator.dmshop.entity.location.ShopBuyInfo;
 import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.session.AppPreferences;
 import com.elvator.dmshop.session.UserSession;
-import com.elvator.dmshop.ui.main.MainListPage;
+import com.elvator.dmshop.mainui.ShopHomeListPage;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.JsonUtil;
 
-import d.e.a.f_2;
-import d.e.a.g_2;
-import d.e.a.j;
-import d.e.a.l;
-import d.e.a.r;
-import d.e.a.s;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import g.e_2;
-import g.k;
-import g.m.b.a_2;
-import g.o.o;
-import g.o.p;
-import g.o.q;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.Func5;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -138,7 +144,7 @@ public class HttpMethods {
     public static final String BASE_URL_2 = "http://shop.example/";
 
     private String getBase_Url() {
-        return "http://shop.example/";
+        return System.getProperty(RequestInterceptor.SERVER_PROPERTY, "http://shop.example/");
     }
 
     private HttpMethods(){
@@ -175,13 +181,13 @@ public class HttpMethods {
                 }
             });
 
-            g_2 gsonBuilder = new g_2();
-            gsonBuilder.a("yyyy-MM-dd HH:mm:ss");
-            gsonBuilder.a(Date.class, new DateSerializer());
-            gsonBuilder.a(1);
-            gsonBuilder.a(Date.class, new DateDeserializer());
-            gsonBuilder.a(1);
-            f_2 gson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+            gsonBuilder.registerTypeAdapter(Date.class, new DateSerializer());
+            gsonBuilder.setDateFormat(1);
+            gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+            gsonBuilder.setDateFormat(1);
+            Gson gson = gsonBuilder.create();
 
             retrofit = new Retrofit.Builder()
                     .client(builder.build())
@@ -198,21 +204,21 @@ public class HttpMethods {
     /**
      * 自定义Gson序列化，日期转为毫秒时间戳
      */
-    private class DateSerializer implements s<Date> {
+    private class DateSerializer implements JsonSerializer<Date> {
 
 
         @Override
-        public l serialize(Date date, Type type, r context) {
-            return new d.e.a.q(Long.valueOf(date.getTime()));
+        public JsonElement serialize(Date date, Type type, JsonSerializationContext context) {
+            return new JsonPrimitive(Long.valueOf(date.getTime()));
         }
     }
 
-    private class DateDeserializer implements d.e.a.k<Date> {
+    private class DateDeserializer implements JsonDeserializer<Date> {
 
 
         @Override
-        public Date deserialize(l json, Type type, j context) {
-            return new Date(json.c().m());
+        public Date deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            return new Date(json.getAsJsonPrimitive().getAsLong());
         }
     }
 
@@ -240,10 +246,10 @@ public class HttpMethods {
 
     public void alipaySign(RequestCallback<DataResponse<String>> callback){
         getLoginApi().alipayloginsign(null)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -255,19 +261,19 @@ public class HttpMethods {
     public void alipayLogin(RequestCallback<DataResponse<User>> callback, String authCode, LocationParameter loc){
         String umToken = AppPreferences.getInstance().getThemeUmToken();
         getLoginApi().alipaylogin(authCode,umToken,loc.getLongitude(),loc.getLatitude(),loc.getCurrentPosition(), CommonUtils.getDeviceId())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void dmcloudLogin(RequestCallback<DataResponse<User>> callback, String authCode, LocationParameter loc){
         String umToken = AppPreferences.getInstance().getThemeUmToken();
         getLoginApi().dmcloudLogin(authCode,umToken,loc.getLongitude(),loc.getLatitude(),loc.getCurrentPosition(), CommonUtils.getDeviceId())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -279,10 +285,10 @@ public class HttpMethods {
     public void weixinLogin(RequestCallback<DataResponse<User>> callback, String authCode, LocationParameter loc){
         String umToken = AppPreferences.getInstance().getThemeUmToken();
         getLoginApi().weixinLogin(authCode,umToken,loc.getLongitude(),loc.getLatitude(),loc.getCurrentPosition(), CommonUtils.getDeviceId())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -290,10 +296,10 @@ public class HttpMethods {
      */
     public void getProvinces(RequestCallback<List<AreaItem>> callback) {
         getLoginApi().queryprovincelist(null)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
 
@@ -304,10 +310,10 @@ public class HttpMethods {
      */
     public void getCities(RequestCallback<List<AreaItem>> callback, String pid) {
         getLoginApi().querycitylist(pid)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -317,10 +323,10 @@ public class HttpMethods {
      */
     public void getCounties(RequestCallback<List<AreaItem>> callback, String cid) {
         getLoginApi().querycountylist(cid)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
 
@@ -329,10 +335,10 @@ public class HttpMethods {
      */
     public void checkUpdate(RequestCallback<DataResponse<UpdateInfo>> callback) {
         getShopAPi().checkUpdate(null)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -340,10 +346,10 @@ public class HttpMethods {
      */
     public void checkbeforebuy(RequestCallback<DataResponse<InfoBeforeBuy>> callback, String info) {
         getShopAPi().checkbeforebuy(UserSession.getLastToken(), info)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -351,10 +357,10 @@ public class HttpMethods {
      */
     public void queryInfo(RequestCallback<DataResponse<Info>> callback, String key) {
         getShopAPi().queryInfo(key, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -364,10 +370,10 @@ public class HttpMethods {
      */
     public void queryproclamationlist(RequestCallback<QueryResponse<Proclamation>> callback, String criteria, String orderby) {
         getShopAPi().queryproclamationlist(criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
 
@@ -376,10 +382,10 @@ public class HttpMethods {
      */
     public void querycategoryall(RequestCallback<QueryResponse<Category>> callback, Boolean exchange) {
         getShopAPi().querycategoryall(UserSession.getLastToken(), exchange)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -389,10 +395,10 @@ public class HttpMethods {
      */
     public void querycommodity(RequestCallback<DataResponse<Object>> callback, Number cid) {
         getShopAPi().querycommodity(cid, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -400,13 +406,13 @@ public class HttpMethods {
      */
     public void addordelcommodityshoppingcart(RequestCallback<ApiResponse> subscriber, List<CommodityCart> commoditycartlist, final int virtual){
         queryaccreditcode(accreditCode -> {
-            MainListPage.flashSaleRefreshPending = true;
-            String result = d.a.a.a_2.b(commoditycartlist);
+            ShopHomeListPage.flashSaleRefreshPending = true;
+            String result = JSON.toJSONString(commoditycartlist);
             getShopAPi().addordelcommodityshoppingcart(result,virtual,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -415,12 +421,12 @@ public class HttpMethods {
      */
     public void updatecommodityshoppingcart(RequestCallback<ApiResponse> subscriber, CommodityCart commoditycart,int num){
         queryaccreditcode(accreditCode -> {
-            String result = d.a.a.a_2.b(commoditycart);
+            String result = JSON.toJSONString(commoditycart);
             getShopAPi().updatecommodityshoppingcart(result,num,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -430,10 +436,10 @@ public class HttpMethods {
     public void querycommodityshoppingcartlist(RequestCallback<QueryResponse<CommodityShoppingCart>> subscriber, Number page, String criteria, String orderby) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().querycommodityshoppingcartlist(page,criteria,orderby,UserSession.getLastToken(),accreditCode)
-                        .b(g.s.a_2.d())
-                        .c(g.s.a_2.d())
-                        .a(a_2.b())
-                        .a(subscriber);
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(subscriber);
         });
     }
 
@@ -444,10 +450,10 @@ public class HttpMethods {
      */
     public void logoutyun(RequestCallback<ApiResponse> callback){
         getLoginApi().logoutyun(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -458,10 +464,10 @@ public class HttpMethods {
     public void isuserreadall(RequestCallback<ApiResponse> subscriber) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().isuserreadall(UserSession.getLastToken(), accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -472,10 +478,10 @@ public class HttpMethods {
      */
     public void queryunreadproclamations(RequestCallback<QueryResponse<Proclamation>> callback) {
         getShopAPi().queryunreadproclamations(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
 
@@ -486,10 +492,10 @@ public class HttpMethods {
      */
     public void queryuser(RequestCallback<DataResponse<User>> callback) {
         getLoginApi().queryuser(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -497,10 +503,10 @@ public class HttpMethods {
      */
     public void queryuserlist(RequestCallback<QueryResponse<User>> callback, Number page, String criteria, String orderby) {
         getLoginApi().queryuserlist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
 
@@ -514,10 +520,10 @@ public class HttpMethods {
      */
     public void login(RequestCallback<DataResponse<User>> callback, String loginname, String password, LocationParameter loginparameter, String cid) {
         getLoginApi().login(loginname, password, null, loginparameter.getLongitude(), loginparameter.getLatitude(), loginparameter.getCurrentPosition(), CommonUtils.getDeviceId(), cid)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -530,10 +536,10 @@ public class HttpMethods {
      */
     public void loginvc(RequestCallback<LoginResponse> callback, String loginname, Number vc, LocationParameter loginparameter) {
         getLoginApi().loginvc(loginname, vc, "", loginparameter.getCurrentPosition(),CommonUtils.getDeviceId())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -547,10 +553,10 @@ public class HttpMethods {
     public void binding(RequestCallback<ApiResponse> callback, String phone, Number verifycode, String password) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().binding(phone, verifycode,"",password,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(callback);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callback);
         });
     }
 
@@ -567,10 +573,10 @@ public class HttpMethods {
     public void register(RequestCallback<DataResponse<User>> callback, String loginname, String password, Number vc, LocationParameter loginparameter) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().register(loginname, password, "", vc, loginparameter.getLongitude(), loginparameter.getLatitude(), loginparameter.getCurrentPosition(), CommonUtils.getDeviceId(), accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(callback);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callback);
         });
     }
 
@@ -585,10 +591,10 @@ public class HttpMethods {
     public void verifycode(RequestCallback<ApiResponse> callback, final String loginname, VerifyCodeType verifycodetype) {
         String nonce = CommonUtils.generateNonce();
         getLoginApi().verifycode(loginname, verifycodetype.name(),nonce)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -601,10 +607,10 @@ public class HttpMethods {
      */
     public void resetpassword(RequestCallback<ApiResponse> callback, String loginname, Number vc, String newpassword) {
         getLoginApi().resetpassword(loginname, vc, newpassword)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
 
@@ -617,10 +623,10 @@ public class HttpMethods {
     public void updateuser(RequestCallback<DataResponse<User>> callback, User user) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().updateuser(user.getNickname(), user.getName(),user.getAlipayAccount(),accreditCode, UserSession.getLastToken())
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(callback);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callback);
         });
     }
 
@@ -634,10 +640,10 @@ public class HttpMethods {
     public void updatepassword(RequestCallback<ApiResponse> callback, String oldpassword, String newpassword) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().updatepassword(oldpassword, newpassword, UserSession.getLastToken(), accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(callback);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callback);
         });
     }
 
@@ -651,10 +657,10 @@ public class HttpMethods {
      */
     public void queryusermaillist(RequestCallback<QueryResponse<UserMail>> callback,  Number page, String criteria, String orderby) {
         getLoginApi().queryusermaillist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -666,10 +672,10 @@ public class HttpMethods {
     public void querynewusermail(RequestCallback<DataResponse<UserMail>> subscriber, Number page) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().querynewusermail(page, UserSession.getLastToken(), accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -682,10 +688,10 @@ public class HttpMethods {
     public void queryusermail(RequestCallback<DataResponse<UserMail>> subscriber, Number mid) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().queryusermail(mid,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -698,10 +704,10 @@ public class HttpMethods {
     public void deleteusermail(RequestCallback<ApiResponse> subscriber, String mids) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().deleteusermail(mids, UserSession.getLastToken(), accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -713,10 +719,10 @@ public class HttpMethods {
     public void deletetusermailall(RequestCallback<ApiResponse> subscriber) {
         queryaccreditcode(accreditCode ->
             getLoginApi().deletetusermailall(UserSession.getLastToken(), accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber)
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber)
         );
     }
 
@@ -729,10 +735,10 @@ public class HttpMethods {
     public void drawusermailadjunct(RequestCallback<QueryResponse<Object>> subscriber, Number umid) {
         queryaccreditcode(accreditCode -> {
             getLoginApi().drawusermailadjunct(umid,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -747,10 +753,10 @@ public class HttpMethods {
      */
     public void queryusercommodityloglist(RequestCallback<QueryResponse<UserCommodityLog>> callback, Number page, String criteria, String orderby) {
         getLoginApi().queryusercommodityloglist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -760,10 +766,10 @@ public class HttpMethods {
      */
     public void queryshoppartlist(RequestCallback<QueryResponse<ShopPartEntity>> callback, Integer partysource, String keyword) {
         getShopAPi().queryshoppartlist(UserSession.getLastToken(), partysource, keyword)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -774,19 +780,19 @@ public class HttpMethods {
      */
     public void queryuserdiscountcouponlist(RequestCallback<QueryResponse<UserDiscountCoupon>> callback, Number page, String criteria, String orderby, Integer couponmcid) {
         getShopAPi().queryuserdiscountcouponlist(page, criteria, orderby, UserSession.getLastToken(), couponmcid)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void adduserdiscountcouponlist(RequestCallback<QueryResponse<UserDiscountCoupon>> subscriber, String payorderid){
         queryaccreditcode(accreditCode -> {
             getShopAPi().adduserdiscountcouponlist(payorderid,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -796,10 +802,10 @@ public class HttpMethods {
     public void userDiscountCouponEmptyPast(RequestCallback<ApiResponse> subscriber){
         queryaccreditcode(accreditCode -> {
             getShopAPi().userdiscountcouponemptypast(UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -813,10 +819,10 @@ public class HttpMethods {
      */
     public void queryuseraddresslist(RequestCallback<QueryResponse<UserAddress>> callback, Number page, String criteria, String orderby) {
         getShopAPi().queryuseraddresslist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
 
@@ -828,12 +834,12 @@ public class HttpMethods {
      */
     public void addorupuseraddress(RequestCallback<DataResponse<UserAddress>> subscriber, UserAddress data) {
         queryaccreditcode(accreditCode -> {
-            String result = d.a.a.a_2.b(data);
+            String result = JSON.toJSONString(data);
             getShopAPi().addorupuseraddress(result, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -846,10 +852,10 @@ public class HttpMethods {
     public void updefaultuseraddress(RequestCallback<ApiResponse> subscriber, Number id, int virtual) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().updefaultuseraddress(id,virtual, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -861,10 +867,10 @@ public class HttpMethods {
     public void uploadremarkfile(RequestCallback<DataResponse<CommodityOrderItems>> subscriber, int id, String path){
         queryaccreditcode(accreditCode -> {
             getShopAPi().uploadremarkfile(id,path, UserSession.getLastToken(), accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -876,10 +882,10 @@ public class HttpMethods {
      */
     public void purchaseLogcount(RequestCallback<QueryResponse<Index>> callback) {
         getShopAPi().purchaseLogcount(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -909,20 +915,20 @@ public class HttpMethods {
         params.put("useCouponId", buyInfo.getSelectCouponId() != null ? String.valueOf(buyInfo.getSelectCouponId()) : null);
         final Map<String, RequestBody> requestBodyMap = CommonUtils.sign(params);
         getLoginApi().queryaccreditcode(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .a(a_2.b())
-                .a((g.o.b_2<DataResponse<String>>) response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<DataResponse<String>>) response -> {
                     requestBodyMap.put("accreditcode", response.getObject() == null ? null : CommonUtils.encrypt(response.getObject()));
                 })
-                .a(g.s.a_2.d())
-                .a((o) ((o<DataResponse<String>, e_2>) subscribe -> {
+                .observeOn(Schedulers.io())
+                .flatMap((Func1) ((Func1<DataResponse<String>, Observable>) subscribe -> {
                     if (req != null && req){
                         return getShopAPi().exchangecommodity(requestBodyMap);
                     }
                     return getShopAPi().purchasecommodity(requestBodyMap);
                 }))
-                .a(a_2.b())
-                .a(callback);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -930,10 +936,10 @@ public class HttpMethods {
      */
     public void queryCommodityCount(RequestCallback<DataResponse<Map<String,Integer>>> callback){
         getShopAPi().queryCommodityCount(null)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -947,10 +953,10 @@ public class HttpMethods {
      */
     public void querycommodityorderitemslist(RequestCallback<QueryResponse<CommodityOrderItems>> callback, Number state, String page, String criteria, CommodityOrderItemsStatus orderby) {
         getShopAPi().querycommodityorderitemslist(state, page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -958,10 +964,10 @@ public class HttpMethods {
      */
     public void querycommodityorderlist(RequestCallback<QueryResponse<CommodityOrder>> callback, Number page, String criteria, String orderby) {
         getShopAPi().querycommodityorderlist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -969,10 +975,10 @@ public class HttpMethods {
      */
     public void queryordercountformap(RequestCallback<DataResponse<List<OrderStatusCountInfo>>> callback, Boolean exchange) {
         getShopAPi().queryordercountformap(UserSession.getLastToken(), exchange)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -980,10 +986,10 @@ public class HttpMethods {
      */
     public void queryorderitemslogs(RequestCallback<QueryResponse<CommodityOrderItemsRealDateStatus>> callback, int id) {
         getShopAPi().queryorderitemslogs(UserSession.getLastToken(), id)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -991,10 +997,10 @@ public class HttpMethods {
      */
     public void queryparcellist(RequestCallback<QueryResponse<Parcel>> callback, int page, String criteria, String orderby) {
         getShopAPi().queryparcellist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1002,10 +1008,10 @@ public class HttpMethods {
      */
     public void queryprojectlist(RequestCallback<QueryResponse<Project>> callback, int page, String criteria, String orderby) {
         getShopAPi().queryprojectlist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1014,24 +1020,24 @@ public class HttpMethods {
      * @param subscriber
      * @param coid
      */
-    public void queryTrajectory(k<DataResponse<List<Traces>>> subscriber, int coid) {
+    public void queryTrajectory(Subscriber<DataResponse<List<Traces>>> subscriber, int coid) {
         getShopAPi().queryTrajectory(coid, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
      * 查询快递信息
      */
-    public void queryExpressInfo(k<ExpressMessage> subscriber, String expressNo) {
+    public void queryExpressInfo(Subscriber<ExpressMessage> subscriber, String expressNo) {
         Map<String, String> orderJson = KdniaoTrackQueryAPI.getInstance().getOrderJson(expressNo);
         getShopAPi().queryExpressInfo(orderJson, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -1043,10 +1049,10 @@ public class HttpMethods {
     public void queryCommodityVirtualOrderList(RequestCallback<QueryResponse<CommodityVirtualOrder>> callback, int pageSize, String pageNo, String keyword){
         getShopAPi()
                 .queryCommodityVirtualOrderList(pageSize,pageNo,keyword,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1057,10 +1063,10 @@ public class HttpMethods {
     public void queryCommodityVirtualList(RequestCallback<QueryResponse<CommodityVirtual>> callback, int pageSize, String pageNo, String keyword){
         getShopAPi()
                 .queryCommodityVirtualList(pageSize,pageNo,keyword,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1075,10 +1081,10 @@ public class HttpMethods {
                 pay = p.name();
             getShopAPi()
                     .purchaseCommodityVirtual(goodsid,username,count,pay,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1090,10 +1096,10 @@ public class HttpMethods {
         queryaccreditcode(accreditCode -> {
             getShopAPi()
                     .deleteCommodityVirtualOrder(orderId,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
     /**
@@ -1105,10 +1111,10 @@ public class HttpMethods {
     public void take(RequestCallback<DataResponse<CommodityOrderItems>> subscriber, Number coid, boolean ispoints) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().take(coid,ispoints, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1119,10 +1125,10 @@ public class HttpMethods {
      */
     public void remindshipments(RequestCallback<ApiResponse> callback, Number coid) {
         getShopAPi().remindshipments(coid, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1134,10 +1140,10 @@ public class HttpMethods {
     public void cancelorder(RequestCallback<ApiResponse> subscriber, int coid) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().cancelorder(coid, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1150,10 +1156,10 @@ public class HttpMethods {
     public void cancelorderst(RequestCallback<ApiResponse> subscriber, int coid) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().cancelorderst(coid, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
     /**
@@ -1165,10 +1171,10 @@ public class HttpMethods {
     public void refund(RequestCallback<ApiResponse> subscriber, String coid) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().refund(coid, accreditCode,UserSession.getLastToken())
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1182,35 +1188,35 @@ public class HttpMethods {
      */
     public void queryJdOrderList(RequestCallback<QueryResponse<CommodityOrderItems>> callback, Integer state, String page, String criteria, CommodityOrderItemsStatus orderby) {
         getShopAPi().queryJdOrderList(state,page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void queryJdOrderStatusNum(RequestCallback<DataResponse<Map<String,Integer>>> callback){
         getShopAPi().queryJdOrderStatusNum(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void queryJdOrderItemList(RequestCallback<QueryResponse<CommodityOrder>> callback, int id, String page, String criteria){
         getShopAPi().queryJdOrderItemList(id, page, criteria, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void queryExpressForJDOrder(RequestCallback<QueryResponse<JDOrderTrack>> subscriber, String orderId){
         queryaccreditcode(accreditCode -> {
             getShopAPi().queryExpressForJDOrder(orderId,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1218,10 +1224,10 @@ public class HttpMethods {
     public void querycommodityevaluatelist(RequestCallback<QueryResponse<CommodityEvaluate>> subscriber, Number coid, String page, String criteria, Number cid) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().querycommodityevaluatelist(coid, page, criteria, UserSession.getLastToken(),cid,accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1229,20 +1235,20 @@ public class HttpMethods {
     public void querycommoditydealsnapshoot(RequestCallback<DataResponse<CommodityDealSnapshoot>> callback, Number id){
 
         getShopAPi().querycommoditydealsnapshoot(id, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /** 提交评价 */
     public void postevaluate(RequestCallback<DataResponse<UserLog>> subscriber, Number id, String content) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().postevaluate(id, content, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1254,10 +1260,10 @@ public class HttpMethods {
     public void delorder(RequestCallback<ApiResponse> subscriber, Number id) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().delorder(id, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1270,10 +1276,10 @@ public class HttpMethods {
     public void subscribepayr(RequestCallback<DataResponse<CommoditySubscribeLog>> subscriber, int cid, int count, PayType username) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().subscribepay(cid, count, username.name(), UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1285,10 +1291,10 @@ public class HttpMethods {
     public void subscriber(RequestCallback<DataResponse<CommoditySubscribeLog>> subscriber, int cid, int count) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().subscribe(cid, count, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1300,10 +1306,10 @@ public class HttpMethods {
     public void pay(RequestCallback<QueryResponse<CommodityOrderItems>> subscriber, String coid, PayType type, String cid){
         queryaccreditcode(accreditCode -> {
             getShopAPi().pay(coid,type.name(),cid, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1317,10 +1323,10 @@ public class HttpMethods {
     public void activitypay(RequestCallback<DataResponse<CommodityActivityPurchaseLog>> subscriber, Number coid, PayType payType){
         queryaccreditcode(accreditCode -> {
             getShopAPi().activitypay(coid, payType.name(), UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1329,29 +1335,29 @@ public class HttpMethods {
      */
     public void openVip(RequestCallback<DataResponse<String>> callback, PayType payType){
         queryaccreditcode(accreditCode -> getShopAPi().openVip(UserSession.getLastToken(), payType, accreditCode)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback));
     }
 
     /**校验验证码*/
     public void verify(RequestCallback<ApiResponse> subscriber, final String phone, VerifyCodeType verifyCodeType, Number vc){
         getLoginApi().verify(phone, verifyCodeType.name(), vc)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
     /**校验活动是否到达上限*/
     public void commodityparticipation(RequestCallback<DataResponse<CommodityActivityPurchaseLog>> subscriber, Number coid, Number cid, Number pid, Number participationway, Number participationcount){
         queryaccreditcode(accreditCode -> {
             getShopAPi().commodityparticipation(coid, cid, pid, participationway, participationcount, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1359,30 +1365,30 @@ public class HttpMethods {
     public void newcommodityparticipation(RequestCallback<DataResponse<CommodityActivityPurchaseLog>> subscriber, Number id, Number uaid){
         queryaccreditcode(accreditCode -> {
             getShopAPi().newcommodityparticipation(id, uaid, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
     /** 查询商品活动*/
     public void querycommodityActivity(RequestCallback<DataResponse<CommodityActivity>> subscriber, Number cid){
         getShopAPi().querycommodityActivity(cid, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 
     /** 查询商品活动订阅记录*/
     public void querycommoditySubscribeLoglist(RequestCallback<QueryResponse<CommoditySubscribeLog>> subscriber, Number page, String criteria, String orderby){
         getShopAPi().querycommoditySubscribeLoglist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 
@@ -1391,28 +1397,28 @@ public class HttpMethods {
      */
     public void querycommodityactivitypurchaseloglist(RequestCallback<QueryResponse<CommodityActivityPurchaseLog>> subscriber, Number page, String criteria, String orderby){
         getShopAPi().querycommodityactivitypurchaseloglist(page, criteria, orderby, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**查询可用优惠券列表*/
     public void queryvalidcoupons(RequestCallback<QueryResponse<UserDiscountCoupon>> subscriber, String page){
         getShopAPi().queryvalidcoupons(UserSession.getLastToken(),page)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**查询专区寄语*/
     public void queryproclamationcount(RequestCallback<QueryResponse<SubItem>> subscriber){
         getShopAPi().queryproclamationcount(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 
@@ -1421,10 +1427,10 @@ public class HttpMethods {
      */
     public void querygivegiftlist(RequestCallback<QueryResponse<GiveGiftEntity>> subscriber, Number cid){
         getShopAPi().querygivegiftlist(cid, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -1432,10 +1438,10 @@ public class HttpMethods {
      */
     public void querycommoditylist(RequestCallback<QueryResponse<CommodityMain>> callback, Number page, String criteria, String country, Boolean homologous_commodity, Boolean sort, Integer order, Integer categoryid, Integer is_voucher_commodity){
         getShopAPi().querycommoditylist(page, criteria, country, homologous_commodity, sort, order, categoryid, is_voucher_commodity, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1443,10 +1449,10 @@ public class HttpMethods {
      */
     public void querynewcommoditylist(RequestCallback<QueryResponse<CommodityMain>> callback){
         getShopAPi().querynewcommoditys(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1454,10 +1460,10 @@ public class HttpMethods {
      */
     public void queryFlashSaleList(RequestCallback<QueryResponse<FlashSaleCommodity>> callback){
         getShopAPi().queryflashsalelist(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1465,10 +1471,10 @@ public class HttpMethods {
      */
     public void querypoinsexchangelist(RequestCallback<QueryResponse<PointsExchangeCommodity>> callback, Integer pageSize, ExchangeType exchangeType){
         getShopAPi().querypoinsexchangelist(UserSession.getLastToken(),pageSize,exchangeType)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1477,10 +1483,10 @@ public class HttpMethods {
      * */
     public void querypointsexchange(RequestCallback<DataResponse<PointsExchangeCommodity>> callback, int goodsid){
         getShopAPi().querypointsexchange(UserSession.getLastToken(),goodsid)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1489,10 +1495,10 @@ public class HttpMethods {
      * */
     public void pointsexchangetocoupon(RequestCallback<DataResponse<UserDiscountCoupon>> callback, int id){
         getShopAPi().pointsexchangetocoupon(UserSession.getLastToken(),id)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1500,10 +1506,10 @@ public class HttpMethods {
      */
     public void queryhotcommoditylist(RequestCallback<QueryResponse<CommodityMain>> callback){
         getShopAPi().queryhotcommoditylist(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1511,10 +1517,10 @@ public class HttpMethods {
      * */
     public void jdVerifyBuyInfo(RequestCallback<DataResponse<JDCommodityBuyInfo>> callback, String jdvc, int cid){
         getShopAPi().jdVerifyBuyInfo(jdvc,cid,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1524,10 +1530,10 @@ public class HttpMethods {
     public void jdTake(RequestCallback<ApiResponse> subscriber, int id){
         queryaccreditcode(accreditCode -> {
             getShopAPi().jdTake(id,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1536,10 +1542,10 @@ public class HttpMethods {
      * */
     public void querySperialAreaList(RequestCallback<QueryResponse<ShopActivityEntity>> callback,Integer pageSize,String pageNo,Integer activitytype){
         getShopAPi().querySpecialAreaList(UserSession.getLastToken(),pageSize,pageNo,activitytype)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1547,10 +1553,10 @@ public class HttpMethods {
      * */
     public void index(RequestCallback<QueryResponse<Index>> callback){
         getShopAPi().index(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1558,10 +1564,10 @@ public class HttpMethods {
      * */
     public void queryvip(RequestCallback<QueryResponse<Index>> callback){
         getShopAPi().queryvip(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1569,10 +1575,10 @@ public class HttpMethods {
      * */
     public void queryexpresslist(RequestCallback<QueryResponse<Express>> callback){
         getShopAPi().queryexpresslist(null)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1580,10 +1586,10 @@ public class HttpMethods {
      * */
     public void queryzeropurchaselist(RequestCallback<QueryResponse<ZeroPurchaseEntity>> callback, Integer pageSize, String name,String pageNo){
         getShopAPi().queryzeropurchaselist(pageSize,name,pageNo,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1591,10 +1597,10 @@ public class HttpMethods {
      * */
     public void queryzeropurchaserecordlist(RequestCallback<QueryResponse<ZeroPurchaseRecord>> callback, Integer pageSize, String name,String pageNo){
         getShopAPi().queryzeropurchaserecordlist(pageSize,name,pageNo,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1602,10 +1608,10 @@ public class HttpMethods {
      * */
     public void queryzeropurchaseinfo(RequestCallback<DataResponse<Object>> callback, int zpid, int elid){
         getShopAPi().queryzeropurchaseinfo(zpid,elid,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1614,10 +1620,10 @@ public class HttpMethods {
      * */
     public void joinzeropurchase(RequestCallback<DataResponse<ZeroPurchaseRecord>> callback, int id, int count){
         getShopAPi().joinzeropurchase(id,count,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1627,10 +1633,10 @@ public class HttpMethods {
     public void jointhiszeropurchaserecord(RequestCallback<DataResponse<ZeroPurchaseRecord>> subscriber, int id){
         queryaccreditcode(accreditCode -> {
             getShopAPi().jointhiszeropurchaserecord(id,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1639,10 +1645,10 @@ public class HttpMethods {
      */
     public void queryminevipcoupons(RequestCallback<QueryResponse<UserDiscountCoupon>> callback) {
         getShopAPi().queryminevipcoupons(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1650,10 +1656,10 @@ public class HttpMethods {
      */
     public void queryminefarecoupons(RequestCallback<QueryResponse<UserFareCoupon>> callback) {
         getShopAPi().queryminefarecoupons(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1661,10 +1667,10 @@ public class HttpMethods {
      * */
     public void querycouponlist(RequestCallback<QueryResponse<CommodityDiscountCoupon>> callback, Integer parameter){
         getShopAPi().querycouponlist(UserSession.getLastToken(),parameter)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1672,10 +1678,10 @@ public class HttpMethods {
      * */
     public void queryminepointsrecordlist(RequestCallback<QueryResponse<UserPointsRecord>> callback, Number keyword){
         getShopAPi().queryminepointsrecordlist(keyword,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1684,19 +1690,19 @@ public class HttpMethods {
      * */
     public void rewardcoupon(RequestCallback<ApiResponse> callback, int goodsaleormark){
         getShopAPi().rewardcoupon(UserSession.getLastToken(),goodsaleormark)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void share(RequestCallback<ApiResponse> subscriber, Number id){
         queryaccreditcode(accreditCode -> {
             getShopAPi().share(id, accreditCode, UserSession.getLastToken())
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1705,10 +1711,10 @@ public class HttpMethods {
      */
     public void checkGrouponSellStatusForJd(RequestCallback<DataResponse<JDCommodityBuyInfo>> callback, int jdid, int grouponid, int agencyId){
         getShopAPi().checkGrouponSellStatusForJd(jdid,grouponid,agencyId,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1716,10 +1722,10 @@ public class HttpMethods {
      */
     public void querybizServiceListPage(RequestCallback<QueryResponse<BaseItem>> callback, int jdid, int orderid){
         getShopAPi().querybizServiceListPage(jdid,orderid,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1728,10 +1734,10 @@ public class HttpMethods {
     public void querySaleAfterApplyReason(RequestCallback<DataResponse<List<ApiApplyReason>>> subscriber, int orderid, int type){
         queryaccreditcode(accreditCode -> {
             getShopAPi().querySaleAfterApplyReason(orderid,type,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1740,10 +1746,10 @@ public class HttpMethods {
      */
     public void querySaleAfterAddress(RequestCallback<DataResponse<ApiLogisticsAddress>> callback, int orderid){
         getShopAPi().querySaleAfterAddress(orderid,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1751,10 +1757,10 @@ public class HttpMethods {
      */
     public void queryapplyaftersaletype(RequestCallback<QueryResponse<JDExpectComp>> callback, int orderid){
         getShopAPi().queryapplyaftersaletype(orderid,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1762,10 +1768,10 @@ public class HttpMethods {
      */
     public void bizaftersalecustomerexpectcompquery(RequestCallback<ApiResponse> callback, int apiId){
         getShopAPi().bizaftersalecustomerexpectcompquery(apiId,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1773,10 +1779,10 @@ public class HttpMethods {
      */
     public void querybizJDAfterSaleDetailsInfo(RequestCallback<DataResponse<String>> callback, String serviceId, int orderId){
         getShopAPi().querybizJDAfterSaleDetailsInfo(serviceId,orderId,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1785,10 +1791,10 @@ public class HttpMethods {
     public void cancleServiceAudit(RequestCallback<ApiResponse> subscriber, String desc, int apiid){
         queryaccreditcode(accreditCode -> {
             getShopAPi().cancleServiceAudit(desc,apiid,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1798,22 +1804,22 @@ public class HttpMethods {
     public void applyrefund(RequestCallback<ApiResponse> subscriber, String way, String cause, Number expressName, Double money, String expressNo){
         queryaccreditcode(accreditCode -> {
             getShopAPi().applyrefund(way,cause,expressName,money,expressNo,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
     /**
      * 查询京东地址省份
      */
-    public void queryJDAddressProvinces(RequestCallback<DataResponse<d.a.a.e_2>> callback, int ordersId, int type){
+    public void queryJDAddressProvinces(RequestCallback<DataResponse<JSONObject>> callback, int ordersId, int type){
         getShopAPi().queryJDAddressProvinces(type,ordersId,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1821,10 +1827,10 @@ public class HttpMethods {
      */
     public void bizaftersalewarereturnjdcompquery(RequestCallback<QueryResponse<JDReturnComp>> callback, int orderid){
         getShopAPi().bizaftersalewarereturnjdcompquery(orderid,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1833,10 +1839,10 @@ public class HttpMethods {
     public void applyAfterSaleByJd(RequestCallback<ApiResponse> subscriber, String bizafterjdsalesubmitvo){
         queryaccreditcode(accreditCode -> {
             getShopAPi().applyAfterSaleByJd(bizafterjdsalesubmitvo,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1845,60 +1851,60 @@ public class HttpMethods {
      */
     public void addOrUpdateAfterSaleExpress(RequestCallback<DataResponse<PickWareAddressInfo>> callback, int expressCompanyId, String addressId, String expressId, Long operateTime){
         getShopAPi().addOrUpdateAfterSaleExpress(expressCompanyId,addressId,expressId,operateTime,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
      * 主页查询使用说明与公告
      * @param callback
      */
-    public void queryMainMethod(k<LoginInfo> callback) {
-        e_2.a(
+    public void queryMainMethod(Subscriber<LoginInfo> callback) {
+        Observable.zip(
                 AppPreferences.getInstance().isUseInfo()
                         ? null
-                        : getShopAPi().queryInfo(InfoType.USEINFO.name(), UserSession.getLastToken()).b(g.s.a_2.d()),
-                getShopAPi().queryproclamationlist(null, null, UserSession.getLastToken()).b(g.s.a_2.d()),
-                new p<DataResponse<Info>, QueryResponse<Proclamation>, LoginInfo>() {
+                        : getShopAPi().queryInfo(InfoType.USEINFO.name(), UserSession.getLastToken()).subscribeOn(Schedulers.io()),
+                getShopAPi().queryproclamationlist(null, null, UserSession.getLastToken()).subscribeOn(Schedulers.io()),
+                new Func2<DataResponse<Info>, QueryResponse<Proclamation>, LoginInfo>() {
                     @Override
                     public LoginInfo call(DataResponse<Info> dataResponse, QueryResponse<Proclamation> subscribe) {
                         return new LoginInfo(dataResponse, subscribe);
                     }
                 }
-        ).c(g.s.a_2.d())
-            .a(a_2.b())
-            .a(callback);
+        ).unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(callback);
 
     }
 
-    public void queryMainMethodToken(k<LoginInfo> callback) {
+    public void queryMainMethodToken(Subscriber<LoginInfo> callback) {
         final String token = UserSession.getLastToken();
-        e_2 oInfo = AppPreferences.getInstance().isUseInfo()
+        Observable oInfo = AppPreferences.getInstance().isUseInfo()
                 ? null
-                : getShopAPi().queryInfo(InfoType.USEINFO.name(), UserSession.getLastToken()).b(g.s.a_2.d());
-        e_2 oProckamation = getShopAPi().queryproclamationlist(null, null, UserSession.getLastToken()).b(g.s.a_2.d());
+                : getShopAPi().queryInfo(InfoType.USEINFO.name(), UserSession.getLastToken()).subscribeOn(Schedulers.io());
+        Observable oProckamation = getShopAPi().queryproclamationlist(null, null, UserSession.getLastToken()).subscribeOn(Schedulers.io());
 
         String parameter = JsonUtil.join(JsonUtil.param("vs", 1)
                 , JsonUtil.dateParam("edate", new Date()));
-        e_2 oCoupons = getShopAPi().queryuserdiscountcouponlist(-1, null, parameter, token, null).b(g.s.a_2.d());
-        e_2 oAddresses = getShopAPi().queryuseraddresslist(-1, null, null,token).b(g.s.a_2.d());
-        e_2 oUser = getLoginApi().queryuser(token).b(g.s.a_2.d());
-        e_2.a(
+        Observable oCoupons = getShopAPi().queryuserdiscountcouponlist(-1, null, parameter, token, null).subscribeOn(Schedulers.io());
+        Observable oAddresses = getShopAPi().queryuseraddresslist(-1, null, null,token).subscribeOn(Schedulers.io());
+        Observable oUser = getLoginApi().queryuser(token).subscribeOn(Schedulers.io());
+        Observable.zip(
                 oInfo,
                 oProckamation,
                 oCoupons,
                 oAddresses,
                 oUser,
-                new q<DataResponse<Info>, QueryResponse<Proclamation>, QueryResponse<UserDiscountCoupon>, QueryResponse<UserAddress>, DataResponse<User>, LoginInfo>() {
+                new Func5<DataResponse<Info>, QueryResponse<Proclamation>, QueryResponse<UserDiscountCoupon>, QueryResponse<UserAddress>, DataResponse<User>, LoginInfo>() {
             @Override
             public LoginInfo call(DataResponse<Info> dataResponse, QueryResponse<Proclamation> subscribe, QueryResponse<UserDiscountCoupon> userCoupons, QueryResponse<UserAddress> userAddresses, DataResponse<User> userDataResponse) {
                 return new LoginInfo(dataResponse, subscribe, userCoupons, userAddresses, userDataResponse);
             }
-        }).c(g.s.a_2.d())
-          .a(a_2.b())
-          .a(callback);
+        }).unsubscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(callback);
     }
 
     /**
@@ -1906,10 +1912,10 @@ public class HttpMethods {
      */
     public synchronized void queryaccreditcode(CodeListener codeInterface){
         getLoginApi().queryaccreditcode(UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(new RequestCallback<DataResponse<String>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestCallback<DataResponse<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -1946,10 +1952,10 @@ public class HttpMethods {
      */
     public void queryOrderStepDetails(RequestCallback<QueryResponse<JdOrderStep>> callback, int orderId) {
         getShopAPi().queryOrderStepDetails(orderId, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1958,10 +1964,10 @@ public class HttpMethods {
      */
     public void cancleApplyRefundGroupon(RequestCallback<ApiResponse> callback, int id) {
         getShopAPi().cancleApplyRefundGroupon(id, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     /**
@@ -1971,10 +1977,10 @@ public class HttpMethods {
     public void applyRefundGroupon(RequestCallback<ApiResponse> subscriber, int id) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().applyRefundGroupon(id, UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
@@ -1984,70 +1990,70 @@ public class HttpMethods {
      */
     public void buyDingdongCommodity(RequestCallback<ApiResponse> callback, String loginname) {
         getShopAPi().checkUserExist(loginname)
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void buyGiveGiftGoods(RequestCallback<DataResponse<CommodityOrderItems>> subscriber, int id, int count, String payType) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().buyGiveGiftGoods(id, count,payType,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
     public void joinGroupon(RequestCallback<DataResponse<String>> subscriber, int gaid, int join_num, String payType, int uaid,String remark, Integer agencyId) {
         queryaccreditcode(accreditCode -> {
             getShopAPi().joinGroupon(gaid, join_num, payType, uaid,remark,agencyId,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 
     public void queryGrouponActivity(RequestCallback<QueryResponse<GrouponActivity>> callback, Integer pageSize, String pageNo, String keyword){
         getShopAPi().queryGrouponActivity(pageSize,pageNo,keyword,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void queryGrouponActivityDetail(RequestCallback<DataResponse<GrouponActivity>> callback, int cid){
         getShopAPi().queryGrouponActivityDetail(cid,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void queryMyGrouponOrderList(RequestCallback<QueryResponse<GrouponOrder>> callback, Integer keyword, String page, String criteria){
         getShopAPi().queryMyGrouponOrderList(keyword,page, criteria, UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void queryagentlist(RequestCallback<QueryResponse<Agent>> callback, Number pagesize, String pageno, String criteria){
         getShopAPi().queryagentlist(pagesize,pageno,criteria,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public void queryagentbuyorderlist(RequestCallback<QueryResponse<CommodityOrderItems>> callback, Number auid, String orderby){
         getShopAPi().queryagentbuyorderlist(auid,orderby,UserSession.getLastToken())
-                .b(g.s.a_2.d())
-                .c(g.s.a_2.d())
-                .a(a_2.b())
-                .a(callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     @SuppressLint("HandlerLeak")
@@ -2109,10 +2115,10 @@ public class HttpMethods {
     public void closeorderitems(RequestCallback<ApiResponse> subscriber, String payOrderId){
         queryaccreditcode(accreditCode -> {
             getShopAPi().closeorderitems(payOrderId,UserSession.getLastToken(),accreditCode)
-                    .b(g.s.a_2.d())
-                    .c(g.s.a_2.d())
-                    .a(a_2.b())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         });
     }
 

@@ -1,17 +1,18 @@
 package com.elvator.dmshop.networkrequest;
 
+import com.alibaba.fastjson.JSON;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
-import com.elvator.dmshop.callback.RequestCallback;
-import com.elvator.dmshop.callback.RetryCallback;
+import com.elvator.dmshop.request.RequestCallback;
+import com.elvator.dmshop.request.RetryCallback;
 import com.elvator.dmshop.commodity.CommodityPayPage;
 import com.elvator.dmshop.commodity.PurchaseInfoPage;
 import com.elvator.dmshop.commodity.ShareChannelPage;
 import com.elvator.dmshop.cart.AddressListPage;
 import com.elvator.dmshop.cart.ShoppingCartShopPage;
 import com.elvator.dmshop.mainui.ShopHomeListPage;
-import com.elvator.dmshop.db.DraftDb;
+import com.elvator.dmshop.db.PushMessageDb;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.CommodityActivityPurchaseLog;
 import com.elvator.dmshop.entity.CommodityCart;
@@ -35,7 +36,7 @@ import com.elvator.dmshop.entity.location.ShopBuyInfo;
 import com.elvator.dmshop.entity.location.ShopSubscriber;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.dmshop.session.UserSession;
-import com.elvator.dmshop.upload.RemarkUploadThread;
+import com.elvator.dmshop.upload.VoiceRemarkUploader;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.dmshop.util.RxBus;
 import com.elvator.support.SpeechHelper;
@@ -77,7 +78,7 @@ public class MethodsUtils {
             if (listItem instanceof CommandItem) {
                 CommandItem cmd = (CommandItem) listItem;
                 if (id == cmd.id) {
-                    cmd.detail = value;
+                    cmd.description = value;
                     // The item was already changed in place, so this writes the same reference
                     // back into the list.
                     activity.getItemList().set(i, cmd);
@@ -379,12 +380,12 @@ public class MethodsUtils {
                 CommonUtils.showMessage("生成订单成功！");
                 // The remark file uploads on its own thread. The order flow does not wait for it.
                 if (shopBuyInfo.getRemarkfile() != null) {
-                    RemarkUploadThread t = new RemarkUploadThread(shopBuyInfo.getRemarkfile(), mActivity);
+                    VoiceRemarkUploader t = new VoiceRemarkUploader(shopBuyInfo.getRemarkfile(), mActivity);
                     t.start();
                 }
 
                 // 不管是购物车购买以还是单独购买，都尝试删除本地购物草稿。
-                DraftDb.getInstance().deleteDraft(DraftBoxType.buyshopInfo, cid);
+                PushMessageDb.getInstance().deleteDraft(DraftBoxType.buyshopInfo, cid);
                 // Order matters: leave the page, notify handler and mark flash sales for refresh
                 // before possibly opening the payment page on top.
                 mActivity.exitPage();
@@ -416,7 +417,7 @@ public class MethodsUtils {
             @Override
             public void onFailure(ApiResponse response, boolean isNetOk) {
                 // 下单失败时保存购物草稿。
-                DraftDb.getInstance().saveDraft(DraftBoxType.buyshopInfo, cid, d.a.a.a_2.b(shopBuyInfo));
+                PushMessageDb.getInstance().saveDraft(DraftBoxType.buyshopInfo, cid, JSON.toJSONString(shopBuyInfo));
                 if (response != null && response.getCode() == 4) {
                     CommonUtils.showMessage("没有找到此联系人或此联系人还没有登陆过点明商城，请重新填写");
                 } else {
@@ -428,7 +429,7 @@ public class MethodsUtils {
             public void onError(Throwable e) {
                 super.onError(e);
                 // The draft is saved after the default error handling has run.
-                DraftDb.getInstance().saveDraft(DraftBoxType.buyshopInfo, cid, d.a.a.a_2.b(shopBuyInfo));
+                PushMessageDb.getInstance().saveDraft(DraftBoxType.buyshopInfo, cid, JSON.toJSONString(shopBuyInfo));
             }
 
             @Override
@@ -437,7 +438,7 @@ public class MethodsUtils {
                 if ((carids != null) && (response != null) && (response.getCode() == -1)) {
                     // Only cart orders answered with code -1 take this path. It pops pages until
                     // depth 1, then speaks the server's text.
-                    for (int i = mActivity.pageDepth; i > 1; i--) {
+                    for (int i = mActivity.pageCount; i > 1; i--) {
                         mActivity.exitPage();
                     }
                     CommonUtils.showMessage(response.getResult());

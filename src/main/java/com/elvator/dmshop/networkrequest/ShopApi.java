@@ -1,5 +1,6 @@
 package com.elvator.dmshop.networkrequest;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elvator.dmshop.entity.Agent;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.AreaItem;
@@ -62,7 +63,7 @@ import com.elvator.dmshop.entity.jd.JDReturnComp;
 import com.elvator.dmshop.entity.jd.JdOrderStep;
 import com.elvator.dmshop.entity.jd.PickWareAddressInfo;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -263,140 +264,140 @@ public class ShopApi {
 
         @FormUrlEncoded
         @POST(DMCLOUD_LOGIN_URL)
-        e_2<DataResponse<User>> dmcloudLogin(@Field("cloudtoken") String cloudToken, @Field("umtoken") String umToken, @Field("longitude") Double longitude, @Field("latitude") Double latitude,
+        Observable<DataResponse<User>> dmcloudLogin(@Field("cloudtoken") String cloudToken, @Field("umtoken") String umToken, @Field("longitude") Double longitude, @Field("latitude") Double latitude,
                                               @Field("address") String address, @Field("device") String device);
 
         @FormUrlEncoded
         @POST(ALIPAY_LOGIN_SIGN_URL)
-        e_2<DataResponse<String>> alipayloginsign(@Field("token") String content);
+        Observable<DataResponse<String>> alipayloginsign(@Field("token") String content);
 
         @FormUrlEncoded
         @POST(ALIPAY_LOGIN_URL)
-        e_2<DataResponse<User>> alipaylogin(@Field("alipaylogin") String auth_code, @Field("umtoken") String umToken, @Field("longitude") Double longitude, @Field("latitude") Double latitude,
+        Observable<DataResponse<User>> alipaylogin(@Field("alipaylogin") String auth_code, @Field("umtoken") String umToken, @Field("longitude") Double longitude, @Field("latitude") Double latitude,
                                              @Field("address") String address, @Field("device") String device);
 
 
         @FormUrlEncoded
         @POST(SHOP_CODE_OPERATOR)
-        e_2<DataResponse<String>> queryaccreditcode(@Field("token") String content);
+        Observable<DataResponse<String>> queryaccreditcode(@Field("token") String content);
 
 
         @FormUrlEncoded
         @POST(LOGIN_YUN_URL)
-        e_2<DataResponse<User>> login(@Field("loginname") String loginname, @Field("password") String password,
+        Observable<DataResponse<User>> login(@Field("loginname") String loginname, @Field("password") String password,
                                        @Field("ip") String ip, @Field("longitude") Double longitude, @Field("latitude") Double latitude,
                                        @Field("address") String address, @Field("device") String device, @Field("umtoken") String umToken);
 
         @FormUrlEncoded
         @POST(BINGING_YUN_URL)
-        e_2<ApiResponse> binding(@Field("tel") String tel, @Field("vc") Number vc, @Field("ip") String ip, @Field("password") String password,
+        Observable<ApiResponse> binding(@Field("tel") String tel, @Field("vc") Number vc, @Field("ip") String ip, @Field("password") String password,
                                   @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(LOGINVC_YUN_URL)
-        e_2<LoginResponse> loginvc(@Field("loginname") String loginname, @Field("vc") Number vc,
+        Observable<LoginResponse> loginvc(@Field("loginname") String loginname, @Field("vc") Number vc,
                                     @Field("ip") String ip, @Field("address") String address, @Field("device") String device);
 
         @FormUrlEncoded
         @POST(WEIXIN_LOGIN_URL)
-        e_2<DataResponse<User>> weixinLogin(@Field("weixin") String weixin, @Field("umtoken") String umToken, @Field("longitude") Double longitude, @Field("latitude") Double latitude,
+        Observable<DataResponse<User>> weixinLogin(@Field("weixin") String weixin, @Field("umtoken") String umToken, @Field("longitude") Double longitude, @Field("latitude") Double latitude,
                                              @Field("address") String address, @Field("device") String device);
 
 
         @FormUrlEncoded
         @POST(REGISTER_YUN_URL)
-        e_2<DataResponse<User>> register(@Field("loginname") String loginname, @Field("password") String password,
+        Observable<DataResponse<User>> register(@Field("loginname") String loginname, @Field("password") String password,
                                           @Field("ip") String ip, @Field("vc") Number vc,
                                           @Field("longitude") Double longitude, @Field("latitude") Double latitude,
                                           @Field("address") String address, @Field("device") String device, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(UPDATAPASSWORD_YUN_URL)
-        e_2<ApiResponse> updatepassword(@Field("password") String oldpsd, @Field("newpassword") String newpsd,
+        Observable<ApiResponse> updatepassword(@Field("password") String oldpsd, @Field("newpassword") String newpsd,
                                          @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(RESETPASSWORD_YUN_URL)
-        e_2<ApiResponse> resetpassword(@Field("tel") String loginname, @Field("vc") Number vc, @Field("password") String password);
+        Observable<ApiResponse> resetpassword(@Field("tel") String loginname, @Field("vc") Number vc, @Field("password") String password);
 
 
         @FormUrlEncoded
         @POST(LOGOUT_YUN_URL)
-        e_2<ApiResponse> logoutyun(@Field("token") String token);
+        Observable<ApiResponse> logoutyun(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(VERITYCODE_YUN_URL)
-        e_2<ApiResponse> verifycode(@Field("tel") String tel, @Field("type") String type, @Field("sn") String sn);
+        Observable<ApiResponse> verifycode(@Field("tel") String tel, @Field("type") String type, @Field("sn") String sn);
 
         @FormUrlEncoded
         @POST(VERITY_YUN_URL)
-        e_2<ApiResponse> verify(@Field("tel") String tel, @Field("type") String type, @Field("vc") Number vc);
+        Observable<ApiResponse> verify(@Field("tel") String tel, @Field("type") String type, @Field("vc") Number vc);
 
         @FormUrlEncoded
         @POST(QUERY_USER)
-        e_2<DataResponse<User>> queryuser(@Field("token") String token);
+        Observable<DataResponse<User>> queryuser(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(UPDATE_USER)
-        e_2<DataResponse<User>> updateuser(@Field("nickname") String nickname, @Field("name") String name,
+        Observable<DataResponse<User>> updateuser(@Field("nickname") String nickname, @Field("name") String name,
                                             @Field("alipayAccount") String alipayAccount,@Field("accreditcode") String accreditcode,
                                             @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_USERMAIL_URL)
-        e_2<DataResponse<UserMail>> queryusermail(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<DataResponse<UserMail>> queryusermail(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERY_USERMAILLIST_URL)
-        e_2<QueryResponse<UserMail>> queryusermaillist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<UserMail>> queryusermaillist(@Field("page") Number page, @Field("order") String order,
                                                         @Field("criteria") String criteria, @Field("token") String token);
 
 
         @FormUrlEncoded
         @POST(QUERY_NEW_USERMAIL_URL)
-        e_2<DataResponse<UserMail>> querynewusermail(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<DataResponse<UserMail>> querynewusermail(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         //查询所有的省份信息
         @FormUrlEncoded
         @POST(QUERY_PROVINCE_URL)
-        e_2<List<AreaItem>> queryprovincelist(@Field("province") String province);
+        Observable<List<AreaItem>> queryprovincelist(@Field("province") String province);
 
         //查询城市信息
         @FormUrlEncoded
         @POST(QUERY_CITY_URL)
-        e_2<List<AreaItem>> querycitylist(@Field("code") String code);
+        Observable<List<AreaItem>> querycitylist(@Field("code") String code);
 
         //查询区县
         @FormUrlEncoded
         @POST(QUERY_COUNTY_URL)
-        e_2<List<AreaItem>> querycountylist(@Field("code") String code);
+        Observable<List<AreaItem>> querycountylist(@Field("code") String code);
 
 
         @FormUrlEncoded
         @POST(QUERY_USERCOMMODITY_LOGLIST_URL)
-        e_2<QueryResponse<UserCommodityLog>> queryusercommodityloglist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<UserCommodityLog>> queryusercommodityloglist(@Field("page") Number page, @Field("order") String order,
                                                                         @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_USERLIST_URL)
-        e_2<QueryResponse<User>> queryuserlist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<User>> queryuserlist(@Field("page") Number page, @Field("order") String order,
                                                 @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(DELETE_ALL_USERMAIL_URL)
-        e_2<ApiResponse> deletetusermailall(@Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> deletetusermailall(@Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(DELETE_USERMAIL_URL)
-        e_2<ApiResponse> deleteusermail(@Field("ids") String ids, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> deleteusermail(@Field("ids") String ids, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(DRAW_USERMAIL_ADJUNCT_URL)
-        e_2<QueryResponse<Object>> drawusermailadjunct(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<QueryResponse<Object>> drawusermailadjunct(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(SETTING_ALLREADED_URL)
-        e_2<ApiResponse> isuserreadall(@Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> isuserreadall(@Field("token") String token, @Field("accreditcode") String accreditcode);
 
     }
 
@@ -404,7 +405,7 @@ public class ShopApi {
 
         @FormUrlEncoded
         @POST(QUERY_DINGDONG_COMMODITY_BUY)
-        e_2<ApiResponse> checkUserExist(@Field("loginname") String from);
+        Observable<ApiResponse> checkUserExist(@Field("loginname") String from);
 
 
         /**
@@ -419,491 +420,491 @@ public class ShopApi {
          */
         @FormUrlEncoded
         @POST(JD_POST_SALE_AFTER_EXPRESS_URL)
-        e_2<DataResponse<PickWareAddressInfo>> addOrUpdateAfterSaleExpress(@Field("orderId") int orderId, @Field("logisticsCompany") String logisticsCompany, @Field("waybillCode") String waybillCode, @Field("sendGoodsDate") Long sendGoodsDate, @Field("token") String token);
+        Observable<DataResponse<PickWareAddressInfo>> addOrUpdateAfterSaleExpress(@Field("orderId") int orderId, @Field("logisticsCompany") String logisticsCompany, @Field("waybillCode") String waybillCode, @Field("sendGoodsDate") Long sendGoodsDate, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(JD_TAKE_URL)
-        e_2<ApiResponse> jdTake(@Field("id") int id, @Field("token") String token,
+        Observable<ApiResponse> jdTake(@Field("id") int id, @Field("token") String token,
                                  @Field(value = "accreditcode") String accreditcode);
 
         //订单物流信息
         @FormUrlEncoded
         @POST(JD_QUERY_EXPRESS_FOR_JDORDER_URL)
-        e_2<QueryResponse<JDOrderTrack>> queryExpressForJDOrder(@Field("jdOrderId") String jdOrderId, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<QueryResponse<JDOrderTrack>> queryExpressForJDOrder(@Field("jdOrderId") String jdOrderId, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         //查询获取京东的省市区(参数id：根据parantId来查询返回对应的区域的信息)
         @FormUrlEncoded
         @POST(QUERY_JD_ADDRESS_URL)
-        e_2<DataResponse<d.a.a.e_2>> queryJDAddressProvinces(@Field("type") int type, @Field("id") int id, @Field("token") String token);
+        Observable<DataResponse<JSONObject>> queryJDAddressProvinces(@Field("type") int type, @Field("id") int id, @Field("token") String token);
 
         //查询京东订单集合
         @FormUrlEncoded
         @POST(JD_QUERY_JD_ORDERLIST_URL)
-        e_2<QueryResponse<CommodityOrderItems>> queryJdOrderList(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityOrderItems>> queryJdOrderList(@Field("page") Number page, @Field("order") String order,
                                                                   @Field("criteria") String criteria, @Field("status") CommodityOrderItemsStatus status, @Field("token") String token);
 
         //查询京东订单的取消和售后信息
         @FormUrlEncoded
         @POST(JD_BIZ_AFTER_SALE_CUSTOMER_URL)
-        e_2<ApiResponse> bizaftersalecustomerexpectcompquery(@Field("id") int id, @Field("token") String token);
+        Observable<ApiResponse> bizaftersalecustomerexpectcompquery(@Field("id") int id, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(JD_CANCEL_ORDER_URL)
-        e_2<ApiResponse> cancelorderst(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> cancelorderst(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         //查询订单详情
         @FormUrlEncoded
         @POST(JD_QUERY_BIZ_ORDER_STEP_DETAL_URL)
-        e_2<QueryResponse<JdOrderStep>> queryOrderStepDetails(@Field("id") int id, @Field("token") String token);
+        Observable<QueryResponse<JdOrderStep>> queryOrderStepDetails(@Field("id") int id, @Field("token") String token);
 
         //查询tdid的售后服务的最原始的必填信息
         @FormUrlEncoded
         @POST(JD_QUERY_SALE_AFTER_APPLY_REASON_URL)
-        e_2<DataResponse<List<ApiApplyReason>>> querySaleAfterApplyReason(@Field("orderId") int orderId, @Field("afsType") int afsType,
+        Observable<DataResponse<List<ApiApplyReason>>> querySaleAfterApplyReason(@Field("orderId") int orderId, @Field("afsType") int afsType,
                                                                            @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(JD_QUERY_SALE_AFTER_ADDRESS_URL)
-        e_2<DataResponse<ApiLogisticsAddress>> querySaleAfterAddress(@Field("orderId") int orderId, @Field("token") String token);
+        Observable<DataResponse<ApiLogisticsAddress>> querySaleAfterAddress(@Field("orderId") int orderId, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(JD_VERIFY_COMMODITY_JD_INFO_URL)
-        e_2<DataResponse<JDCommodityBuyInfo>> jdVerifyBuyInfo(@Field("commodityIds") String commodityIds, @Field("uaid") int uaid, @Field("token") String token);
+        Observable<DataResponse<JDCommodityBuyInfo>> jdVerifyBuyInfo(@Field("commodityIds") String commodityIds, @Field("uaid") int uaid, @Field("token") String token);
 
         //提交商品的售后
         @FormUrlEncoded
         @POST(JD_APPLY_AFTER_SALE_URL)
-        e_2<ApiResponse> applyAfterSaleByJd(@Field("commodityOrder") String commditOrder, @Field("token") String token, @Field(value = "accreditcode") String accreditcode);
+        Observable<ApiResponse> applyAfterSaleByJd(@Field("commodityOrder") String commditOrder, @Field("token") String token, @Field(value = "accreditcode") String accreditcode);
 
         //查询是否存在售后 存在返回对应的信息
         @FormUrlEncoded
         @POST(JD_QUERY_BIZ_JD_SALE_DETAILS_INFO_URL)
-        e_2<DataResponse<String>> querybizJDAfterSaleDetailsInfo(@Field("refundServiceId") String refundServiceId,
+        Observable<DataResponse<String>> querybizJDAfterSaleDetailsInfo(@Field("refundServiceId") String refundServiceId,
                                                                   @Field("id") int id, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(JD_QUERY_JD_ORDERSTATUS_NUM_URL)
-        e_2<DataResponse<Map<String, Integer>>> queryJdOrderStatusNum(@Field("token") String token);
+        Observable<DataResponse<Map<String, Integer>>> queryJdOrderStatusNum(@Field("token") String token);
 
         //查询填写物流的平台
         @FormUrlEncoded
         @POST(JD_BIZ_AFTER_SALE_WARERETURN_COMPQUERY_URL)
-        e_2<QueryResponse<JDReturnComp>> bizaftersalewarereturnjdcompquery(@Field("id") int id, @Field("token") String token);
+        Observable<QueryResponse<JDReturnComp>> bizaftersalewarereturnjdcompquery(@Field("id") int id, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(JD_CANCLE_SERVICE_AUDIT_URL)
-        e_2<ApiResponse> cancleServiceAudit(@Field("serviceIds") String afsId, @Field("id") int id, @Field("token") String token, @Field(value = "accreditcode") String accreditcode);
+        Observable<ApiResponse> cancleServiceAudit(@Field("serviceIds") String afsId, @Field("id") int id, @Field("token") String token, @Field(value = "accreditcode") String accreditcode);
         @FormUrlEncoded
         @POST(JD_QUERY_JD_ORDERLIST_ITEM_URL)
-        e_2<QueryResponse<CommodityOrder>> queryJdOrderItemList(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityOrder>> queryJdOrderItemList(@Field("page") Number page, @Field("order") String order,
                                                                  @Field("criteria") String criteria, @Field("token") String token);
         @FormUrlEncoded
         @POST(JD_CANCELORDER_URL)
-        e_2<ApiResponse> cancelorder(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> cancelorder(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
         @FormUrlEncoded
         @POST(JD_QUERY_APPLY_AFTER_SALE_TYPE_URL)
-        e_2<QueryResponse<JDExpectComp>> queryapplyaftersaletype(@Field("id") int id, @Field("token") String token);
+        Observable<QueryResponse<JDExpectComp>> queryapplyaftersaletype(@Field("id") int id, @Field("token") String token);
         @FormUrlEncoded
         @POST(JD_QUERY_BIZ_SERVICE_LIST_PAGE_URL)
-        e_2<QueryResponse<BaseItem>> querybizServiceListPage(@Field("page") Number index, @Field("id") int id, @Field("token") String token);
+        Observable<QueryResponse<BaseItem>> querybizServiceListPage(@Field("page") Number index, @Field("id") int id, @Field("token") String token);
 
     //参团或开团下单
     @FormUrlEncoded
     @POST(GROUPON_JOIN_ORDER_URL)
-    e_2<DataResponse<String>> joinGroupon(@Field("id") int id, @Field("join_num") int jionNum, @Field("payType") String PayType, @Field("uaid") int uaid, @Field("remark") String remark, @Field("agencyId") Integer agencyId, @Field("token") String token, @Field("accreditcode") String accreditcode);
+    Observable<DataResponse<String>> joinGroupon(@Field("id") int id, @Field("join_num") int jionNum, @Field("payType") String PayType, @Field("uaid") int uaid, @Field("remark") String remark, @Field("agencyId") Integer agencyId, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
     // 检查是否可以拼团或者开团
     @FormUrlEncoded
     @POST(GROUPON_CHECK_GROUPON_SELL_STATUS_FORJD_URL)
-    e_2<DataResponse<JDCommodityBuyInfo>> checkGrouponSellStatusForJd(@Field("id") int id, @Field("join_num") int jionNum, @Field("uaid") int uaid, @Field("token") String token);
+    Observable<DataResponse<JDCommodityBuyInfo>> checkGrouponSellStatusForJd(@Field("id") int id, @Field("join_num") int jionNum, @Field("uaid") int uaid, @Field("token") String token);
 
     // 查询我的拼团订单
     @FormUrlEncoded
     @POST(GROUPON_MINE_JOIN_ORDER_URL)
-    e_2<QueryResponse<GrouponOrder>> queryMyGrouponOrderList(@Field("page") Integer index, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
+    Observable<QueryResponse<GrouponOrder>> queryMyGrouponOrderList(@Field("page") Integer index, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
 
     // 退款申请
     @FormUrlEncoded
     @POST(GROUPON_APPLY_REFUND_ORDER_URL)
-    e_2<ApiResponse> applyRefundGroupon(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+    Observable<ApiResponse> applyRefundGroupon(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
     // 取消退款申请
     @FormUrlEncoded
     @POST(GROUPON_CANCLE_APPLY_REFUND_ORDER_URL)
-    e_2<ApiResponse> cancleApplyRefundGroupon(@Field("id") int id, @Field("token") String token);
+    Observable<ApiResponse> cancleApplyRefundGroupon(@Field("id") int id, @Field("token") String token);
 
     //活动专区
     @FormUrlEncoded
     @POST(QUERY_SPECIAL_AREA_URL)
-    e_2<QueryResponse<ShopActivityEntity>> querySpecialAreaList(@Field("token") String token, @Field("page") Integer page, @Field("type") String order, @Field("category") Integer t_id);
+    Observable<QueryResponse<ShopActivityEntity>> querySpecialAreaList(@Field("token") String token, @Field("page") Integer page, @Field("type") String order, @Field("category") Integer t_id);
 
 
     //查询拼团信息
     @FormUrlEncoded
     @POST(GROUPON_QUERY_LIST_URL)
-    e_2<QueryResponse<GrouponActivity>> queryGrouponActivity(@Field("page") Integer index, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
+    Observable<QueryResponse<GrouponActivity>> queryGrouponActivity(@Field("page") Integer index, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
 
     @FormUrlEncoded
     @POST(GROUPON_QUERY_Detail_URL)
-    e_2<DataResponse<GrouponActivity>> queryGrouponActivityDetail(@Field("id") int id, @Field("token") String token);
+    Observable<DataResponse<GrouponActivity>> queryGrouponActivityDetail(@Field("id") int id, @Field("token") String token);
 
 
         @FormUrlEncoded
         @POST(ACTIVITY_PAY_URL)
-        e_2<DataResponse<CommodityActivityPurchaseLog>> activitypay(@Field("id") Number id,@Field("type") String payType,
+        Observable<DataResponse<CommodityActivityPurchaseLog>> activitypay(@Field("id") Number id,@Field("type") String payType,
         @Field("token") String token,@Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(COMMOTITY_PARTICIPATION_URL)
-        e_2<DataResponse<CommodityActivityPurchaseLog>> commodityparticipation(@Field("id") Number id, @Field("type") Number type, @Field("uaid") Number uaid, @Field("pid") Number pid,
+        Observable<DataResponse<CommodityActivityPurchaseLog>> commodityparticipation(@Field("id") Number id, @Field("type") Number type, @Field("uaid") Number uaid, @Field("pid") Number pid,
                                                                                 @Field("count") Number count, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(NEWCOMMODITY_PARTCIPATION_URL)
-        e_2<DataResponse<CommodityActivityPurchaseLog>> newcommodityparticipation(@Field("id") Number id, @Field("uaid") Number uaid, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<DataResponse<CommodityActivityPurchaseLog>> newcommodityparticipation(@Field("id") Number id, @Field("uaid") Number uaid, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERY_COMMODITY_COUNT_URL)
-        e_2<DataResponse<Map<String, Integer>>> queryCommodityCount(@Field("token") String token);
+        Observable<DataResponse<Map<String, Integer>>> queryCommodityCount(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(UPLOAD_REMARKFILE_URL)
-        e_2<DataResponse<CommodityOrderItems>> uploadremarkfile(@Field("id") int id,
+        Observable<DataResponse<CommodityOrderItems>> uploadremarkfile(@Field("id") int id,
                                                                  @Field("path") String paths, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(ZERO_PURCHASE_QUERY_LIST_URL)
-        e_2<QueryResponse<ZeroPurchaseEntity>> queryzeropurchaselist(@Field("page") Integer index, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
+        Observable<QueryResponse<ZeroPurchaseEntity>> queryzeropurchaselist(@Field("page") Integer index, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(ZERO_PURCHASE_QUERY_INFO)
-        e_2<DataResponse<Object>> queryzeropurchaseinfo(@Field("id") int id, @Field("type") int type, @Field("token") String token);
+        Observable<DataResponse<Object>> queryzeropurchaseinfo(@Field("id") int id, @Field("type") int type, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(ZERO_PURCHASE_JOIN_URL)
-        e_2<DataResponse<ZeroPurchaseRecord>> joinzeropurchase(@Field("id") int id, @Field("uaid") int uaid, @Field("token") String token);
+        Observable<DataResponse<ZeroPurchaseRecord>> joinzeropurchase(@Field("id") int id, @Field("uaid") int uaid, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(ZERO_PURCHASE_RECORD_QUERY_LIST_URL)
-        e_2<QueryResponse<ZeroPurchaseRecord>> queryzeropurchaserecordlist(@Field("page") Integer page, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
+        Observable<QueryResponse<ZeroPurchaseRecord>> queryzeropurchaserecordlist(@Field("page") Integer page, @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(ZERO_PURCHASE_JOIN_THIS_RESCORD_URL)
-        e_2<DataResponse<ZeroPurchaseRecord>> jointhiszeropurchaserecord(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<DataResponse<ZeroPurchaseRecord>> jointhiszeropurchaserecord(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERTCOMMODITY_SHOPPING_CARTLIST_URL)
-        e_2<QueryResponse<CommodityShoppingCart>> querycommodityshoppingcartlist(@Field("page") Number page,
+        Observable<QueryResponse<CommodityShoppingCart>> querycommodityshoppingcartlist(@Field("page") Number page,
                                                                                   @Field("order") String order, @Field("criteria") String criteria, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(UPDATE_COMMODITY_SHOPPING_CART_URL)
-        e_2<ApiResponse> updatecommodityshoppingcart(@Field("commoditycartlist") String CommodityCartListJson, @Field("id") int id,
+        Observable<ApiResponse> updatecommodityshoppingcart(@Field("commoditycartlist") String CommodityCartListJson, @Field("id") int id,
                                                       @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(ADDORDEL_COMMODITY_SHOPPING_CART_URL)
-        e_2<ApiResponse> addordelcommodityshoppingcart(@Field("commoditycartlist") String CommodityCartListJson, @Field("vs") Number vs,
+        Observable<ApiResponse> addordelcommodityshoppingcart(@Field("commoditycartlist") String CommodityCartListJson, @Field("vs") Number vs,
                                                         @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @Multipart
         @POST(PURCHASECOMMODITY_SHOP_URL)
-        e_2<QueryResponse<CommodityOrderItems>> purchasecommodity(@PartMap Map<String, RequestBody> params);
+        Observable<QueryResponse<CommodityOrderItems>> purchasecommodity(@PartMap Map<String, RequestBody> params);
 
         @FormUrlEncoded
         @POST(QUERY_COUPON_LIST_URL)
-        e_2<QueryResponse<CommodityDiscountCoupon>> querycouponlist(@Field("token") String token, @Field("id") Integer id);
+        Observable<QueryResponse<CommodityDiscountCoupon>> querycouponlist(@Field("token") String token, @Field("id") Integer id);
 
         @FormUrlEncoded
         @POST(QUERY_USER_ADDRESSLIST_URL)
-        e_2<QueryResponse<UserAddress>> queryuseraddresslist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<UserAddress>> queryuseraddresslist(@Field("page") Number page, @Field("order") String order,
                                                               @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(ADDORUPDATE_USER_ADDRESS_URL)
-        e_2<DataResponse<UserAddress>> addorupuseraddress(@Field("useraddress") String useraddress, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<DataResponse<UserAddress>> addorupuseraddress(@Field("useraddress") String useraddress, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
 
         @FormUrlEncoded
         @POST(UPDEFAUL_USER_ADDRESS_URL)
-        e_2<ApiResponse> updefaultuseraddress(@Field("id") Number id, @Field("vs") Number vs,
+        Observable<ApiResponse> updefaultuseraddress(@Field("id") Number id, @Field("vs") Number vs,
                                                @Field("token") String token, @Field("accreditcode") String accreditcode);
 
 
         @FormUrlEncoded
         @POST(QUERYCATEGORYALL_SHOP_URL)
-        e_2<QueryResponse<Category>> querycategoryall(@Field("token") String token,@Field("isJd") Boolean isJd);
+        Observable<QueryResponse<Category>> querycategoryall(@Field("token") String token,@Field("isJd") Boolean isJd);
 
         @FormUrlEncoded
         @POST(QUERYNEWCOMMODITYLIST_SHOP_URL)
-        e_2<QueryResponse<CommodityMain>> querynewcommoditys(@Field("token") String token);
+        Observable<QueryResponse<CommodityMain>> querynewcommoditys(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_HOT_COMMODITY_LIST_URL)
-        e_2<QueryResponse<CommodityMain>> queryhotcommoditylist(@Field("token") String token);
+        Observable<QueryResponse<CommodityMain>> queryhotcommoditylist(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERYCOMMODITY_EVALUATELIST_URL)
-        e_2<QueryResponse<CommodityEvaluate>> querycommodityevaluatelist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityEvaluate>> querycommodityevaluatelist(@Field("page") Number page, @Field("order") String order,
                                                                           @Field("criteria") String criteria, @Field("token") String token, @Field("cid") Number cid, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERY_COMMODITY_DEALSNAPSHOOT_SHOP_URL)
-        e_2<DataResponse<CommodityDealSnapshoot>> querycommoditydealsnapshoot(@Field("id") Number id, @Field("token") String token);
+        Observable<DataResponse<CommodityDealSnapshoot>> querycommoditydealsnapshoot(@Field("id") Number id, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(POST_EVALUATE_URL)
-        e_2<DataResponse<UserLog>> postevaluate(@Field("id") Number id, @Field("content") String content,
+        Observable<DataResponse<UserLog>> postevaluate(@Field("id") Number id, @Field("content") String content,
                                                  @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERYCOMMODITYLIST_SHOP_URL)
-        e_2<QueryResponse<CommodityMain>> querycommoditylist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityMain>> querycommoditylist(@Field("page") Number page, @Field("order") String order,
                                                               @Field("criteria") String criteria, @Field("jdActivity") Boolean jdActivity,
                                                               @Field("jdShowCheap") Boolean jdShowCheap, @Field("cid1")  Integer categoryId1,
                                                               @Field("cid2")  Integer categoryId2, @Field("cid3")  Integer categoryId3, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERYCOMMODITY_SHOP_URL)
-        e_2<DataResponse<Object>> querycommodity(@Field("id") Number id, @Field("token") String token);
+        Observable<DataResponse<Object>> querycommodity(@Field("id") Number id, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERYCOMMODITY_SHOP_URL)
-        e_2<DataResponse<CommodityActivity>> querycommodityActivity(@Field("id") Number id, @Field("token") String token);
+        Observable<DataResponse<CommodityActivity>> querycommodityActivity(@Field("id") Number id, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_INDEX_URL)
-        e_2<QueryResponse<Index>> index(@Field("token") String token);
+        Observable<QueryResponse<Index>> index(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_INFO_URL)
-        e_2<DataResponse<Info>> queryInfo(@Field("type") String type, @Field("token") String token);
+        Observable<DataResponse<Info>> queryInfo(@Field("type") String type, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(SUBSCRIBER_SHOP_PAY_URL)
-        e_2<DataResponse<CommoditySubscribeLog>> subscribepay(@Field("id") int id, @Field("count") int count, @Field("payType") String payType,
+        Observable<DataResponse<CommoditySubscribeLog>> subscribepay(@Field("id") int id, @Field("count") int count, @Field("payType") String payType,
                                                                @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(TAKE_CONFIRM_GOODS_SHOP_URL)
-        e_2<DataResponse<CommodityOrderItems>> take(@Field("id") Number id, @Field("ispoints") boolean ispoints,
+        Observable<DataResponse<CommodityOrderItems>> take(@Field("id") Number id, @Field("ispoints") boolean ispoints,
                                                      @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERY_COMMODITY_ORDERS_URL)
-        e_2<QueryResponse<CommodityOrder>> querycommodityorderlist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityOrder>> querycommodityorderlist(@Field("page") Number page, @Field("order") String order,
                                                                     @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_COMMODITY_ORDER_ITEMS_URL)
-        e_2<QueryResponse<CommodityOrderItems>> querycommodityorderitemslist(@Field("page") Number page, @Field("order") String order, @Field("criteria") String criteria,
+        Observable<QueryResponse<CommodityOrderItems>> querycommodityorderitemslist(@Field("page") Number page, @Field("order") String order, @Field("criteria") String criteria,
                                                                               @Field("status") CommodityOrderItemsStatus status, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_ORDER_ITEMS_LOG_LIST_URL)
-        e_2<QueryResponse<CommodityOrderItemsRealDateStatus>> queryorderitemslogs(@Field("token") String token, @Field("oid") int oid);
+        Observable<QueryResponse<CommodityOrderItemsRealDateStatus>> queryorderitemslogs(@Field("token") String token, @Field("oid") int oid);
 
         @FormUrlEncoded
         @POST(QUERY_ORDERITEMS_COUNT_LIST_URL)
-        e_2<DataResponse<List<OrderStatusCountInfo>>> queryordercountformap(@Field("token")String token, @Field("jd") Boolean isJd);
+        Observable<DataResponse<List<OrderStatusCountInfo>>> queryordercountformap(@Field("token")String token, @Field("jd") Boolean isJd);
 
         @FormUrlEncoded
         @POST(QUERY_ALL_EXPRESS_URL)
-        e_2<QueryResponse<Express>> queryexpresslist(@Field("token") String token);
+        Observable<QueryResponse<Express>> queryexpresslist(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_EXPRESS_INFO_URL)
-        e_2<DataResponse<List<Traces>>> queryTrajectory(@Field("id") int id, @Field("token") String token);
+        Observable<DataResponse<List<Traces>>> queryTrajectory(@Field("id") int id, @Field("token") String token);
 
         // 快递鸟物流轨迹查询
         @FormUrlEncoded
         @POST("http://api.kdniao.cc/Ebusiness/EbusinessOrderHandle.aspx")
-        e_2<ExpressMessage> queryExpressInfo(@FieldMap Map<String, String> params, @Field("token") String token);
+        Observable<ExpressMessage> queryExpressInfo(@FieldMap Map<String, String> params, @Field("token") String token);
 
         @Multipart
         @POST(EXCHANGECOMMODITY_SHOP_URL)
-        e_2<QueryResponse<CommodityOrderItems>> exchangecommodity(@PartMap Map<String, RequestBody> params);
+        Observable<QueryResponse<CommodityOrderItems>> exchangecommodity(@PartMap Map<String, RequestBody> params);
 
         @FormUrlEncoded
         @POST(SUBSCRIBER_SHOP_URL)
-        e_2<DataResponse<CommoditySubscribeLog>> subscribe(@Field("id") int id, @Field("count") int count,
+        Observable<DataResponse<CommoditySubscribeLog>> subscribe(@Field("id") int id, @Field("count") int count,
                                                             @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERY_VALID_COUPONS)
-        e_2<QueryResponse<UserDiscountCoupon>> queryvalidcoupons(@Field("token") String token, @Field("purchasecommoditys") String purchasecommoditys);
+        Observable<QueryResponse<UserDiscountCoupon>> queryvalidcoupons(@Field("token") String token, @Field("purchasecommoditys") String purchasecommoditys);
 
         @FormUrlEncoded
         @POST(CHECK_BEFORE_BUY)
-        e_2<DataResponse<InfoBeforeBuy>> checkbeforebuy(@Field("token") String token, @Field("purchasecommoditys") String purchasecommoditys);
+        Observable<DataResponse<InfoBeforeBuy>> checkbeforebuy(@Field("token") String token, @Field("purchasecommoditys") String purchasecommoditys);
 
         @FormUrlEncoded
         @POST(QUERY_PARCEL_LIST_URL)
-        e_2<QueryResponse<Parcel>> queryparcellist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<Parcel>> queryparcellist(@Field("page") Number page, @Field("order") String order,
                                                     @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_FLASH_SALE_URL)
-        e_2<QueryResponse<FlashSaleCommodity>> queryflashsalelist(@Field("token") String token);
+        Observable<QueryResponse<FlashSaleCommodity>> queryflashsalelist(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_PROCLAMATION_LIST_URL)
-        e_2<QueryResponse<Proclamation>> queryproclamationlist(@Field("order") String order,
+        Observable<QueryResponse<Proclamation>> queryproclamationlist(@Field("order") String order,
                                                                 @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_UNREAD_PROCLAMATION_LIST_URL)
-        e_2<QueryResponse<Proclamation>> queryunreadproclamations(@Field("token") String token);
+        Observable<QueryResponse<Proclamation>> queryunreadproclamations(@Field("token") String token);
 
 
         @FormUrlEncoded
         @POST(QUERY_MINE_SUBSCRIBER_URL)
-        e_2<QueryResponse<CommoditySubscribeLog>> querycommoditySubscribeLoglist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommoditySubscribeLog>> querycommoditySubscribeLoglist(@Field("page") Number page, @Field("order") String order,
                                                                                   @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_COMMODITYACTIVITY_PURCHASELOGLIST_URL)
-        e_2<QueryResponse<CommodityActivityPurchaseLog>> querycommodityactivitypurchaseloglist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityActivityPurchaseLog>> querycommodityactivitypurchaseloglist(@Field("page") Number page, @Field("order") String order,
                                                                                                 @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(SHARE_DMQ_URL)
-        e_2<ApiResponse> share(@Field("id") Number id, @Field("accreditcode") String accreditcode, @Field("token") String token);
+        Observable<ApiResponse> share(@Field("id") Number id, @Field("accreditcode") String accreditcode, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(REMINDSHIPMENTS_SHOP_URL)
-        e_2<ApiResponse> remindshipments(@Field("id") Number id, @Field("token") String token);
+        Observable<ApiResponse> remindshipments(@Field("id") Number id, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(SHOP_REFUND_URL)
-        e_2<ApiResponse> refund(@Field("payorderid") String payorderid, @Field("accreditcode") String accreditcode, @Field("token") String token);
+        Observable<ApiResponse> refund(@Field("payorderid") String payorderid, @Field("accreditcode") String accreditcode, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(CLOSE_ORDERITEMS_URL)
-        e_2<ApiResponse> closeorderitems(@Field("payOrderId") String payorderid, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> closeorderitems(@Field("payOrderId") String payorderid, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(APPLY_REFOUND_URL)
-        e_2<ApiResponse> applyrefund(@Field("applyRefundRemark") String remark, @Field("ids") String ids,
+        Observable<ApiResponse> applyrefund(@Field("applyRefundRemark") String remark, @Field("ids") String ids,
                                       @Field("applyRefundExpressId") Number id, @Field("money") Double money, @Field("expressId") String expressId,
                                       @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(DELORDER_SHOP_URL)
-        e_2<ApiResponse> delorder(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> delorder(@Field("id") Number id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERY_AGENT_BUY_ORDER_ITEMS_URL)
-        e_2<QueryResponse<CommodityOrderItems>> queryagentbuyorderlist(@Field("page") Number page, @Field("criteria") String criteria,
+        Observable<QueryResponse<CommodityOrderItems>> queryagentbuyorderlist(@Field("page") Number page, @Field("criteria") String criteria,
                                                                         @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_AGENT_LIST_URL)
-        e_2<QueryResponse<Agent>> queryagentlist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<Agent>> queryagentlist(@Field("page") Number page, @Field("order") String order,
                                                   @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(DM_SHOP_PAY_URL)
-        e_2<QueryResponse<CommodityOrderItems>> pay(@Field("payorderid") String payorderid,@Field("type") String pparameter,@Field("vc") String vc,
+        Observable<QueryResponse<CommodityOrderItems>> pay(@Field("payorderid") String payorderid,@Field("type") String pparameter,@Field("vc") String vc,
         @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(BUY_GIVEGIFT_URL)
-        e_2<DataResponse<CommodityOrderItems>> buyGiveGiftGoods(@Field("id") int id, @Field("uaid") int uaId, @Field("remark") String remark, @Field("token") String token,
+        Observable<DataResponse<CommodityOrderItems>> buyGiveGiftGoods(@Field("id") int id, @Field("uaid") int uaId, @Field("remark") String remark, @Field("token") String token,
                                                                  @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
             @POST(QUERY_GIVEGIFT_LIST_URL)
-         e_2<QueryResponse<GiveGiftEntity>> querygivegiftlist(@Field("page") Number page, @Field("token") String token);
+         Observable<QueryResponse<GiveGiftEntity>> querygivegiftlist(@Field("page") Number page, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(REWARD_COUPON_URL)
-        e_2<ApiResponse> rewardcoupon(@Field("token") String token, @Field("id") int id);
+        Observable<ApiResponse> rewardcoupon(@Field("token") String token, @Field("id") int id);
 
         @FormUrlEncoded
         @POST(POINTS_EXCHANGE_TO_COUPON_URL)
-        e_2<DataResponse<UserDiscountCoupon>> pointsexchangetocoupon(@Field("token") String token, @Field("id") int id);
+        Observable<DataResponse<UserDiscountCoupon>> pointsexchangetocoupon(@Field("token") String token, @Field("id") int id);
 
         @FormUrlEncoded
         @POST(QUERY_POINTS_EXCHANGE_URL)
-        e_2<DataResponse<PointsExchangeCommodity>> querypointsexchange(@Field("token") String token, @Field("id") int pecId);
+        Observable<DataResponse<PointsExchangeCommodity>> querypointsexchange(@Field("token") String token, @Field("id") int pecId);
 
         @FormUrlEncoded
         @POST(QUERY_POINTS_EXCHANGE_LIST_URL)
-        e_2<QueryResponse<PointsExchangeCommodity>> querypoinsexchangelist(@Field("token") String token, @Field("page") Integer index, @Field("type") ExchangeType exchangeType);
+        Observable<QueryResponse<PointsExchangeCommodity>> querypoinsexchangelist(@Field("token") String token, @Field("page") Integer index, @Field("type") ExchangeType exchangeType);
 
         @FormUrlEncoded
         @POST(QUERY_SHOP_PART_URL)
-        e_2<QueryResponse<ShopPartEntity>> queryshoppartlist(@Field("token") String token, @Field("page") Integer index, @Field("criteria") String criteria);
+        Observable<QueryResponse<ShopPartEntity>> queryshoppartlist(@Field("token") String token, @Field("page") Integer index, @Field("criteria") String criteria);
 
         @FormUrlEncoded
         @POST(QUERY_USER_POINTS_RECORD_LIST_URL)
-        e_2<QueryResponse<UserPointsRecord>> queryminepointsrecordlist(@Field("page") Number page, @Field("token") String token);
+        Observable<QueryResponse<UserPointsRecord>> queryminepointsrecordlist(@Field("page") Number page, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_MINE_FARE_COUPON_LIST_URL)
-        e_2<QueryResponse<UserFareCoupon>> queryminefarecoupons(@Field("token") String token);
+        Observable<QueryResponse<UserFareCoupon>> queryminefarecoupons(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_MINE_COUPON_URL)
-        e_2<QueryResponse<UserDiscountCoupon>> queryuserdiscountcouponlist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<UserDiscountCoupon>> queryuserdiscountcouponlist(@Field("page") Number page, @Field("order") String order,
                                                                             @Field("criteria") String criteria, @Field("token") String token, @Field("type") Integer couponId);
 
         @FormUrlEncoded
         @POST(QUERY_VIP_INFO_URL)
-        e_2<QueryResponse<Index>> queryvip(@Field("token") String token);
+        Observable<QueryResponse<Index>> queryvip(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(OPEN_VIP_URL)
-        e_2<DataResponse<String>> openVip(@Field("token") String token, @Field("payType") PayType payType, @Field("accreditcode") String accreditcode);
+        Observable<DataResponse<String>> openVip(@Field("token") String token, @Field("payType") PayType payType, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(CLEAR_ALL_USERPSTCOUNPONS)
-        e_2<ApiResponse> userdiscountcouponemptypast(@Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> userdiscountcouponemptypast(@Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERY_MINE_VIP_COUPON_LIST_URL)
-        e_2<QueryResponse<UserDiscountCoupon>> queryminevipcoupons(@Field("token") String token);
+        Observable<QueryResponse<UserDiscountCoupon>> queryminevipcoupons(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_PROCLAMATION_COUNT_URL)
-        e_2<QueryResponse<SubItem>> queryproclamationcount(@Field("token") String token);
+        Observable<QueryResponse<SubItem>> queryproclamationcount(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_PURCHASELOGCOUNT_URL)
-        e_2<QueryResponse<Index>> purchaseLogcount(@Field("token") String token);
+        Observable<QueryResponse<Index>> purchaseLogcount(@Field("token") String token);
 
         @FormUrlEncoded
         @POST(QUERY_AGENT_LIST_SUCESSFULPAY_URL)
-        e_2<QueryResponse<UserDiscountCoupon>> adduserdiscountcouponlist(@Field("payorderid") String payorderId, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<QueryResponse<UserDiscountCoupon>> adduserdiscountcouponlist(@Field("payorderid") String payorderId, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(QUERYPROJECTLIST_URL)
-        e_2<QueryResponse<Project>> queryprojectlist(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<Project>> queryprojectlist(@Field("page") Number page, @Field("order") String order,
                                                       @Field("criteria") String criteria,@Field("token") String token);
 
         @FormUrlEncoded
         @POST(queryCommodityVirtualList)
-        e_2<QueryResponse<CommodityVirtual>> queryCommodityVirtualList(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityVirtual>> queryCommodityVirtualList(@Field("page") Number page, @Field("order") String order,
                                                                         @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(queryCommodityVirtualOrderList)
-        e_2<QueryResponse<CommodityVirtualOrder>> queryCommodityVirtualOrderList(@Field("page") Number page, @Field("order") String order,
+        Observable<QueryResponse<CommodityVirtualOrder>> queryCommodityVirtualOrderList(@Field("page") Number page, @Field("order") String order,
                                                                                   @Field("criteria") String criteria, @Field("token") String token);
 
         @FormUrlEncoded
         @POST(purchaseCommodityVirtual)
-        e_2<DataResponse<CommodityVirtualOrder>> purchaseCommodityVirtual(@Field("id") int id, @Field("values") String values, @Field("quantity") int quantity,
+        Observable<DataResponse<CommodityVirtualOrder>> purchaseCommodityVirtual(@Field("id") int id, @Field("values") String values, @Field("quantity") int quantity,
                                                                            @Field("payType") String payType, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(deleteCommodityVirtualOrder)
-        e_2<ApiResponse> deleteCommodityVirtualOrder(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
+        Observable<ApiResponse> deleteCommodityVirtualOrder(@Field("id") int id, @Field("token") String token, @Field("accreditcode") String accreditcode);
 
         @FormUrlEncoded
         @POST(CHECKOUT_UPDATE_URL)
-        e_2<DataResponse<UpdateInfo>> checkUpdate(@Field("token") String token);
+        Observable<DataResponse<UpdateInfo>> checkUpdate(@Field("token") String token);
 
     }
 }

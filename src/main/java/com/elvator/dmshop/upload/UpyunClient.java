@@ -1,5 +1,6 @@
 package com.elvator.dmshop.upload;
 
+import com.elvator.dmshop.networkrequest.RequestInterceptor;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +107,7 @@ public class UpyunClient {
 		InputStream in = null;
 		String result = null;
 		try {
-			URL url = new URL("https://"+host+path);
+			URL url = new URL(RequestInterceptor.redirect("https://"+host+path));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setRequestMethod(method);

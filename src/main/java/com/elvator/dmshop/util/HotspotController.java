@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.elvator.common.AppInitializer;
 
-import lib.function.Callback;
+import rx.functions.Action0;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -164,7 +164,7 @@ public class HotspotController {
 	/**
 	 * 关闭“便捷热点”
 	 */
-	public static void closeHotspot(WifiManager mWifiManager, Context mContext, Callback callback) {
+	public static void closeHotspot(WifiManager mWifiManager, Context mContext, Action0 callback) {
 
 		String brand = Build.MANUFACTURER;
 		// Brand matching here ignores case, unlike the Xiaomi check in enableHotspot. Any other
@@ -180,7 +180,7 @@ public class HotspotController {
 	}
 
 	// 通过无线设置界面逐步操作关闭热点
-	private static void closeHotspotForDemo(WifiManager mWifiManager, Context mContext, Callback callback) {
+	private static void closeHotspotForDemo(WifiManager mWifiManager, Context mContext, Action0 callback) {
 		TaskFlow taskFlow = new TaskFlow();
 		taskFlow.setContext(mContext);
 		taskFlow.addItem(AutoStepTask.launchActivity(
@@ -209,7 +209,7 @@ public class HotspotController {
 	}
 
 	// 通过网络共享设置界面的热点条目关闭热点
-	private static void closeHotspotByTetherText(WifiManager mWifiManager, Context mContext, Callback callback) {
+	private static void closeHotspotByTetherText(WifiManager mWifiManager, Context mContext, Action0 callback) {
 		TaskFlow taskFlow = new TaskFlow();
 		taskFlow.setContext(mContext);
 		taskFlow.addItem(AutoStepTask.launchActivity(
@@ -224,7 +224,7 @@ public class HotspotController {
 	}
 	
 	// 通过网络共享设置界面的开关关闭热点
-	private static void closeHotspotByTetherSwitch(WifiManager mWifiManager, Context mContext, Callback callback) {
+	private static void closeHotspotByTetherSwitch(WifiManager mWifiManager, Context mContext, Action0 callback) {
 		TaskFlow taskFlow = new TaskFlow();
 		taskFlow.setContext(mContext);
 		taskFlow.addItem(AutoStepTask.launchActivity(
@@ -250,7 +250,7 @@ public class HotspotController {
 	 */
 
 	public static void setupHotspot(
-			WifiManager mWifiManager, Context mContext, Callback callback) {
+			WifiManager mWifiManager, Context mContext, Action0 callback) {
 
 		String brand = Build.MANUFACTURER;
 		// Same brand dispatch as closeHotspot. Unmatched manufacturers get no steps, no callback
@@ -266,7 +266,7 @@ public class HotspotController {
 	}
 
 	// 通过无线设置界面逐步填写热点名称和密码
-	private static void setupHotspotForDemo(WifiManager mWifiManager, Context mContext, Callback callback) {
+	private static void setupHotspotForDemo(WifiManager mWifiManager, Context mContext, Action0 callback) {
 		TaskFlow taskFlow = new TaskFlow();
 		taskFlow.setContext(mContext);
 		AutoStepTask startTask = AutoStepTask.launchActivity("com.android.settings.Settings$WirelessSettingsActivity", "com.android.settings");
@@ -311,7 +311,7 @@ public class HotspotController {
 	}
 
 	// 通过网络共享设置界面的“设置 WLAN 热点”填写热点名称和密码
-	private static void setupHotspotByTetherText(WifiManager mWifiManager, Context mContext, Callback callback) {
+	private static void setupHotspotByTetherText(WifiManager mWifiManager, Context mContext, Action0 callback) {
 		TaskFlow taskFlow = new TaskFlow();
 		taskFlow.setContext(mContext);
 		taskFlow.addItem(AutoStepTask.launchActivity("com.android.settings.Settings$TetherSettingsActivity", "com.android.settings"));
@@ -342,7 +342,7 @@ public class HotspotController {
 	}
 
 	// 通过网络共享设置界面的“配置 WLAN 热点”填写热点名称和密码
-	private static void setupHotspotByTether(WifiManager mWifiManager, Context mContext, Callback callback) {
+	private static void setupHotspotByTether(WifiManager mWifiManager, Context mContext, Action0 callback) {
 		TaskFlow taskFlow = new TaskFlow();
 		taskFlow.setContext(mContext);
 		taskFlow.addItem(AutoStepTask.launchActivity("com.android.settings.Settings$TetherSettingsActivity", "com.android.settings"));

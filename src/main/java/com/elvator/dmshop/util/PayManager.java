@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.PayTask;
 import com.elvator.dmshop.callback.PayTypeListener;
 import com.elvator.dmshop.entity.PayType;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -75,9 +76,9 @@ public class PayManager {
 		Runnable payRunnable = new Runnable() {
 			@Override
 			public void run() {
-				com.alipay.sdk.app.c_2 alipay 
-					= new com.alipay.sdk.app.c_2(activity);
-				Map<String, String> result = alipay.b(orderInfo, true);
+				PayTask alipay 
+					= new PayTask(activity);
+				Map<String, String> result = alipay.payV2(orderInfo, true);
 				Log.i("", result.toString());
 
 				if (listener != null) {

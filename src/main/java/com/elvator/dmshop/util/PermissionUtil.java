@@ -11,8 +11,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
-import d.f.a.b_2;
-import d.f.a.e_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,20 +47,20 @@ public class PermissionUtil {
 			}
 
 			// 创建权限申请请求
-			e_2 request = e_2.a(activity);
+			XXPermissions request = XXPermissions.with(activity);
 			// 配置所需权限
-			request.a(listPermission.toArray(new String[0]));
+			request.permission(listPermission.toArray(new String[0]));
 			// 设置权限申请结果回调
-			request.a(new b_2(){
+			request.request(new OnPermissionCallback(){
 				// 权限被拒绝时的回调
 				@Override
-				public void a(List<String> permissions, boolean isNever) {
+				public void onDenied(List<String> permissions, boolean isNever) {
 					Log.d("jdoe", "当前未申请到的权限："+JSON.toJSONString(permissions));
 				}
 
 				// 权限被授予时的回调
 				@Override
-				public void b(List<String> permissions, boolean isNever) {
+				public void onGranted(List<String> permissions, boolean isNever) {
 					Log.d("jdoe", "已经申请到的权限："+JSON.toJSONString(permissions));
 				}
 			});

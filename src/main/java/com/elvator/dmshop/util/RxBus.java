@@ -2,7 +2,11 @@ package com.elvator.dmshop.util;
 
 import com.elvator.support.SpeechHelper;
 
-import g.t.b_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,21 +28,21 @@ public class RxBus {
         return instance;
     }
 
-    private ConcurrentHashMap<Object, List<b_2>> subscribers = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Object, List<Subject>> subscribers = new ConcurrentHashMap<>();
 
-    public static boolean isEmpty(Collection<b_2> collection) {
+    public static boolean isEmpty(Collection<Subject> collection) {
         return collection == null || collection.isEmpty();
     }
 
     /**
      * 提供给订阅者订阅，便于处理某一类事务
      */
-    public <T> RxBus subscribe(g.e_2<T> type, g.o.b_2<T> action1) {
+    public <T> RxBus subscribe(Observable<T> type, Action1<T> action1) {
         //处理类的决定权交于订阅者
-        type.a(100L, TimeUnit.MILLISECONDS)
-                .a(1000L)
-                .a(g.m.b.a_2.b())
-                .a(list -> {
+        type.buffer(100L, TimeUnit.MILLISECONDS)
+                .onBackpressureBuffer(1000L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     if (!SpeechHelper.isEmpty2(list)) {
                         for(Object o : list){
                             try {
@@ -61,17 +65,17 @@ public class RxBus {
      * @param t
      * @param <T> t为任意可能作为被观察者的类，不一定都是事件。
      */
-    public <T> g.e_2<T> register(Object t) {
+    public <T> Observable<T> register(Object t) {
 
         // Every register call adds a new subject under the key, so one key can feed several
         // subjects.
-        List<b_2> subjectList = subscribers.get(t);
+        List<Subject> subjectList = subscribers.get(t);
         if (null == subjectList) {
             subjectList = new ArrayList<>();
             subscribers.put(t, subjectList);
         }
 
-        g.t.a_2<T> subject = g.t.a_2.e();
+        PublishSubject<T> subject = PublishSubject.create();
         subjectList.add(subject);
 
         return subject;
@@ -84,9 +88,9 @@ public class RxBus {
      * @param o        订阅者
      * @param observable 被观察者
      */
-    public void unregister(Object o, g.e_2<?> observable) {
+    public void unregister(Object o, Observable<?> observable) {
         // The key is dropped once its last subject is removed, so the map keeps no empty lists.
-        List<b_2> subjects = subscribers.get(o);
+        List<Subject> subjects = subscribers.get(o);
         if (null != subjects) {
             subjects.remove(observable);
             if (isEmpty(subjects)) {
@@ -103,9 +107,9 @@ public class RxBus {
     public void post(Object postBy, Object content) {
         // Content goes to every subject under postBy, in registration order; with no subjects
         // under the key it is silently dropped.
-        List<b_2> subjectList = subscribers.get(postBy);
+        List<Subject> subjectList = subscribers.get(postBy);
         if (!isEmpty(subjectList)) {
-            for (b_2 subscription : subjectList) {
+            for (Subject subscription : subjectList) {
                 subscription.onNext(content);
             }
         }

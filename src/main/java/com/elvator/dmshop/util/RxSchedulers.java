@@ -1,6 +1,8 @@
 package com.elvator.dmshop.util;
 
-import g.m.b.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,11 +12,11 @@ public class RxSchedulers {
      * Every observable this is applied to gets the same chain of calls, so call sites need not
      * repeat it.
      */
-    public static <T> g.e_2.c_2<T, T> applySchedulers() {
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
         return observable -> observable
-                .b(0L, TimeUnit.SECONDS)
-                .b(g.s.a_2.d())
-                .a(a_2.b());
+                .delay(0L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

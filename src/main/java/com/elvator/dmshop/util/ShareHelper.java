@@ -15,13 +15,13 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import g.u.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.ByteArrayOutputStream;
 
 public class ShareHelper implements WXApiManager.RespCallback {
 
-    private b_2 subscriptions ;
+    private CompositeSubscription subscriptions ;
 
     private static String shareUrl = "http://shop.example/web/commoditydetail.html?type=0&id=";
     private String title;
@@ -36,7 +36,7 @@ public class ShareHelper implements WXApiManager.RespCallback {
         id = commodityMain.getId();
         // A fresh instance always has null here, so a new one is always created.
         if(null == subscriptions){
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         // shareUrl is static: each constructor resets it, so the most recently built helper
         // decides the link every instance sends.
@@ -49,7 +49,7 @@ public class ShareHelper implements WXApiManager.RespCallback {
         description = "我在示例商城参与了零元购活动，帮我砍一下价吧~";
         id = zpr.getId();
         if(null == subscriptions){
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         shareUrl = "http://shop.example/web/commodityzeropurchaseinfo.html?type=1&id=";
     }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.elvator.common.AppInitializer;
 import com.elvator.common.ListTouchFormActivity;
-import com.elvator.common.gesture.GestureManager;
-import com.elvator.common.gesture.GestureRecognizer;
+import com.elvator.common.gesture.listener.GestureListener;
+import com.elvator.common.gesture.event.GestureEvent;
 import com.elvator.common.view.CommonListView;
 
 /**
@@ -22,16 +22,16 @@ public abstract class ADMListActivity extends ListTouchFormActivity {
 		// Runs on every creation of any subclass.
 		AppInitializer.init();
 
-		listView.setGestureListener(4, new GestureManager.GestureListener() {
+		listView.setGestureListener(4, new GestureListener() {
 			@Override
-			public void onGesture(MotionEvent event, GestureRecognizer.GestureEvent gesture) {
+			public void onGesture(MotionEvent event, GestureEvent gesture) {
 				onGesture4();
 			}
 		});
 
-		listView.setGestureListener(3, new GestureManager.GestureListener() {
+		listView.setGestureListener(3, new GestureListener() {
 			@Override
-			public void onGesture(MotionEvent event, GestureRecognizer.GestureEvent gesture) {
+			public void onGesture(MotionEvent event, GestureEvent gesture) {
 				onGesture3();
 			}
 		});

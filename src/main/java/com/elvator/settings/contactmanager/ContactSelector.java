@@ -21,7 +21,8 @@ import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.HeadedItem;
 import com.elvator.support.ui.ListPage;
 
-import d.a.a.q.d1;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import d.d.c.b.b_2;
 
 import java.lang.reflect.Method;
@@ -51,7 +52,7 @@ public class ContactSelector extends CommonListActivity {
 
 			@Override
 			public void onCmdItemClicked(CommandItem item) {
-				final int cmd = item.cmd;
+				final int cmd = item.id;
 
 				switch (cmd) {
 				case 0:
@@ -144,13 +145,13 @@ public class ContactSelector extends CommonListActivity {
 
 				@Override
 				public void onCmdItemClicked(CommandItem item) {
-					final String remark = item.remark;
+					final String remark = item.description;
 					// An item without a remark carries the number as its text. Otherwise the text
 					// is the name and the remark is the number.
-					if (remark == null) {
-						pickSimAndDial(null, item.text);
+					if (TextUtils.isEmpty(remark)) {
+						pickSimAndDial(null, item.item);
 					} else {
-						pickSimAndDial(item.text, remark);
+						pickSimAndDial(item.item, remark);
 					}
 				}
 
@@ -161,7 +162,7 @@ public class ContactSelector extends CommonListActivity {
 			});
 		} else {
 			// The message differs depending on whether a filter was used.
-			SpeechHelper.speakAndToast(hasSearchKey ? "找不到相关联系人" : "您的手机没有联系人");
+			AppInitializer.getInstance().showMessage(hasSearchKey ? "找不到相关联系人" : "您的手机没有联系人");
 		}
 
 		cur.close();
@@ -179,7 +180,7 @@ public class ContactSelector extends CommonListActivity {
 			}
 
 			public void onCmdItemClicked(CommandItem item) {
-				int cardType = item.cmd;
+				int cardType = item.id;
 
 				StringBuilder sb = new StringBuilder();
 				// The result string is slot#number, plus #name when a name is known; slot 1,
@@ -209,10 +210,10 @@ public class ContactSelector extends CommonListActivity {
 								type, d.d.c.b.c_2.CALL_SOMEONE);
 						quickShortcutItem.a(sb.toString());
 
-						final String quickItemJson = d.a.a.a_2
-								.a(quickShortcutItem,
+						final String quickItemJson = JSON
+								.toJSONString(quickShortcutItem,
 										d.d.c.b.a_2.d,
-										new d1[0]);
+										new SerializerFeature[0]);
 
 						AppInitializer
 								.getInstance().putString(

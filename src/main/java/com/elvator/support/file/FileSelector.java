@@ -134,8 +134,8 @@ public class FileSelector extends CommonListActivity {
 
 		@Override
 		public void onCmdItemClicked(CommandItem cmdItem) {
-			// cmdItem.index is the position given in fillListView, so it indexes this same list.
-			File file = files.get(cmdItem.index);
+			// cmdItem.id is the position given in fillListView, so it indexes this same list.
+			File file = files.get(cmdItem.id);
 			if (file.isFile()) {
 				Intent data = new Intent();
 				data.putExtra("file", file.getAbsolutePath());

@@ -19,8 +19,9 @@ import com.elvator.common.DisplayUtils;
 import com.elvator.common.GestureRecognizer;
 import com.elvator.common.ListItem;
 import com.elvator.common.ListTouchFormActivity;
-import com.elvator.common.gesture.GestureData;
+import com.elvator.common.gesture.event.GestureEvent;
 import com.elvator.common.gesture.GestureHandler;
+import com.elvator.common.gesture.listener.GestureListener;
 import com.elvator.common.view.CommonGestureListView;
 import com.elvator.common.view.ListGestureBinder;
 import com.elvator.support.R;
@@ -197,10 +198,10 @@ public class CommonListActivity extends ListTouchFormActivity {
 		if (gestureListView != null) {
 			// Assumes at least one page is on the stack. The gesture is forwarded to the top
 			// page's dispatchRightFling.
-			gestureListView.setGestureListener(4, new GestureHandler.GestureListener() {
+			gestureListView.setGestureListener(4, new GestureListener() {
 					
 					@Override
-					public void onGesture(MotionEvent arg0, GestureData.GestureEvent arg1) {
+					public void onGesture(MotionEvent arg0, GestureEvent arg1) {
 						ListItemConfig page = pageStack.get(pageCount - 1);
 						if (page != null && page instanceof PageEntry) {
 							((PageEntry) page).dispatchRightFling();

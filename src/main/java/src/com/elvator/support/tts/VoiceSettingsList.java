@@ -102,7 +102,7 @@ public class VoiceSettingsList extends ListPage {
 										// role is already stored by then.
 										prefs.edit().putInt("role", role.getCode()).commit();
 										VoicePrefsWriter.save(prefs);
-										item.subtitle = role.getName();
+										item.description = role.getName();
 										// The subtitle is set first so that refreshModel redraws
 										// the row with the new name.
 										refreshModel();
@@ -130,7 +130,7 @@ public class VoiceSettingsList extends ListPage {
 								if (number != null) {
 									prefs.edit().putInt("number", number.getCode()).commit();
 									VoicePrefsWriter.save(prefs);
-									item.subtitle = number.getName();
+									item.description = number.getName();
 									refreshModel();
 								}
 							}
@@ -153,7 +153,7 @@ public class VoiceSettingsList extends ListPage {
 								if (word != null) {
 									prefs.edit().putInt("word", word.getCode()).commit();
 									VoicePrefsWriter.save(prefs);
-									item.subtitle = word.getName();
+									item.description = word.getName();
 									refreshModel();
 								}
 							}
@@ -176,7 +176,7 @@ public class VoiceSettingsList extends ListPage {
 								if (style != null) {
 									prefs.edit().putInt("style", style.getCode()).commit();
 									VoicePrefsWriter.save(prefs);
-									item.subtitle = style.getName();
+									item.description = style.getName();
 									refreshModel();
 								}
 							}
@@ -198,7 +198,7 @@ public class VoiceSettingsList extends ListPage {
 						if (effect != null) {
 							prefs.edit().putInt("effect", effect.getCode()).commit();
 							VoicePrefsWriter.save(prefs);
-							item.subtitle = effect.getName();
+							item.description = effect.getName();
 							refreshModel();
 						}
 					}
@@ -322,7 +322,7 @@ public class VoiceSettingsList extends ListPage {
 
 				// The subtitle is read back from prefs rather than from value, so it always shows
 				// what was stored.
-				speedItem.subtitle = String.valueOf(prefs.getInt("speed", 4));
+				speedItem.description = String.valueOf(prefs.getInt("speed", 4));
 				refreshModel();
 				// Returns early so the cancel prompt below is spoken only for a result that is not
 				// OK.
@@ -336,7 +336,7 @@ public class VoiceSettingsList extends ListPage {
 				VoicePrefsWriter.save(prefs);
 				Speaker.getInstance().speak("音量设置成功");
 
-				volumeItem.subtitle = String.valueOf(prefs.getInt("volume", 8));
+				volumeItem.description = String.valueOf(prefs.getInt("volume", 8));
 				refreshModel();
 				return;
 			}
@@ -348,7 +348,7 @@ public class VoiceSettingsList extends ListPage {
 				VoicePrefsWriter.save(prefs);
 				Speaker.getInstance().speak("音调设置成功");
 
-				pitchItem.subtitle = String.valueOf(prefs.getInt("pitch", 5));
+				pitchItem.description = String.valueOf(prefs.getInt("pitch", 5));
 				refreshModel();
 				return;
 			}

@@ -1,0 +1,5 @@
+package com.elvator.accessibility;
+
+public enum ActionType {
+	clickAction, setText
+}

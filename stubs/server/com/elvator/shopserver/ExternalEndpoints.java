@@ -1,0 +1,54 @@
+package com.elvator.shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Paths of the outside hosts the app calls by absolute URL (its host rewritten to this server):
+ * the Upyun upload PUT (the file kept in memory under its path) and the kdniao shipper lookup.
+ * Also the voice remark link that the app reports for its order.
+ */
+public class ExternalEndpoints implements ShopServer.Endpoints {
+    @Override
+    public void register(ShopServer server) {
+        server.route("PUT *", r -> {
+            JSONObject file = new JSONObject(true);
+            file.put("path", "/" + r.path());
+            file.put("size", r.body().length);
+            file.put("data", r.body());
+            r.store().table("uploads").removeIf(f -> f.getString("path").equals("/" + r.path()));
+            r.store().insert("uploads", file);
+            return "";
+        });
+        server.route("Ebusiness/EbusinessOrderHandle.aspx", r -> {
+            JSONObject data = JSON.parseObject(r.required("RequestData"));
+            JSONObject answer = new JSONObject(true);
+            answer.put("EBusinessID", r.str("EBusinessID"));
+            answer.put("LogisticCode", data.getString("LogisticCode"));
+            JSONArray shippers = new JSONArray();
+            for (JSONObject p : r.store().table("parcels")) {
+                if (p.getString("expressId").equals(data.getString("LogisticCode"))) {
+                    JSONObject shipper = new JSONObject(true);
+                    shipper.put("ShipperCode", p.getString("expressCode"));
+                    shipper.put("ShipperName", p.getString("express"));
+                    shippers.add(shipper);
+                }
+            }
+            answer.put("Shippers", shippers);
+            answer.put("Success", !shippers.isEmpty());
+            answer.put("Code", shippers.isEmpty() ? "201" : "100");
+            return answer;
+        });
+        server.route("api/shop/uploadremarkfile.do", r -> {
+            JSONObject order = OrderEndpoints.own(r, "orderitems", r.intOrNull("id"));
+            r.accredit();
+            String path = java.net.URI.create(r.required("path")).getPath();
+            if (r.store().table("uploads").stream().noneMatch(f -> f.getString("path").endsWith(path))) {
+                throw Reply.fail(404, "语音备注文件还没有上传！");
+            }
+            order.put("remarkFile", r.str("path"));
+            return Reply.data(OrderEndpoints.view(r.store(), order), "语音备注已上传！");
+        });
+    }
+}
