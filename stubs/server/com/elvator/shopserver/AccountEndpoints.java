@@ -17,7 +17,7 @@ public class AccountEndpoints implements ShopServer.Endpoints {
         server.route("api/auth/verifycode.do", this::sendCode);
         server.route("api/auth/verify.do", r -> {
             if (!r.store().checkSmsCode(r.required("tel"), r.str("vc"), false)) {
-                throw Reply.fail(3, "验证码错误！");
+                throw Reply.fail(5, "验证码错误！");
             }
             return Reply.ok("验证成功！");
         });
@@ -98,14 +98,14 @@ public class AccountEndpoints implements ShopServer.Endpoints {
         String tel = r.required("tel");
         String type = r.required("type");
         if (!tel.matches("1\\d{10}")) {
-            throw Reply.fail(3, "手机号格式不正确！");
+            throw Reply.fail(5, "手机号格式不正确！");
         }
         boolean exists = r.store().userByLoginname(tel) != null;
         if ((type.equals("REGISTER") || type.equals("BIND")) && exists) {
-            throw Reply.fail(3, "该手机号已注册！");
+            throw Reply.fail(5, "该手机号已注册！");
         }
         if ((type.equals("REST") || type.equals("LOGIN")) && !exists) {
-            throw Reply.fail(3, "该手机号尚未注册！");
+            throw Reply.fail(5, "该手机号尚未注册！");
         }
         r.store().issueSmsCode(tel, type);
         return Reply.ok("验证码已发送！");
@@ -115,10 +115,10 @@ public class AccountEndpoints implements ShopServer.Endpoints {
         r.accredit();
         String tel = r.required("loginname");
         if (r.store().userByLoginname(tel) != null) {
-            throw Reply.fail(3, "该手机号已注册！");
+            throw Reply.fail(5, "该手机号已注册！");
         }
         if (!r.store().checkSmsCode(tel, r.str("vc"), true)) {
-            throw Reply.fail(3, "验证码错误！");
+            throw Reply.fail(5, "验证码错误！");
         }
         JSONObject user = new JSONObject(true);
         user.put("loginname", tel);
@@ -134,10 +134,10 @@ public class AccountEndpoints implements ShopServer.Endpoints {
     private Object resetPassword(Request r) throws ShopServer.ApiException {
         JSONObject user = r.store().userByLoginname(r.required("tel"));
         if (user == null) {
-            throw Reply.fail(3, "该手机号尚未注册！");
+            throw Reply.fail(5, "该手机号尚未注册！");
         }
         if (!r.store().checkSmsCode(r.str("tel"), r.str("vc"), true)) {
-            throw Reply.fail(3, "验证码错误！");
+            throw Reply.fail(5, "验证码错误！");
         }
         user.put("password", r.required("password"));
         return Reply.ok("密码重置成功！");
@@ -159,10 +159,10 @@ public class AccountEndpoints implements ShopServer.Endpoints {
         String tel = r.required("tel");
         JSONObject owner = r.store().userByLoginname(tel);
         if (owner != null && owner != user) {
-            throw Reply.fail(3, "该手机号已被其他账号绑定！");
+            throw Reply.fail(5, "该手机号已被其他账号绑定！");
         }
         if (!r.store().checkSmsCode(tel, r.str("vc"), true)) {
-            throw Reply.fail(3, "验证码错误！");
+            throw Reply.fail(5, "验证码错误！");
         }
         user.put("loginname", tel);
         if (r.str("password") != null) {

@@ -63,6 +63,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
             }
             c.put("dataAlready", joined);
         }
+        DetailEndpoints.enrich(store, c);
         return c;
     }
 
@@ -274,7 +275,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
                     small.add(s);
                 }
             }
-            Reply.dict(reply, "jdSmallCategories", small.toJSONString());
+            Reply.dict(reply, "categoryList", small.toJSONString());
         }
         return reply;
     }
@@ -318,8 +319,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
         for (String type : new String[]{"NOTICE", "NEW", "OTHER"}) {
             JSONObject item = new JSONObject(true);
             item.put("tag", type);
-            item.put("count", Criteria.select(r, "proclamations", current(r.store().rows("proclamations")))
-                    .stream().filter(p -> type.equals(p.getString("type"))).count());
+            item.put("count", current(r.store().rows("proclamations")).stream().filter(p -> type.equals(p.getString("type"))).count());
             items.add(item);
         }
         return Reply.list(items);
@@ -353,7 +353,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
             throw Reply.fail(404, "暂无此类信息！");
         }
         JSONObject answer = Store.copy(info);
-        answer.put("type", type);
+        answer.put("key", type);
         return Reply.data(answer);
     }
 

@@ -5,13 +5,18 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Coupon centre, the user's coupons (usercoupons), fare coupons, VIP centre. */
+/** Coupon centre, the user's coupons (usercoupons; type 0 usable, 1 expired, 2 used), fare coupons, VIP centre. */
 public class CouponEndpoints implements ShopServer.Endpoints {
     @Override
     public void register(ShopServer server) {
         server.route("api/shop/querycouponlist.do", this::claimable);
         server.route("api/shop/rewardcoupon.do", this::claim);
-        server.route("api/user/queryuserdiscountcouponlist.do", r -> Reply.page(r, Criteria.select(r, "usercoupons", mine(r, null))));
+        server.route("api/user/queryuserdiscountcouponlist.do", r -> {
+            Integer type = r.intOrNull("type");
+            List<JSONObject> list = mine(r, null);
+            list.removeIf(uc -> type != null && type != (uc.getIntValue("oid") != 0 ? 2 : uc.getLongValue("edate") < System.currentTimeMillis() ? 1 : 0));
+            return Reply.page(r, Criteria.select(r, "usercoupons", list));
+        });
         server.route("api/shop/queryminevipcoupons.do", r -> Reply.list(mine(r, -1)));
         server.route("api/shop/queryminefarecoupons.do", this::fareCoupons);
         server.route("api/user/userdiscountcouponemptypast.do", r -> {

@@ -78,7 +78,8 @@ public final class Criteria {
                         : row -> parts.stream().anyMatch(p -> p.test(row)));
             } else {
                 String[] parts = e.getKey().trim().split("\\s+", 2);
-                all = all.and(condition(parts[0], parts.length > 1 ? parts[1] : "=", e.getValue(), table));
+                // a blank key names the row itself: its id
+                all = all.and(condition(parts[0].isEmpty() ? "id" : parts[0], parts.length > 1 ? parts[1] : "=", e.getValue(), table));
             }
         }
         return all;

@@ -22,7 +22,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         server.route("api/shop/purchasecommodity.do", r -> purchase(r, false));
         server.route("api/shop/exchangecommodity.do", r -> purchase(r, true));
         server.route("api/shop/pay.do", this::pay);
-        server.route("api/shop/querycommodityorderlist.do", r -> Reply.page(r, Criteria.select(r, "orders", lines(r, null))));
+        server.route("api/shop/querycommodityorderlist.do", r -> Reply.page(r, lineViews(r.store(), Criteria.select(r, "orders", lines(r, null)))));
         server.route("api/shop/querycommodityorderitemslist.do", this::orderItemsList);
         server.route("api/shop/queryparcellist.do", this::parcels);
         server.route("api/shop/queryordercountformap2.do", this::counts);
@@ -69,10 +69,31 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         return lines;
     }
 
+    /** An order line as the app reads it: with the parcel it was shipped in. */
+    static JSONObject lineView(Store store, JSONObject line) {
+        JSONObject l = Store.copy(line);
+        for (JSONObject p : store.table("parcels")) {
+            if (p.getJSONArray("orderIds").contains(line.getIntValue("id"))) {
+                JSONObject parcel = Store.copy(p);
+                parcel.remove("traces");
+                l.put("parcel", parcel);
+            }
+        }
+        return l;
+    }
+
+    static List<JSONObject> lineViews(Store store, List<JSONObject> lines) {
+        List<JSONObject> views = new ArrayList<>();
+        for (JSONObject line : lines) {
+            views.add(lineView(store, line));
+        }
+        return views;
+    }
+
     /** An order as the app reads it: its lines and parcels included. */
     static JSONObject view(Store store, JSONObject order) {
         JSONObject o = Store.copy(order);
-        o.put("commodityOrders", linesOf(store, order));
+        o.put("commodityOrders", lineViews(store, linesOf(store, order)));
         List<JSONObject> parcels = new ArrayList<>();
         for (JSONObject p : store.table("parcels")) {
             if (p.getIntValue("commodityOrderItemsId") == order.getIntValue("id")) {
@@ -88,13 +109,13 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         p.remove("traces");
         List<JSONObject> lines = new ArrayList<>();
         for (Object id : parcel.getJSONArray("orderIds")) {
-            lines.add(store.get("orders", ((Number) id).intValue()));
+            lines.add(lineView(store, store.get("orders", ((Number) id).intValue())));
         }
         p.put("commodityOrders", JSON.toJSONString(lines));
         return p;
     }
 
-    private static void log(JSONObject order, String name, String content) {
+    static void log(JSONObject order, String name, String content) {
         JSONArray logs = order.getJSONArray("logs");
         if (logs == null) {
             order.put("logs", logs = new JSONArray());
@@ -182,6 +203,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         Store store = r.store();
         JSONObject user = r.login();
         r.accredit();
+        PurchaseEndpoints.checkSign(r);
         JSONArray items = JSON.parseArray(r.required("purchasecommoditys"));
         JSONObject address = store.get("addresses", r.intOrNull("uaid"));
         if (address == null || address.getIntValue("uid") != user.getIntValue("id") || !address.getBooleanValue("vs")) {
@@ -203,6 +225,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         int points = 0;
         int needPoints = 0;
         int count = 0;
+        String exchangeTitle = null;
         List<JSONObject> lines = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             JSONObject item = items.getJSONObject(i);
@@ -219,11 +242,15 @@ public class OrderEndpoints implements ShopServer.Endpoints {
             if (exchange) {
                 JSONObject pe = null;
                 for (JSONObject e : store.table("pointsexchanges")) {
-                    pe = e.getIntValue("cid") == c.getIntValue("id") ? e : pe;
+                    pe = e.getIntValue("cid") == c.getIntValue("id") && !"POINTS_COUPON".equals(e.getString("type")) ? e : pe;
                 }
                 if (pe == null) {
                     throw Reply.fail(404, c.getString("title") + "不能用积分兑换！");
                 }
+                if (pe.getIntValue("limitCount") > 0 && PointsEndpoints.used(store, user, pe) >= pe.getIntValue("limitCount")) {
+                    throw Reply.fail(7, "已达到兑换次数上限！");
+                }
+                exchangeTitle = pe.getString("title");
                 unit = pe.getDoubleValue("extra_money");
                 needPoints += pe.getIntValue("point") * quantity;
             }
@@ -239,13 +266,29 @@ public class OrderEndpoints implements ShopServer.Endpoints {
             line.put("points", exchange ? 0 : (spec != null ? spec.getIntValue("points") : c.getIntValue("points")) * quantity);
             line.put("exemptionPostage", c.getDoubleValue("exemptionPostage"));
             line.put("commodity", BrowseEndpoints.view(store, c));
-            line.put("giftOrder", "OK".equals(r.str("isGift")));
             lines.add(line);
             total += line.getDoubleValue("money");
             raw += line.getDoubleValue("rawmoney");
             points += line.getIntValue("points");
             postage = Math.max(postage, c.getDoubleValue("exemptionPostage"));
             count += quantity;
+        }
+        List<JSONObject> gifts = gifts(lines, total);
+        if (!gifts.isEmpty() && "MayBe".equals(r.str("isGift"))) {
+            StringBuilder names = new StringBuilder();
+            gifts.forEach(g -> names.append(names.length() > 0 ? "，" : "").append(g.getString("title")).append("×").append(g.getIntValue("num")));
+            throw Reply.fail(3, "本单可获赠品：" + names + "，是否继续下单？");
+        }
+        if ("OK".equals(r.str("isGift"))) {
+            for (JSONObject g : gifts) {
+                JSONObject line = new JSONObject(true);
+                line.put("uid", user.getIntValue("id"));
+                line.put("title", "赠品：" + g.getString("title"));
+                line.put("quantity", g.getIntValue("num"));
+                line.put("money", 0);
+                line.put("giftOrder", true);
+                lines.add(line);
+            }
         }
         if (needPoints > user.getIntValue("points")) {
             throw Reply.fail(7, "积分不足，需要" + needPoints + "积分！");
@@ -288,10 +331,14 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         order.put("payType", exchange ? "EXCHANGEPOINT" : null);
         order.put("payOrderId", "DM" + System.currentTimeMillis() + (store.table("orderitems").size() + 1));
         order.put("userDiscountCoupon", coupon);
+        order.put("jd", lines.stream().anyMatch(l -> l.containsKey("commodity") && l.getJSONObject("commodity").getBooleanValue("jd")));
         store.insert("orderitems", order);
         for (JSONObject line : lines) {
             line.put("oid", order.getIntValue("id"));
             store.insert("orders", line);
+        }
+        if (order.getBooleanValue("jd")) {
+            order.put("jdOrderId", "JD" + order.getString("payOrderId"));
         }
         order.put("orderIds", lines.stream().map(l -> l.getIntValue("id")).toArray());
         for (int i = 0; i < items.size(); i++) {
@@ -305,7 +352,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
             fare.put("oid", order.getIntValue("id"));
         }
         if (needPoints > 0) {
-            PointsEndpoints.add(store, user, -needPoints, "积分兑换", order.getString("title"));
+            PointsEndpoints.add(store, user, -needPoints, "积分兑换", exchangeTitle);
         }
         JSONArray carids = r.str("carids") == null ? new JSONArray() : JSON.parseArray(r.str("carids"));
         store.table("carts").removeIf(row -> row.getIntValue("uid") == user.getIntValue("id") && carids.contains(row.getIntValue("id")));
@@ -313,6 +360,22 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         setStatus(store, order, paid ? "OVERHANG" : "NONPAYMENT", paid ? "OVERHANG" : "NONPAYMENT", "订单已生成");
         order.put("pay", paid);
         return Reply.list(List.of(view(store, order)));
+    }
+
+    /** The gifts (GiftCommoditySimpleEntity) the lines earn: SPECIFIC_COMMODITY always, FULL_DELIVERY from its money on. */
+    private static List<JSONObject> gifts(List<JSONObject> lines, double total) {
+        List<JSONObject> gifts = new ArrayList<>();
+        for (JSONObject line : lines) {
+            JSONArray list = line.getJSONObject("commodity").getJSONArray("gifts");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject g = list.getJSONObject(i);
+                boolean full = total >= g.getDoubleValue("money");
+                if ("SPECIFIC_COMMODITY".equals(g.getString("ruleType")) || full) {
+                    gifts.add(g);
+                }
+            }
+        }
+        return gifts;
     }
 
     private Object pay(Request r) throws ShopServer.ApiException {
@@ -336,7 +399,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         JSONObject user = r.login();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject line : r.store().table("orders")) {
-            if (line.getIntValue("uid") == user.getIntValue("id") && (status == null || status.equals(line.getString("status")))) {
+            if (line.getIntValue("uid") == user.getIntValue("id") && !line.getBooleanValue("jd") && (status == null || status.equals(line.getString("status")))) {
                 list.add(line);
             }
         }
@@ -348,7 +411,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         JSONObject user = r.login();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject order : r.store().table("orderitems")) {
-            if (order.getIntValue("uid") == user.getIntValue("id") || order.getIntValue("agencyId") == user.getIntValue("id")) {
+            if ((order.getIntValue("uid") == user.getIntValue("id") || order.getIntValue("agencyId") == user.getIntValue("id")) && !order.getBooleanValue("jd")) {
                 list.add(view(r.store(), order));
             }
         }
@@ -384,7 +447,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
             JSONObject view = parcelView(r.store(), p);
             view.put("take", "FULFILL".equals(order.getString("status")) ? 1 : 0);
             view.put("mobile", order.getString("mobile"));
-            if (p.getIntValue("uid") == user.getIntValue("id") && Criteria.filter(r.str("criteria"), "parcels").test(view)
+            if (p.getIntValue("uid") == user.getIntValue("id") && !order.getBooleanValue("jd") && Criteria.filter(r.str("criteria"), "parcels").test(view)
                     && Criteria.filter(r.str("order"), "parcels").test(view)) {
                 list.add(view);
             }
@@ -394,16 +457,16 @@ public class OrderEndpoints implements ShopServer.Endpoints {
 
     private Object counts(Request r) throws ShopServer.ApiException {
         List<JSONObject> list = new ArrayList<>();
-        for (String status : Store.ENUMS.get("orderitems.status")) {
+        for (String status : Store.ENUMS.get("orderitems.status")) for (boolean jd : new boolean[]{false, true}) {
             int count = 0;
-            for (JSONObject order : orders(r)) {
-                count += status.equals(order.getString("status")) ? 1 : 0;
+            for (JSONObject order : r.store().table("orderitems")) {
+                count += order.getIntValue("uid") == r.login().getIntValue("id") && order.getBooleanValue("jd") == jd && status.equals(order.getString("status")) ? 1 : 0;
             }
             if (count > 0) {
                 JSONObject info = new JSONObject(true);
                 info.put("status", status);
                 info.put("count", count);
-                info.put("jd", false);
+                info.put("jd", jd);
                 info.put("uid", r.login().getIntValue("id"));
                 list.add(info);
             }
@@ -428,9 +491,15 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         if (status.equals("CLOSE") ? !"NONPAYMENT".equals(now) : !"OVERHANG".equals(now)) {
             throw Reply.fail(9, status.equals("CLOSE") ? "只能关闭待付款的订单！" : "只能为待发货的订单退款！");
         }
+        return close(r, order, status, message);
+    }
+
+    static Object close(Request r, JSONObject order, String status, String message) throws ShopServer.ApiException {
         for (JSONObject line : linesOf(r.store(), order)) {
             JSONObject c = r.store().get("commodities", line.getIntValue("cid"));
-            CartEndpoints.take(c, CartEndpoints.spec(c, line.get("etalons")), -line.getIntValue("quantity"));
+            if (c != null) {
+                CartEndpoints.take(c, CartEndpoints.spec(c, line.get("etalons")), -line.getIntValue("quantity"));
+            }
         }
         for (JSONObject uc : r.store().table("usercoupons")) {
             uc.put("oid", uc.getIntValue("oid") == order.getIntValue("id") ? 0 : uc.getIntValue("oid"));
@@ -472,8 +541,12 @@ public class OrderEndpoints implements ShopServer.Endpoints {
     private Object deleteOrder(Request r) throws ShopServer.ApiException {
         JSONObject order = own(r, "orderitems", r.intOrNull("id"));
         r.accredit();
-        if (!List.of("CLOSE", "REFUNDED", "FULFILL").contains(order.getString("status"))) {
-            throw Reply.fail(9, "只能删除已关闭、已退款或已完成的订单！");
+        if (!List.of("NONPAYMENT", "CLOSE", "REFUNDED", "FULFILL").contains(order.getString("status"))) {
+            throw Reply.fail(9, "只能删除待付款、已关闭、已退款或已完成的订单！");
+        }
+        for (JSONObject line : "NONPAYMENT".equals(order.getString("status")) ? linesOf(r.store(), order) : new ArrayList<JSONObject>()) {
+            JSONObject c = r.store().get("commodities", line.getIntValue("cid"));
+            CartEndpoints.take(c, CartEndpoints.spec(c, line.get("etalons")), -line.getIntValue("quantity"));
         }
         r.store().table("orders").removeIf(l -> l.getIntValue("oid") == order.getIntValue("id"));
         r.store().remove("orderitems", order.getIntValue("id"));
@@ -505,7 +578,6 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         }
         String content = r.required("content");
         line.put("status", "FINISH");
-        line.put("comment", 1);
         line.put("commodityEvaluateContent", content);
         JSONObject evaluation = new JSONObject(true);
         evaluation.put("cid", line.getIntValue("cid"));
@@ -514,6 +586,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         evaluation.put("content", content);
         evaluation.put("vs", true);
         r.store().insert("evaluations", evaluation);
+        line.put("comment", evaluation.getIntValue("id"));
         int points = r.store().object("shop").getIntValue("evaluatePoints");
         JSONObject log = new JSONObject(true);
         log.put("uid", line.getIntValue("uid"));
@@ -543,7 +616,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
     private Object traces(Request r) throws ShopServer.ApiException {
         JSONArray traces = own(r, "parcels", r.intOrNull("id")).getJSONArray("traces");
         List<Object> list = new ArrayList<>(traces == null ? new JSONArray() : traces);
-        list.sort((a, b) -> ((JSONObject) b).getString("AcceptTime").compareTo(((JSONObject) a).getString("AcceptTime")));
+        list.sort((a, b) -> ((JSONObject) a).getString("AcceptTime").compareTo(((JSONObject) b).getString("AcceptTime")));
         return Reply.data(list);
     }
 }

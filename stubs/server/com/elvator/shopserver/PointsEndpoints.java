@@ -38,13 +38,17 @@ public class PointsEndpoints implements ShopServer.Endpoints {
         JSONObject view = Store.copy(pe);
         JSONObject c = r.store().get("commodities", pe.getIntValue("cid"));
         view.put("commodity", c == null ? null : BrowseEndpoints.view(r.store(), c));
-        JSONObject user = r.user();
+        view.put("userExchangeCount", used(r.store(), r.user(), pe));
+        return view;
+    }
+
+    /** How often the user (may be null) has exchanged this item: its points records. */
+    static int used(Store store, JSONObject user, JSONObject pe) {
         int used = 0;
-        for (JSONObject rec : r.store().table("pointsrecords")) {
+        for (JSONObject rec : store.table("pointsrecords")) {
             used += user != null && rec.getIntValue("uid") == user.getIntValue("id") && pe.getString("title").equals(rec.getString("description")) ? 1 : 0;
         }
-        view.put("userExchangeCount", used);
-        return view;
+        return used;
     }
 
     private Object records(Request r) throws ShopServer.ApiException {

@@ -35,6 +35,9 @@ public class ShopServer {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Requests being answered, and when the last one came or ended: a client waits on these to settle. */
+    public static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    public static volatile long lastActivity;
     private HttpServer http;
     private ExecutorService executor;
     private Store store;
@@ -69,9 +72,11 @@ public class ShopServer {
         return store;
     }
 
-    /** path without the leading slash, e.g. "api/shop/index.do"; "PUT *" takes every PUT. */
+    /** path without the leading slash, e.g. "api/shop/index.do"; "PUT *" takes every PUT; each path once. */
     public void route(String path, Handler handler) {
-        routes.put(path, handler);
+        if (routes.put(path, handler) != null) {
+            throw new IllegalStateException("two endpoint groups answer " + path);
+        }
     }
 
     public static void log(String line) {
@@ -79,6 +84,17 @@ public class ShopServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.currentTimeMillis();
+        try {
+            answer(exchange);
+        } finally {
+            lastActivity = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         String method = exchange.getRequestMethod();
         Handler handler = routes.get(path);
@@ -105,9 +121,9 @@ public class ShopServer {
             status = 500;
             answer = Reply.error(500, "服务器错误：" + e);
         }
-        byte[] body = (answer instanceof String ? (String) answer
+        byte[] body = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer
                 : JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : answer instanceof String ? (((String) answer).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -34,6 +34,7 @@ public class Store {
         ENUMS.put("commodities.status", Arrays.asList("NOTPUTAWAY", "MARKET", "INVENTORYINSUFFICIENT", "SOLDOUT"));
         ENUMS.put("orderitems.status", Arrays.asList("NONPAYMENT", "OVERHANG", "PARTIALSHIPMENT", "WAITTAKE",
                 "PORTIONTAKE", "FULFILL", "REFUNDED", "CLOSE", "SENDBACK", "WAITDISPOSE", "WAITTAKING", "PORTIONREFUNDED"));
+        ENUMS.put("commoditylogs.action", Arrays.asList("BROWSE", "COLLECT"));
         ENUMS.put("orders.status", Arrays.asList("NONPAYMENT", "OVERHANG", "WAITTAKE", "WAITEVALUATE", "FINISH",
                 "AFTERSALE", "REFUNDED", "CLOSE", "SENDBACK", "WAITDISPOSE", "WAITTAKING"));
     }
@@ -174,9 +175,9 @@ public class Store {
         return false;
     }
 
-    /** A six-digit code for the phone and purpose; the SMS gateway is a device, so it goes to the log. */
+    /** A four-digit code (the app reads it as a number) for the phone; the SMS gateway is a device, so it goes to the log. */
     public String issueSmsCode(String tel, String type) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        String code = String.valueOf(1000 + RANDOM.nextInt(9000));
         smsCodes.put(tel, code);
         ShopServer.log("SMS to " + tel + " (" + type + "): verification code " + code);
         return code;

@@ -10,7 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvator.common.AppInitializer;
+import com.elvator.common.ListTouchFormActivity;
+import com.elvator.dmshop.session.UserSession;
 import com.elvator.support.c.BaseDialog;
+import com.elvator.support.ui.CommonListActivity;
 import com.elvator.shopserver.ShopServer;
 
 import org.robolectric.Robolectric;
@@ -24,12 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the shop server replacement and MainActivity under Robolectric, drives the app by steps
- * (click:TEXT, back, input:TEXT, ok, cancel, fling) and prints the screen after each.
+ * (click:TEXT, row:N, back, input:TEXT, ok, cancel, fling, key:N for a key gesture) and prints the screen after each.
  */
 public class AppDriver {
 	private static ShopServer server;
 
 	public final MainActivity activity;
+	/** The driven list activity: the MainActivity, or the one start(type, intent) built. */
+	public final ListTouchFormActivity form;
 	private final StringBuilder log = new StringBuilder();
 	private int spokenSeen;
 	private int toastsSeen;
@@ -54,22 +59,31 @@ public class AppDriver {
 		return new AppDriver(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
 	}
 
-	private AppDriver(MainActivity activity) {
-		this.activity = activity;
+	/** Starts another list activity of the app with the intent (same server, same steps). */
+	public static AppDriver start(Class<? extends ListTouchFormActivity> type, Intent intent) throws Exception {
+		server();
+		intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
+		return new AppDriver(Robolectric.buildActivity(type, intent).setup().get());
+	}
+
+	private AppDriver(ListTouchFormActivity form) {
+		this.form = form;
+		this.activity = form instanceof MainActivity ? (MainActivity) form : null;
 		spokenSeen = AppInitializer.getSpokenTexts().size();
 		settle();
 		print("start");
 	}
 
-	/** Lets background calls finish and runs the main looper until it has been quiet for a while. */
+	/**
+	 * Lets background calls finish and runs the main looper: until no request is at the server and
+	 * none came for 200 ms (the main looper itself never rests: RxBus posts every 100 ms).
+	 */
 	public void settle() {
-		int quiet = 0;
-		for (int i = 0; i < 400 && quiet < 8; i++) {
-			boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = idle ? quiet + 1 : 0;
+			if (i >= 4 && ShopServer.inFlight.get() == 0 && System.currentTimeMillis() - ShopServer.lastActivity > 200) return;
 			try {
-				Thread.sleep(25);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
@@ -93,18 +107,22 @@ public class AppDriver {
 		Dialog dialog = openDialog();
 		if (step.startsWith("click:")) {
 			String text = step.substring(6);
-			for (int i = 0; i < activity.getItemList().size(); i++) {
-				if (activity.getRowText(i).contains(text)) {
-					activity.clickRow(i);
+			for (int i = 0; i < rows(); i++) {
+				if (form.getRowText(i).contains(text)) {
+					form.clickRow(i);
 					return;
 				}
 			}
 			throw new AssertionError("no row contains " + text + "\n" + screen());
+		} else if (step.startsWith("row:")) {
+			form.clickRow(Integer.parseInt(step.substring(4)));
 		} else if (step.equals("back")) {
 			if (dialog != null) dialog.onBackPressed();
-			else activity.onBackPressed();
+			else form.onBackPressed();
 		} else if (step.equals("fling")) {
-			activity.listView.performGesture(4, null);
+			form.listView.performGesture(4, null);
+		} else if (step.startsWith("key:")) {
+			form.listView.performKeyGesture(Integer.parseInt(step.substring(4)), null);
 		} else if (step.startsWith("input:") || step.equals("ok") || step.equals("cancel")) {
 			if (dialog == null) throw new AssertionError("no open dialog for " + step + "\n" + screen());
 			if (step.startsWith("input:")) {
@@ -120,6 +138,21 @@ public class AppDriver {
 		}
 	}
 
+	/** Logs in from the home page as a user does: personal centre, the login menu's account rows; returns this. */
+	public AppDriver login(String account, String password) {
+		run("click:个人中心");
+		if (!activity.getPromptText().startsWith("晓光商城登录界面")) {
+			if (account.equals(UserSession.getOrCreateUser().getLoginname())) return run("back");
+			run("click:设置;click:退出登录;ok;click:个人中心");
+		}
+		return run("click:" + (activity.getRowText(1).startsWith("账号设置") ? "账号设置" : "账号登录")
+				+ ";click:晓光账号;input:" + account + ";click:密码;input:" + password + ";click:登录");
+	}
+
+	private int rows() {
+		return form instanceof CommonListActivity ? ((CommonListActivity) form).getItemList().size() : form.listView.getAdapter().getCount();
+	}
+
 	public Dialog openDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
@@ -128,9 +161,9 @@ public class AppDriver {
 	/** The current screen: prompt, rows, open dialog, and what was spoken or toasted since the last screen. */
 	public String screen() {
 		StringBuilder s = new StringBuilder();
-		s.append("prompt: ").append(activity.getPromptText()).append('\n');
-		for (int i = 0; i < activity.getItemList().size(); i++) {
-			s.append("  ").append(i).append(": ").append(activity.getRowText(i)).append('\n');
+		s.append("prompt: ").append(form.getPromptText()).append('\n');
+		for (int i = 0; i < rows(); i++) {
+			s.append("  ").append(i).append(": ").append(form.getRowText(i)).append('\n');
 		}
 		Dialog dialog = openDialog();
 		if (dialog != null) {

@@ -7,6 +7,7 @@ import com.elvator.common.ListItem;
 import com.elvator.dmshop.entity.AudioPlayState;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.dmshop.util.CommonUtils;
+import com.elvator.dmshop.networkrequest.RequestInterceptor;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
@@ -29,7 +30,7 @@ public class ReadAloudHelper {
 			CommonUtils.showMessage(type == ContentType.REMARK ? "暂无语音备注！" : "此商品暂时还没有语音描述哦！");
 			return;
 		}
-		activity.setPage(new PlayerPage(activity, prompt, source.startsWith("//") ? "http:" + source : source, title));
+		activity.setPage(new PlayerPage(activity, prompt, RequestInterceptor.redirect(source.startsWith("//") ? "http:" + source : source), title));
 	}
 
 	public static void openPlayer(CommonListActivity activity, String prompt, String source, String title, ContentType type) {

@@ -3,6 +3,7 @@ package com.elvator.dmshop.cart;
 import com.elvator.dmshop.base.BaseListPage2;
 import com.elvator.dmshop.base.CommandListPage;
 import com.elvator.dmshop.commodity.CommodityPayPage;
+import com.elvator.dmshop.commodity.RefundRequest;
 import com.elvator.dmshop.entity.ApiResponse;
 import com.elvator.dmshop.entity.BeanListItem;
 import com.elvator.dmshop.entity.CommodityOrderItems;
@@ -14,6 +15,7 @@ import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.networkrequest.MethodsUtils;
 import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.util.CommonUtils;
+import com.elvator.support.c.ConfirmDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
 
@@ -58,7 +60,17 @@ public class OrderItemsStatusTask extends BaseListPage2 {
 			} else if (data == OrderStatus.SEND) {
 				MethodsUtils.orderForRemind(mActivity, orderItems.getId(), lastRemindTime, r -> lastRemindTime = System.currentTimeMillis());
 			} else if (data == InfoOperate.APPLYREFUND) {
-				MethodsUtils.toReturnGoods(mActivity, orderItems, done);
+				mActivity.setPage(new RefundRequest(mActivity, orderItems, done));
+			} else if (data == InfoOperate.DELETE) {
+				ConfirmDialog.showConfirm(mActivity, "删除之后不可恢复，确定删除此订单吗？", ok -> {
+					if (ok) HttpMethods.getInstance().delorder(new RequestCallback<ApiResponse>(mActivity, "正在删除订单项，请稍候！") {
+						@Override
+						public void onSuccessful(ApiResponse response) {
+							CommonUtils.showToast("订单项删除成功！");
+							done.onRefreshRequest(CommodityOrderItemsStatus.CLOSE);
+						}
+					}, orderItems.getId());
+				});
 			}
 		}, 12));
 	}

@@ -8,6 +8,7 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
 import com.elvator.dmshop.afterSale.JdAfterSaleService;
+import com.elvator.dmshop.base.CommonSelectorWidget;
 import com.elvator.dmshop.afterSale.area.JdAreaManager;
 import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.request.RetryCallback;
@@ -324,6 +325,11 @@ public class AddressInfoPage extends ListPage {
         }
     }
     private void pickAddress() {
+        // An address without JD region ids is edited with the general region picker; its answer is request 633.
+        if (operate == InfoOperate.UPDATE && !address.isJdAddress()) {
+            mActivity.startActivityForResult(new Intent(mActivity, CommonSelectorWidget.class), 633);
+            return;
+        }
         // Region data is prepared before the picker opens; the list redraws once a region is
         // chosen.
         JdAreaManager.getInstance().prepare();

@@ -697,6 +697,9 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                     text = commodityMain.getStatus().getDescription();
                     itemList.add(new SpeakableListItem(R.string.cmdstatus, "商品状态", text));
                 }
+                if (commodityMain.isSubscribe()) {
+                    itemList.add(new SpeakableListItem(R.string.subscribe, mActivity.getString(R.string.subscribe)));
+                }
             }else if(commodityActivity != null){
                 CommodityType type = commodityActivity.getType();
                 // Only raffle and chop activities add rows; other activity types add none here.

@@ -137,7 +137,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
                             // Restoring it right after works because loadPage passes the field's
                             // value when it builds the request.
                             String privateFilter = mobileFilter;
-                            mobileFilter = mobileFilter == null ? JsonUtil.merge(mobileFilter,
+                            mobileFilter = mobileFilter != null ? JsonUtil.merge(mobileFilter,
                                     JsonUtil.toJson("mobile", input)) : JsonUtil.toJson("mobile", input);
                             loadPage(1);
                             mobileFilter = privateFilter;

@@ -413,6 +413,9 @@ public class PurchaseInfoPage extends ListPage {
             if (!couponHidden && UserSession.isAgency()) {
                 data.add(new SpeakableListItem(R.string.agent_mobile, mActivity.getString(R.string.agent_mobile), SpeechHelper.isEmpty2((Object) agentMobile) ? "未填写" : agentMobile));
             }
+            if (!UserSession.isAgency()) {
+                data.add(new SpeakableListItem(R.string.agent_mobile_list, mActivity.getString(R.string.agent_mobile_list), agent == null ? "未选择" : agent.getItem()));
+            }
             data.add(new SpeakableListItem(R.string.paybill_remark_input, mActivity.getString(R.string.paybill_remark_input), SpeechHelper.isEmpty2((Object) remark) ? "未填写(最多可输入100个字)" : remark));
             data.add(new SpeakableListItem(R.string.paybill_voice_remark, mActivity.getString(R.string.paybill_voice_remark), remarkFile != null ? "已填写" : "未填写"));
             if (jdBuyInfo != null) {

@@ -35,12 +35,12 @@ public class VipCenterList extends ListPage {
     }
 
     /**
-     * index is null when reached from onCmdItemClicked, and only the express case reads it.
+     * index is null when reached from onCmdItemClicked, and only the vip_remark case reads it.
      */
     private void handleIndexAction(final int dmdId, final Index index) {
         CommonListActivity activity = null;
         switch (dmdId) {
-        case R.id.listitem_house_vip_a:
+        case R.string.vip_free:
             activity = mActivity;
             // When the payment page reports back, the index is reloaded so the rows show the new
             // state.
@@ -52,14 +52,14 @@ public class VipCenterList extends ListPage {
                 }
             }));
             break;
-        case R.id.listitem_house_vip_express:
+        case R.string.vip_remark:
             CommonUtils.showInfo(mActivity, index.getDesc());
             break;
-        case R.id.listitem_house_member_coupon:
+        case R.string.vip_system_coupons:
             activity = mActivity;
             activity.setPage(new MemberCouponListPage(mActivity));
             break;
-        case R.id.listitem_house_vip_coupon:
+        case R.string.vip_fare_coupons:
             activity = mActivity;
             activity.setPage(new FareCouponList(mActivity));
             break;

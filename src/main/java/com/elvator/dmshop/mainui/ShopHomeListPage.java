@@ -214,8 +214,9 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
     }
 
     private void reloadListView() {
-        // The activity's item list is cleared and refilled in place. Because it is shared, calling
-        // this while another page is showing would replace that page's rows.
+        // The activity's item list is shared: while another page shows (a deep link or push opened
+        // it), its rows stay; this page refills its own when it shows again.
+        if (mActivity.listView.getOnItemClickListener() != this) return;
         List<ListItem> list = mActivity.getItemList();
         list.clear();
         fillListView(list);

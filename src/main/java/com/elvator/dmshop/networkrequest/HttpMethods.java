@@ -2078,7 +2078,7 @@ public class HttpMethods {
                 }
             };
             // 开启线程下载
-            new DownloadThread(url,file.getParent(),file.getName(), handler).start();
+            new DownloadThread(RequestInterceptor.redirect(url),file.getParent(),file.getName(), handler).start();
             return;
         }
         onResultBackInterface.onInput(file.getAbsolutePath());

@@ -81,8 +81,9 @@ public class JsonUtil {
 		return object(key, value);
 	}
 
+	/** Text search: the field contains the value (the home search row's title search). */
 	public static String buildStringJson(String key, String value) {
-		return object(key, value);
+		return object(key + " like", value);
 	}
 
 	public static String buildFilter(String key, int value) {

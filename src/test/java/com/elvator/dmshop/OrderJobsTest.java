@@ -1,0 +1,211 @@
+package com.elvator.dmshop;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elvator.dmshop.db.PushMessageDb;
+import com.elvator.dmshop.entity.express.DraftBox;
+import com.elvator.dmshop.entity.express.DraftBoxType;
+import com.elvator.shopserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Orders, delivery and after-sale, agent orders and JD orders, driven from MainActivity as the user 13700000000. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+	private static AppDriver orders(String account) throws Exception {
+		return AppDriver.start().login(account, "123456").run("click:我的订单");
+	}
+
+	private static AppDriver shopOrders() throws Exception {
+		return orders("13700000000").run("click:点明订单");
+	}
+
+	private static Store store() throws Exception {
+		return AppDriver.server().store();
+	}
+
+	private static String status(String table, int id) throws Exception {
+		return store().get(table, id).getString("status");
+	}
+
+	private static void assertShows(AppDriver d, String text) {
+		assertTrue("expected " + text + " in\n" + d.log(), d.log().contains(text));
+	}
+
+	private static int count(boolean jd, String status) throws Exception {
+		int n = 0;
+		for (JSONObject o : store().table("orderitems")) {
+			n += o.getIntValue("uid") == 3 && o.getBooleanValue("jd") == jd && status.equals(o.getString("status")) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void ordersMenuShowsTheCountsOfEachStatus() throws Exception {
+		AppDriver d = orders("13700000000");
+		assertShows(d, "点明订单 您有" + count(false, "NONPAYMENT") + "个待付款的点明订单");
+		d.run("click:点明订单");
+		assertShows(d, "待发货订单 共" + count(false, "OVERHANG") + "个");
+		assertShows(d, "待收货订单 共" + count(false, "WAITTAKE") + "个");
+		d.run("back;click:京东订单");
+		assertShows(d, "京东订单界面");
+		assertShows(d, "已完成订单 共" + count(true, "FULFILL") + "个");
+	}
+
+	@Test
+	public void statusListsOpenOrdersTheirLinesLogsAndDetail() throws Exception {
+		AppDriver d = shopOrders().run("click:待发货订单;click:折叠盲杖;click:订单记录");
+		assertShows(d, "订单已生成");
+		d.run("back;click:查看订单;click:折叠盲杖");
+		assertShows(d, "订单详情界面");
+		assertShows(d, "代理的用户手机号");
+		assertShows(d, "DMJ10107");
+		d.run("back;back;back;back;click:已完成订单");
+		assertShows(d, "已完成列表界面");
+		d.run("click:语音报时手表");
+		assertShows(d, "查看我的评价");
+	}
+
+	@Test
+	public void remindTheSellerOnceWithinTheThrottle() throws Exception {
+		AppDriver d = shopOrders().run("click:待发货订单;click:折叠盲杖;click:发送");
+		assertShows(d, "卖家已收到了您的提醒!");
+		d.run("click:发送");
+		assertShows(d, "10秒内不可重复提醒，请稍后再试！");
+		assertEquals(1, store().get("orderitems", 107).getJSONArray("logs").stream().filter(l -> "REMIND".equals(((JSONObject) l).getString("name"))).count());
+	}
+
+	@Test
+	public void confirmReceiptCreditsThePoints() throws Exception {
+		int points = store().get("users", 3).getIntValue("points");
+		AppDriver d = shopOrders().run("click:待收货订单;click:折叠盲杖;click:确认收货");
+		assertShows(d, "确认收货完成！8积分已到账！");
+		assertEquals("FULFILL", status("orderitems", 103));
+		assertEquals("WAITEVALUATE", status("orders", 103));
+		assertEquals(points + 8, store().get("users", 3).getIntValue("points"));
+	}
+
+	@Test
+	public void trackAParcelNewestFirst() throws Exception {
+		AppDriver d = shopOrders().run("click:待收货订单;click:语音报时手表;click:查看订单;click:物流跟踪");
+		assertEquals("快递详情列表界面", d.activity.getPromptText().replaceAll(",.*", ""));
+		assertTrue(d.activity.getRowText(0), d.activity.getRowText(0).contains("派送中"));
+		assertTrue(d.activity.getRowText(1), d.activity.getRowText(1).contains("已揽收"));
+	}
+
+	@Test
+	public void evaluateAnOrderForPoints() throws Exception {
+		AppDriver d = shopOrders().run("click:待评价订单;click:语音血压计;click:评价商品;ok;input:声音清楚，很好用");
+		assertShows(d, "10积分已到帐！");
+		assertEquals("FINISH", status("orders", 104));
+		assertEquals("声音清楚，很好用", store().get("orders", 104).getString("commodityEvaluateContent"));
+	}
+
+	@Test
+	public void seeMyEvaluation() throws Exception {
+		AppDriver d = shopOrders().run("click:已完成订单;click:语音报时手表;click:查看我的评价");
+		assertShows(d, "交易评价记录列表界面");
+		assertShows(d, "报时清楚，很好用");
+	}
+
+	@Test
+	public void aRefusedEvaluationIsKeptAsDraft() throws Exception {
+		AppDriver d = shopOrders().run("click:待评价订单;click:语音血压计");
+		store().get("orders", 104).put("status", "FINISH");
+		d.run("click:评价商品;ok;input:草稿内容");
+		assertShows(d, "该商品当前不能评价！");
+		DraftBox draft = PushMessageDb.getInstance().queryDraft(DraftBoxType.evaluate, 0);
+		assertNotNull(draft);
+		assertEquals("草稿内容", draft.getContent());
+		store().get("orders", 104).put("status", "WAITEVALUATE");
+	}
+
+	@Test
+	public void applyToReturnGoodsWithTheExpress() throws Exception {
+		AppDriver d = shopOrders().run("click:待收货订单;click:语音报时手表;click:查看订单;click:申请退款;click:删除订单");
+		assertShows(d, "备注信息不可为空！");
+		d.run("click:退款原因;input:表带断了;click:收到的快递;click:顺丰速运;ok;click:退货运单号;input:998877;click:删除订单");
+		assertShows(d, "申请成功，请耐心等待卖家回复!");
+		JSONObject line = store().get("orders", 106);
+		assertEquals("AFTERSALE", line.getString("status"));
+		assertEquals("表带断了", line.getString("applyRefundRemark"));
+		assertEquals("998877", line.getString("applyRefundExpressCode"));
+	}
+
+	@Test
+	public void refundAnUnshippedOrder() throws Exception {
+		AppDriver d = shopOrders().run("click:待发货订单;click:语音血压计;click:申请退款;click:取消退款;ok");
+		assertShows(d, "退款成功！本次退款无需手续费！");
+		assertEquals("REFUNDED", status("orderitems", 102));
+	}
+
+	@Test
+	public void closeAndCancelUnpaidOrders() throws Exception {
+		AppDriver d = shopOrders().run("click:待付款订单;click:语音报时手表;click:关闭;ok");
+		assertShows(d, "交易订单已关闭！");
+		assertEquals("CLOSE", status("orderitems", 101));
+		d.run("click:语音血压计;click:删除;ok");
+		assertShows(d, "订单项删除成功！");
+		assertEquals(null, store().get("orderitems", 108));
+	}
+
+	@Test
+	public void dealSnapshotOfAnOrder() throws Exception {
+		AppDriver d = shopOrders().run("click:待发货订单;click:折叠盲杖;click:查看订单;click:折叠盲杖;click:交易快照");
+		assertShows(d, "交易快照");
+		assertShows(d, "折叠盲杖");
+	}
+
+	@Test
+	public void agentOrdersWithTheirFilters() throws Exception {
+		AppDriver d = AppDriver.start().login("13900000000", "123456").run("click:个人中心;click:代理订单");
+		assertShows(d, "代理直接购买订单列表");
+		assertShows(d, "总金额：89.0");
+		assertShows(d, "代理的用户手机号：13700000000");
+		d.run("click:查询;click:状态;click:状态;click:开始日期;input:20200101;click:提交");
+		assertShows(d, "折叠盲杖");
+		d.run("click:查询;click:状态;click:提交");
+		assertShows(d, "没有搜索到结果！");
+	}
+
+	@Test
+	public void chooseAnAgentOnTheOrderForm() throws Exception {
+		AppDriver d = AppDriver.start().login("13700000000", "123456")
+				.run("click:商品分类;click:生活辅具;click:语音报时手表;click:立即购买;click:代理列表");
+		assertShows(d, "代理选择界面");
+		d.run("click:李四;ok");
+		assertTrue(d.screen(), d.log().contains("代理列表 李四"));
+	}
+
+	@Test
+	public void jdOrderTrackReceiptStepsAndCancel() throws Exception {
+		AppDriver d = orders("13700000000").run("click:京东订单;click:待收货订单;click:京东 蓝牙音箱;click:物流跟踪");
+		assertShows(d, "派送中");
+		d.run("back;click:订单流程");
+		assertShows(d, "订单已生成");
+		d.run("back;click:确认收货;ok");
+		assertEquals("FULFILL", status("orderitems", 110));
+		d.run("click:待发货订单;click:京东 蓝牙音箱;click:申请取消订单");
+		assertShows(d, "京东订单申请取消成功，请耐心等待审核");
+		assertTrue(store().get("orderitems", 111).getBooleanValue("cancelApplied"));
+	}
+
+	@Test
+	public void jdAfterSaleApplyListAndCancel() throws Exception {
+		AppDriver d = orders("13700000000").run("click:京东订单;click:已完成订单");
+		d.run("click:京东 蓝牙音箱;click:申请售后;click:服务类型;click:退货;click:问题描述;click:商品质量问题;click:取件方式;click:客户发货;click:提交申请;ok");
+		assertShows(d, "申请成功！请耐心等待京东申请通知");
+		assertTrue(store().get("orders", 112).getBooleanValue("applyRefundJD"));
+		d = orders("13700000000").run("click:京东订单;click:京东售后订单;click:京东 蓝牙音箱;click:售后申请记录");
+		assertShows(d, "服务单");
+		d.run("click:取消申请;ok");
+		assertShows(d, "取消申请售后成功！");
+		assertFalse(store().get("orders", 113).getBooleanValue("applyRefundJD"));
+	}
+}
