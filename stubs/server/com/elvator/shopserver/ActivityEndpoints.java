@@ -7,9 +7,10 @@ import java.util.List;
 
 /**
  * Chop (bargain) and raffle activities: participation logs ("purchaselogs", CommodityActivityPurchaseLog).
- * A chop starts with a log whose dataMoney is the current price (commodityWhich = its own id);
- * each helper's log holds the change (negative for a cut) and moves that price, never below
- * minimumMoney. A raffle log holds the entries bought (count) and their price.
+ * A chop starts with a log whose dataMoney is the current price (commodityWhich = its own id,
+ * whichInvolved 1); each helper's log holds the change (negative for a cut) and moves that price,
+ * never below minimumMoney. A raffle log holds the entries bought (count) and their price, in the
+ * period commodityWhich = sale + 1. vs tells a paid log; the payment stand-in leaves them unpaid.
  */
 public class ActivityEndpoints implements ShopServer.Endpoints {
     static {
@@ -46,10 +47,14 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
         return view;
     }
 
-    private Object logs(Request r) {
+    private Object logs(Request r) throws ShopServer.ApiException {
+        // A log or a chop group (criteria on an id) is anyone's; any other list is the caller's own.
+        JSONObject user = String.valueOf(r.str("criteria")).toLowerCase().contains("id") ? null : r.login();
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject log : r.store().table("purchaselogs")) {
-            list.add(view(r.store(), log));
+            if (user == null || log.getIntValue("uid") == user.getIntValue("id")) {
+                list.add(view(r.store(), log));
+            }
         }
         list.sort((a, b) -> Long.compare(b.getLongValue("cdate"), a.getLongValue("cdate")));
         return Reply.page(r, Criteria.select(r, "purchaselogs", list));
@@ -64,7 +69,7 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
         log.put("commodityId", c.getIntValue("id"));
         log.put("title", c.getString("title"));
         log.put("type", type);
-        log.put("vs", true);
+        log.put("vs", false);
         log.put("edate", c.get("edate"));
         JSONObject address = r.store().get("addresses", r.intOrNull("uaid"));
         if (address != null && address.getIntValue("uid") == user.getIntValue("id")) {
@@ -82,9 +87,16 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
         if (!"CHOP".equals(c.getString("type"))) {
             throw Reply.fail(400, "该商品不是砍价商品！");
         }
+        for (JSONObject old : r.store().table("purchaselogs")) {
+            if (old.getIntValue("uid") == user.getIntValue("id") && old.getIntValue("commodityId") == c.getIntValue("id")
+                    && old.getIntValue("whichInvolved") == 1 && old.getLongValue("edate") > System.currentTimeMillis()) {
+                throw Reply.fail(11, "您已经创建过此砍价团了，不可重复创建！");
+            }
+        }
         JSONObject log = newLog(r, user, c, "CHOP");
         log.put("dataMoney", c.getDoubleValue("money"));
         log.put("count", 1);
+        log.put("whichInvolved", 1);
         log.put("edate", System.currentTimeMillis() + Math.max(1, c.getIntValue("chopEDate")) * BrowseEndpoints.DAY);
         r.store().insert("purchaselogs", log);
         log.put("commodityWhich", log.getIntValue("id"));
@@ -107,6 +119,9 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
             JSONObject log = newLog(r, user, c, "RAFFLE");
             log.put("count", count);
             log.put("dataMoney", c.getDoubleValue("everyMoney") * count);
+            log.put("commodityWhich", c.getIntValue("sale") + 1);
+            log.put("whichInvolved", r.store().table("purchaselogs").stream().filter(l -> l.getIntValue("commodityId") == c.getIntValue("id")
+                    && l.getIntValue("commodityWhich") == c.getIntValue("sale") + 1).count());
             r.store().insert("purchaselogs", log);
             log.put("payOrderId", "DMA" + System.currentTimeMillis() + log.getIntValue("id"));
             return Reply.data(view(r.store(), log), "参与成功！");
@@ -128,8 +143,9 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
             throw Reply.fail(11, "已经砍到最低价了！");
         }
         chop.put("dataMoney", Math.round((price + change) * 100) / 100.0);
-        chop.put("whichInvolved", chop.getIntValue("whichInvolved") + 1);
         JSONObject log = newLog(r, user, c, "CHOP");
+        log.put("vs", true);
+        log.put("whichInvolved", 1 + r.store().table("purchaselogs").stream().filter(l -> l.getIntValue("commodityWhich") == chop.getIntValue("id")).count());
         log.put("commodityWhich", chop.getIntValue("id"));
         log.put("dataMoney", Math.round(change * 100) / 100.0);
         log.put("count", 1);

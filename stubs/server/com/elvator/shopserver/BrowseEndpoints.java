@@ -148,6 +148,8 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
     static long[] window(JSONObject sale) {
         long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         long start = midnight + sale.getIntValue("startTime") * 60000L;
+        // a daily sale whose window has ended today comes again tomorrow
+        start += start + sale.getIntValue("time") * 3600000L <= System.currentTimeMillis() ? DAY : 0;
         return new long[]{start, start + sale.getIntValue("time") * 3600000L};
     }
 
@@ -211,6 +213,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
                 cart += row.getIntValue("uid") == user.getIntValue("id") ? 1 : 0;
             }
             entry(items, "dm_shopping_cart", "购物车", cart);
+            entry(items, "dm_shopping_join", "我参与的活动", (int) store.table("purchaselogs").stream().filter(l -> l.getIntValue("uid") == user.getIntValue("id")).count());
         }
         JSONObject reply = Reply.list(items);
         long[] countdown = flashCountdown(store);
@@ -231,7 +234,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
         List<JSONObject> shelf = onShelf(r.store());
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject row : r.store().table("categories")) {
-            if ((row.get("jdCategoryId") != null) != jd || Boolean.FALSE.equals(row.getBoolean("vs"))) {
+            if ((row.get("jdCategoryId") != null) != jd || Boolean.FALSE.equals(row.getBoolean("vs")) || row.getIntValue("pid") > 0) {
                 continue;
             }
             JSONObject category = Store.copy(row);
@@ -270,7 +273,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
                     JSONObject s = new JSONObject(true);
                     s.put("id", row.getIntValue("id"));
                     s.put("name", row.getString("name"));
-                    s.put("type", row.getIntValue("lv"));
+                    s.put("type", row.getIntValue("lv") - 1);
                     s.put("sid1", row.getIntValue("pid"));
                     small.add(s);
                 }

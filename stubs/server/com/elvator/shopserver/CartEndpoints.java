@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * The shopping cart, and the pricing the orders share: a commodity's spec (etalons, sent as JSON
  * texts of CommodityEtalon, pick the repertory whose aid/bid/cid are their indexes), its stock and
- * its unit price (flash-sale discount in the sale's window, VIP price while the user is VIP).
+ * its unit price (less the larger of the flash-sale and shop-activity discounts, an amount as the app
+ * takes it; VIP price while the user is VIP).
  */
 public class CartEndpoints implements ShopServer.Endpoints {
     @Override
@@ -70,18 +71,22 @@ public class CartEndpoints implements ShopServer.Endpoints {
     public static double unitPrice(Store store, JSONObject user, JSONObject commodity, JSONObject spec) {
         double money = spec != null ? spec.getDoubleValue("money") : commodity.getDoubleValue("money");
         double vip = spec != null ? spec.getDoubleValue("vipMoney") : commodity.getDoubleValue("minVipmoney");
-        if (isVip(user) && vip > 0) {
-            money = Math.min(money, vip);
-        }
+        double discount = 0;
         for (JSONObject sale : store.table("flashsales")) {
             long[] w = BrowseEndpoints.window(sale);
             long now = System.currentTimeMillis();
             if (sale.getIntValue("cid") == commodity.getIntValue("id") && sale.getIntValue("activity") > 0 && now >= w[0] && now < w[1]
                     && sale.getIntValue("saleToday") < sale.getIntValue("maxNum")) {
-                money = money * sale.getDoubleValue("discount");
+                discount = Math.max(discount, sale.getDoubleValue("discount"));
             }
         }
-        return Math.round(money * 100) / 100.0;
+        for (JSONObject a : BrowseEndpoints.current(store.rows("activities"))) {
+            if (a.getIntValue("cid") == commodity.getIntValue("id") && a.getIntValue("maxNum") > a.getIntValue("saleNum")) {
+                discount = Math.max(discount, a.getDoubleValue("discount"));
+            }
+        }
+        money -= discount;
+        return Math.round((isVip(user) && vip > 0 ? Math.min(money, vip) : money) * 100) / 100.0;
     }
 
     /** Spec names as the app reads them, e.g. "颜色：黑色". */

@@ -42,12 +42,12 @@ public class CouponEndpoints implements ShopServer.Endpoints {
         return view;
     }
 
-    /** Adds a coupon for the user (sourceId 0 claimed, -1 VIP gift, -2 points exchange). */
+    /** Adds a coupon for the user, valid for the coupon's edate hours (sourceId 0 claimed, -1 VIP gift, -2 points exchange). */
     static JSONObject give(Store store, JSONObject user, JSONObject coupon, int sourceId) {
         JSONObject uc = new JSONObject(true);
         uc.put("uid", user.getIntValue("id"));
         uc.put("couponId", coupon.getIntValue("id"));
-        uc.put("edate", System.currentTimeMillis() + coupon.getIntValue("edate") * BrowseEndpoints.DAY);
+        uc.put("edate", System.currentTimeMillis() + coupon.getIntValue("edate") * 3600000L);
         uc.put("oid", 0);
         uc.put("sourceId", sourceId);
         uc.put("quantity", 1);

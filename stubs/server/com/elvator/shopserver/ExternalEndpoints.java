@@ -43,7 +43,7 @@ public class ExternalEndpoints implements ShopServer.Endpoints {
         server.route("api/shop/uploadremarkfile.do", r -> {
             JSONObject order = OrderEndpoints.own(r, "orderitems", r.intOrNull("id"));
             r.accredit();
-            String path = java.net.URI.create(r.required("path")).getPath();
+            String path = java.net.URI.create(r.required("path")).getPath().replaceAll("/+", "/");
             if (r.store().table("uploads").stream().noneMatch(f -> f.getString("path").endsWith(path))) {
                 throw Reply.fail(404, "语音备注文件还没有上传！");
             }

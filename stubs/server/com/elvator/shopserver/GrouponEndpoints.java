@@ -50,8 +50,19 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         });
     }
 
+    /** A goods row with its spec: the commodity's repertory named by its description. */
+    static JSONObject goods(Store store, JSONObject good) {
+        JSONObject c = store.get("commodities", good.getIntValue("good_id"));
+        JSONObject spec = new JSONObject().fluentPut("aname", good.getString("description"));
+        for (Object o : c == null || c.getJSONArray("commodityEtalonRepertories") == null ? new JSONArray() : c.getJSONArray("commodityEtalonRepertories")) {
+            spec = good.getString("description").equals(((JSONObject) o).getString("aname")) ? (JSONObject) o : spec;
+        }
+        return Store.copy(good).fluentPut("commodityEtalonRepertory", spec);
+    }
+
     private JSONObject groupon(Request r, JSONObject row) {
         JSONObject g = Store.copy(row);
+        g.getJSONArray("grouponGoodInfos").replaceAll(good -> goods(r.store(), (JSONObject) good));
         JSONObject user = r.user();
         int people = 0;
         boolean joined = false;
@@ -134,6 +145,7 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         member.put("remark", r.str("remark"));
         member.put("oid", order.getIntValue("id"));
         member.put("vs", true);
+        member.put("jdBuySuccess", -1);
         r.store().insert("grouponorders", member);
         return Reply.data("payorderid=" + order.getString("payOrderId") + "&type=" + r.str("payType") + "&money=" + order.getDoubleValue("money"));
     }
@@ -143,15 +155,16 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         if (apply) {
             r.accredit();
         }
-        if (member.getBooleanValue("refund") == apply) {
-            throw Reply.fail(12, apply ? "已申请过退款！" : "没有待取消的退款申请！");
+        if (member.getBooleanValue("refund") || member.getBooleanValue("cancle") == apply) {
+            throw Reply.fail(12, member.getBooleanValue("refund") ? "已退款！" : apply ? "已申请过退款！" : "没有待取消的退款申请！");
         }
-        member.put("refund", apply);
+        member.put("cancle", apply);
         return Reply.ok(apply ? "申请退款成功，请耐心等待处理！" : "已取消退款申请！");
     }
 
     private JSONObject zeroEntity(Store store, JSONObject row) {
         JSONObject e = Store.copy(row);
+        e.put("grouponGoodInfo", goods(store, e.getJSONObject("grouponGoodInfo")));
         List<Integer> people = new ArrayList<>();
         for (JSONObject rec : store.table("zerorecords")) {
             if (rec.getIntValue("zid") == row.getIntValue("id")) {

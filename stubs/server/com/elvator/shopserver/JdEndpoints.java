@@ -34,12 +34,13 @@ public class JdEndpoints implements ShopServer.Endpoints {
         });
         server.route("api/shop/queryOrderStepDetails.do", r -> {
             List<JSONObject> steps = new ArrayList<>();
-            for (Object o : jdOrder(r, r.intOrNull("id")).getJSONArray("logs")) {
+            JSONObject order = jdOrder(r, OrderEndpoints.own(r, "orders", r.intOrNull("id")).getIntValue("oid"));
+            for (Object o : order.getJSONArray("logs")) {
                 JSONObject log = (JSONObject) o;
                 JSONObject step = new JSONObject(true);
-                step.put("title", log.getString("name"));
+                step.put("title", log.getString("content"));
                 step.put("description", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(log.getLongValue("cdate")));
-                step.put("content", log.getString("content"));
+                step.put("content", "京东订单号：" + order.getString("jdOrderId"));
                 steps.add(step);
             }
             return Reply.list(steps);

@@ -544,9 +544,8 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         if (!List.of("NONPAYMENT", "CLOSE", "REFUNDED", "FULFILL").contains(order.getString("status"))) {
             throw Reply.fail(9, "只能删除待付款、已关闭、已退款或已完成的订单！");
         }
-        for (JSONObject line : "NONPAYMENT".equals(order.getString("status")) ? linesOf(r.store(), order) : new ArrayList<JSONObject>()) {
-            JSONObject c = r.store().get("commodities", line.getIntValue("cid"));
-            CartEndpoints.take(c, CartEndpoints.spec(c, line.get("etalons")), -line.getIntValue("quantity"));
+        if ("NONPAYMENT".equals(order.getString("status"))) {
+            close(r, order, "CLOSE", "买家取消订单"); // stock, coupon and points go back first
         }
         r.store().table("orders").removeIf(l -> l.getIntValue("oid") == order.getIntValue("id"));
         r.store().remove("orderitems", order.getIntValue("id"));

@@ -123,7 +123,7 @@ public class ShopServer {
         }
         byte[] body = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer
                 : JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : answer instanceof String ? (((String) answer).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8") : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? (path.endsWith(".wav") ? "audio/wav" : "image/png") : answer instanceof String ? (((String) answer).startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -31,6 +31,7 @@ public class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static {
+        ENUMS.put("commodities.type", Arrays.asList("COMMON", "RAFFLE", "CHOP", "GROUPON", "ZEROPURCHASE", "GIFTGOODS", "GIFTCOMMODITY", "EXCHANGECOMMODITY"));
         ENUMS.put("commodities.status", Arrays.asList("NOTPUTAWAY", "MARKET", "INVENTORYINSUFFICIENT", "SOLDOUT"));
         ENUMS.put("orderitems.status", Arrays.asList("NONPAYMENT", "OVERHANG", "PARTIALSHIPMENT", "WAITTAKE",
                 "PORTIONTAKE", "FULFILL", "REFUNDED", "CLOSE", "SENDBACK", "WAITDISPOSE", "WAITTAKING", "PORTIONREFUNDED"));

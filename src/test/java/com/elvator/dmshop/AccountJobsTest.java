@@ -40,12 +40,17 @@ public class AccountJobsTest {
 		System.setOut(new PrintStream(new java.io.OutputStream() {
 			@Override
 			public void write(int b) {
-				out.write(b);
+				write(new byte[]{(byte) b}, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				out.write(b, off, len);
 				synchronized (PRINTED) {
-					PRINTED.write(b);
+					PRINTED.write(b, off, len);
 				}
 			}
-		}, true));
+		}, true, java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	private static String smsCode(String tel) {
@@ -163,6 +168,7 @@ public class AccountJobsTest {
 		assertEquals("com.dmrjkj.group", sent.getComponent().getPackageName());
 		// The companion app answers with its WeChat token.
 		shadowOf(app.activity).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtra("token", "wx-j7"));
+		app.settle();
 		app.run("ok;input:13700000077");
 		app.run("input:" + smsCode("13700000077") + ";input:444444;input:444444");
 		assertTrue(app.log(), app.log().contains("换绑手机成功"));
@@ -184,8 +190,9 @@ public class AccountJobsTest {
 
 	@Test
 	public void cloudAndWeixinLoginWithoutTheirAppsSayWhatToInstall() throws Exception {
+		AppDriver app = loginMenu();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		AppDriver app = loginMenu().run("click:晓光云服务登录;click:微信登录");
+		app.run("click:晓光云服务登录;click:微信登录");
 		assertTrue(app.log(), app.log().contains("请安装晓光云服务后再试！"));
 		assertTrue(app.log(), app.log().contains("您还没有安装最新版晓光圈"));
 	}
@@ -212,11 +219,11 @@ public class AccountJobsTest {
 		app.run("back");
 		app.activity.getItemList().add(new CommandItem(2131558736, "我的评价"));
 		app.run("click:我的评价");
-		assertTrue(app.screen(), app.screen().contains("个人中心主界面"));
+		assertTrue(app.screen(), app.activity.getPromptText().startsWith("商品评价列表界面"));
 	}
 
 	@Test
-	public void agentCentreAndAnEmptyTeam() throws Exception {
+	public void agentCentreEmptyTeamAndNoHotspotRow() throws Exception {
 		AppDriver app = AppDriver.start().login("13900000000", "123456").run("click:个人中心");
 		app.activity.getItemList().add(new CommandItem(2131558738, "代理中心"));
 		app.run("click:代理中心");
@@ -224,6 +231,10 @@ public class AccountJobsTest {
 		app.run("click:我的团队");
 		assertTrue(app.log(), app.log().contains("您的团队暂时还没有成员！"));
 		assertTrue(app.screen(), app.activity.getPromptText().startsWith("代理中心界面"));
+		// checkUserExist.do knows no speaker host for this user, so the settings show no hotspot row.
+		app.run("back;click:设置");
+		assertTrue(app.screen(), app.screen().contains("主题设置"));
+		assertFalse(app.screen(), app.screen().contains("无线热点"));
 	}
 
 	@Test

@@ -19,9 +19,14 @@ import com.elvator.shopserver.ShopServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +36,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 	private static ShopServer server;
+	/** The app's background (io) work runs here, so settle() can wait for calls not yet at the server. */
+	private static final ThreadPoolExecutor IO = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
+	static {
+		RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(IO));
+	}
 
 	public final MainActivity activity;
 	/** The driven list activity: the MainActivity, or the one start(type, intent) built. */
 	public final ListTouchFormActivity form;
 	private final StringBuilder log = new StringBuilder();
-	private int spokenSeen;
+	private List<String> spokenSeen;
 	private int toastsSeen;
 
 	/** The one server of this JVM, with the data file of -Dshop.data; the app is pointed at it. */
@@ -69,7 +80,7 @@ public class AppDriver {
 	private AppDriver(ListTouchFormActivity form) {
 		this.form = form;
 		this.activity = form instanceof MainActivity ? (MainActivity) form : null;
-		spokenSeen = AppInitializer.getSpokenTexts().size();
+		spokenSeen = AppInitializer.getSpokenTexts();
 		settle();
 		print("start");
 	}
@@ -81,7 +92,7 @@ public class AppDriver {
 	public void settle() {
 		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (i >= 4 && ShopServer.inFlight.get() == 0 && System.currentTimeMillis() - ShopServer.lastActivity > 200) return;
+			if (i >= 4 && IO.getActiveCount() == 0 && ShopServer.inFlight.get() == 0 && System.currentTimeMillis() - ShopServer.lastActivity > 200) return;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -141,11 +152,11 @@ public class AppDriver {
 	/** Logs in from the home page as a user does: personal centre, the login menu's account rows; returns this. */
 	public AppDriver login(String account, String password) {
 		run("click:个人中心");
-		if (!activity.getPromptText().startsWith("晓光商城登录界面")) {
+		if (!form.getPromptText().startsWith("晓光商城登录界面")) {
 			if (account.equals(UserSession.getOrCreateUser().getLoginname())) return run("back");
 			run("click:设置;click:退出登录;ok;click:个人中心");
 		}
-		return run("click:" + (activity.getRowText(1).startsWith("账号设置") ? "账号设置" : "账号登录")
+		return run("click:" + (form.getRowText(1).startsWith("账号设置") ? "账号设置" : "账号登录")
 				+ ";click:晓光账号;input:" + account + ";click:密码;input:" + password + ";click:登录");
 	}
 
@@ -171,13 +182,17 @@ public class AppDriver {
 					.append(texts(dialog.getWindow().getDecorView())).append('\n');
 		}
 		List<String> spoken = AppInitializer.getSpokenTexts();
-		for (int i = Math.min(spokenSeen, spoken.size()); i < spoken.size(); i++) {
+		int from = 0; // the kept texts are capped: skip the longest head already seen
+		for (int k = Math.min(spokenSeen.size(), spoken.size()); k > 0 && from == 0; k--) {
+			from = spoken.subList(0, k).equals(spokenSeen.subList(spokenSeen.size() - k, spokenSeen.size())) ? k : 0;
+		}
+		for (int i = from; i < spoken.size(); i++) {
 			s.append("spoken: ").append(spoken.get(i)).append('\n');
 		}
-		spokenSeen = spoken.size();
+		spokenSeen = spoken;
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (int i = toastsSeen; i < toasts.size(); i++) {
-			s.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			s.append("toast: ").append((Object) ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text")).append('\n');
 		}
 		toastsSeen = toasts.size();
 		return s.toString();

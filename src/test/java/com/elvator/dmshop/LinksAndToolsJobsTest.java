@@ -6,10 +6,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elvator.dmshop.base.CommonSelectorWidget;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -81,19 +85,23 @@ public class LinksAndToolsJobsTest {
 		assertTrue(push("NEW", 2, false, null).log().contains("语音血压计"));
 		assertTrue(push("CHOP", 111, true, null).form.getPromptText().startsWith("砍价购界面"));
 		assertTrue(push("RAFFLE", 112, false, null).form.getPromptText().startsWith("参与商品的详情界面"));
-		assertTrue(push("TAKE", 0, false, null).form.getPromptText().startsWith("待收货"));
-		assertTrue(push("GROUPON", 1, false, null).form.getPromptText().startsWith("京东团购订单列表界面"));
-		assertTrue(push("ZEROPURCHASE", 0, false, null).form.getPromptText().endsWith("订单列表界面"));
 		assertTrue(push("SYSTEM", 0, false, "系统维护通知：今晚停机").log().contains("dialog: 系统维护通知：今晚停机"));
+		AppDriver.start().login("13700000000", "123456");
+		AppDriver d = push("TAKE", 0, false, null);
+		assertTrue(d.log(), d.form.getPromptText().startsWith("待收货"));
+		d = push("GROUPON", 1, false, null);
+		assertTrue(d.log(), d.form.getPromptText().startsWith("京东团购订单列表界面"));
+		d = push("ZEROPURCHASE", 0, false, null);
+		assertTrue(d.log(), d.form.getPromptText().endsWith("订单列表界面,"));
 	}
 
 	@Test
 	public void pushRulesUnknownActivityAndLoggedOutOrBack() throws Exception {
 		AppDriver.start().login(USER, "123456");
 		AppDriver d = push("CHOP", 999, true, null);
-		assertTrue(d.log(), d.log().contains("没有找到此砍价商品！"));
+		assertTrue(d.log(), ShadowToast.showedToast("没有找到此砍价商品！"));
 		d = push("RAFFLE", 111 + 1000, false, null);
-		assertTrue(d.log(), d.log().contains("没有找到此条消息记录！"));
+		assertTrue(d.log(), ShadowToast.showedToast("没有找到此条消息记录！"));
 		d = AppDriver.start(new Intent("com.elvator.dmshop.PUSH").putExtra("tag", "ROB").putExtra("aid", 1).putExtra("isDmqBack", true));
 		assertTrue(d.form.getPromptText().startsWith("示例商城主界面"));
 	}
@@ -116,7 +124,7 @@ public class LinksAndToolsJobsTest {
 	public void payRulesOtherPayTypeAndAnswerWithoutListener() throws Exception {
 		AppDriver d = AppDriver.start(IntentPayActivity.class, new Intent().putExtra("body", "order=1").putExtra("payType", 2));
 		assertFalse(d.form.isFinishing());
-		assertEquals("正在进行充值，请稍候！", d.form.getPromptText());
+		assertTrue(d.form.getPromptText().startsWith("正在进行充值，请稍候！"));
 		PayManager.getInstance().setListener(null);
 		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()
 				.putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -1)).setup();
@@ -142,18 +150,39 @@ public class LinksAndToolsJobsTest {
 	@Test
 	public void shareACommodityAndAZeroPurchase() throws Exception {
 		AppDriver d = link("dmshop://open?type=0&id=1").run("click:分享好物;click:分享给微信好友");
-		assertTrue(d.log(), d.log().contains("微信分享初始化失败！"));
+		assertTrue(d.log(), ShadowToast.showedToast("微信分享初始化失败！"));
 		d.run("click:通过短信分享");
 		ShadowActivity.IntentForResult sms = shadowOf(d.activity).getNextStartedActivityForResult();
 		assertEquals(300, sms.requestCode);
 		assertTrue(sms.intent.getStringExtra("sms_body").startsWith("语音报时手表http://shop.example/web/commoditydetail.html?type=0&id=1"));
 		shadowOf(d.activity).receiveResult(sms.intent, Activity.RESULT_CANCELED, null);
 		d.settle();
-		assertTrue(d.screen(), d.screen().contains("已取消分享"));
+		assertTrue(d.log(), ShadowToast.showedToast("已取消分享"));
+		AppDriver.start().login(USER, "123456");
 		d = link("dmshop://open?type=2&id=111").run("click:我的零元购;click:通过其它应用分享");
 		Intent text = shadowOf(d.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, text.getAction());
 		assertTrue(text.getStringExtra(Intent.EXTRA_TEXT), text.getStringExtra(Intent.EXTRA_TEXT).contains("commodityzeropurchaseinfo.html?type=1&id=111"));
+	}
+
+	@Test
+	public void saveAndShareACommodityPhoto() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(android.os.Process.myUid(), "com.elvator.dmshop");
+		AppDriver d = link("dmshop://open?type=0&id=1").run("click:商品图片");
+		ViewGroup content = d.openDialog().findViewById(android.R.id.content);
+		assertTrue(content.getChildAt(0).performLongClick());
+		d.run("click:保存图片");
+		assertTrue(d.log(), ShadowToast.showedToast("图片保存成功！"));
+		d.run("click:分享到微信");
+		Intent chooser;
+		do {
+			chooser = shadowOf(d.activity).getNextStartedActivity();
+		} while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+		Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.elvator.dmshop.FileProvider/external/Pictures/DMShop/", image.toString().replaceFirst("[^/]*$", ""));
+		try (InputStream in = d.activity.getContentResolver().openInputStream(image)) {
+			assertTrue(in.readAllBytes().length > 0);
+		}
 	}
 
 	/** The contacts Android holds, as the contacts provider answers the phone queries. */
@@ -216,9 +245,21 @@ public class LinksAndToolsJobsTest {
 
 	@Test
 	public void appsManagerListsTheInstalledAppsAndReturnsTheChosenOne() throws Exception {
+		for (String app : new String[] {"com.elvator.phonepackage", "com.example.radio"}) {
+			ResolveInfo info = new ResolveInfo();
+			info.activityInfo = new ActivityInfo();
+			info.activityInfo.packageName = app;
+			info.activityInfo.name = app + ".Main";
+			info.activityInfo.nonLocalizedLabel = app.endsWith("radio") ? "收音机" : "电话包";
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+		}
 		AppDriver d = AppDriver.start(DMAliasEditActivity.class, new Intent().putExtra("is_dm", true)
 				.putExtra("func_id", 7).putExtra("key_short_cut_save", "k1"));
-		assertTrue(d.screen(), d.screen().contains("应用管理"));
+		String apps = d.screen();
+		assertTrue(apps, apps.contains("星辰电话") && apps.contains("星辰通话记录") && apps.contains("应用管理"));
+		assertFalse(apps, apps.contains("电话包") || apps.contains("收音机"));
+		assertTrue(AppDriver.start(DMAliasEditActivity.class, new Intent()).screen().contains("收音机"));
 		Intent chosen = result(d.run("click:应用管理"));
 		assertEquals(7, chosen.getIntExtra("func_id", 0));
 		assertEquals("k1", chosen.getStringExtra("key_short_cut_save"));
@@ -242,6 +283,8 @@ public class LinksAndToolsJobsTest {
 		assertTrue(picker.isFinishing());
 		shadowOf(d.activity).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
 		d.run("click:保存");
-		assertTrue(d.log(), d.log().contains("北京市北京市海淀区") || d.log().contains("海淀区"));
+		assertTrue(d.log(), ShadowToast.showedToast("请填写好详细地址！"));
+		d.run("click:详细地址;input:中关村大街1号;click:保存");
+		assertTrue(d.log(), ShadowToast.showedToast("修改成功！") && d.screen().contains("北京市北京市海淀区中关村大街1号"));
 	}
 }

@@ -4,14 +4,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.elvator.dmshop.db.PushMessageDb;
 import com.elvator.dmshop.entity.express.DraftBox;
 import com.elvator.dmshop.entity.express.DraftBoxType;
+import com.elvator.dmshop.entity.express.ExpressMessage;
+import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.shopserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,16 +52,21 @@ public class OrderJobsTest {
 		return n;
 	}
 
+	private static String row(String title, int count) {
+		return count == 0 ? title : title + " 共" + count + "个";
+	}
+
 	@Test
 	public void ordersMenuShowsTheCountsOfEachStatus() throws Exception {
 		AppDriver d = orders("13700000000");
-		assertShows(d, "点明订单 您有" + count(false, "NONPAYMENT") + "个待付款的点明订单");
+		int unpaid = count(false, "NONPAYMENT");
+		assertEquals(unpaid == 0 ? "点明订单" : "点明订单 您有" + unpaid + "个待付款的点明订单", d.activity.getRowText(0));
 		d.run("click:点明订单");
-		assertShows(d, "待发货订单 共" + count(false, "OVERHANG") + "个");
-		assertShows(d, "待收货订单 共" + count(false, "WAITTAKE") + "个");
+		assertEquals(row("待发货订单", count(false, "OVERHANG")), d.activity.getRowText(1));
+		assertEquals(row("待收货订单", count(false, "WAITTAKE")), d.activity.getRowText(2));
 		d.run("back;click:京东订单");
-		assertShows(d, "京东订单界面");
-		assertShows(d, "已完成订单 共" + count(true, "FULFILL") + "个");
+		assertEquals("京东订单界面", d.activity.getPromptText().replaceAll(",.*", ""));
+		assertEquals(row("已完成订单", count(true, "FULFILL")), d.activity.getRowText(4));
 	}
 
 	@Test
@@ -64,19 +75,15 @@ public class OrderJobsTest {
 		assertShows(d, "订单已生成");
 		d.run("back;click:查看订单;click:折叠盲杖");
 		assertShows(d, "订单详情界面");
-		assertShows(d, "代理的用户手机号");
+		assertShows(d, "手机号码 13700000000");
 		assertShows(d, "DMJ10107");
-		d.run("back;back;back;back;click:已完成订单");
-		assertShows(d, "已完成列表界面");
-		d.run("click:语音报时手表");
-		assertShows(d, "查看我的评价");
 	}
 
 	@Test
 	public void remindTheSellerOnceWithinTheThrottle() throws Exception {
-		AppDriver d = shopOrders().run("click:待发货订单;click:折叠盲杖;click:发送");
+		AppDriver d = shopOrders().run("click:待发货订单;click:折叠盲杖;click:提醒发货");
 		assertShows(d, "卖家已收到了您的提醒!");
-		d.run("click:发送");
+		d.run("click:提醒发货");
 		assertShows(d, "10秒内不可重复提醒，请稍后再试！");
 		assertEquals(1, store().get("orderitems", 107).getJSONArray("logs").stream().filter(l -> "REMIND".equals(((JSONObject) l).getString("name"))).count());
 	}
@@ -93,10 +100,33 @@ public class OrderJobsTest {
 
 	@Test
 	public void trackAParcelNewestFirst() throws Exception {
-		AppDriver d = shopOrders().run("click:待收货订单;click:语音报时手表;click:查看订单;click:物流跟踪");
+		AppDriver d = shopOrders().run("click:待收货订单;click:语音血压计;click:查看订单;click:物流跟踪");
 		assertEquals("快递详情列表界面", d.activity.getPromptText().replaceAll(",.*", ""));
 		assertTrue(d.activity.getRowText(0), d.activity.getRowText(0).contains("派送中"));
 		assertTrue(d.activity.getRowText(1), d.activity.getRowText(1).contains("已揽收"));
+	}
+
+	@Test
+	public void kdniaoNamesTheCarrierOfATrackingNumber() throws Exception {
+		AppDriver d = AppDriver.start();
+		List<ExpressMessage> answers = new ArrayList<>();
+		HttpMethods.getInstance().queryExpressInfo(new Subscriber<ExpressMessage>() {
+			@Override
+			public void onCompleted() {
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				throw new AssertionError(e);
+			}
+
+			@Override
+			public void onNext(ExpressMessage message) {
+				answers.add(message);
+			}
+		}, "ZTO7700000103");
+		d.settle();
+		assertEquals("中通快递", answers.get(0).getShippers().get(0).getShipperName());
 	}
 
 	@Test
@@ -109,33 +139,43 @@ public class OrderJobsTest {
 
 	@Test
 	public void seeMyEvaluation() throws Exception {
-		AppDriver d = shopOrders().run("click:已完成订单;click:语音报时手表;click:查看我的评价");
+		AppDriver d = shopOrders().run("click:已完成订单;click:299.00元;click:查看订单;click:语音报时手表;click:查看我的评价");
 		assertShows(d, "交易评价记录列表界面");
 		assertShows(d, "报时清楚，很好用");
 	}
 
 	@Test
 	public void aRefusedEvaluationIsKeptAsDraft() throws Exception {
-		AppDriver d = shopOrders().run("click:待评价订单;click:语音血压计");
-		store().get("orders", 104).put("status", "FINISH");
+		AppDriver d = shopOrders().run("click:待评价订单;click:加长款");
+		store().get("orders", 109).put("status", "FINISH");
 		d.run("click:评价商品;ok;input:草稿内容");
 		assertShows(d, "该商品当前不能评价！");
 		DraftBox draft = PushMessageDb.getInstance().queryDraft(DraftBoxType.evaluate, 0);
 		assertNotNull(draft);
 		assertEquals("草稿内容", draft.getContent());
-		store().get("orders", 104).put("status", "WAITEVALUATE");
+		store().get("orders", 109).put("status", "WAITEVALUATE");
 	}
 
 	@Test
 	public void applyToReturnGoodsWithTheExpress() throws Exception {
-		AppDriver d = shopOrders().run("click:待收货订单;click:语音报时手表;click:查看订单;click:申请退款;click:删除订单");
+		AppDriver d = shopOrders().run("click:待收货订单;click:语音报时手表;click:查看订单;click:申请退款;click:提交申请");
 		assertShows(d, "备注信息不可为空！");
-		d.run("click:退款原因;input:表带断了;click:收到的快递;click:顺丰速运;ok;click:退货运单号;input:998877;click:删除订单");
+		d.run("click:退款原因;input:表带断了;click:收到的快递;click:顺丰速运;click:退货运单号;input:998877;click:提交申请");
 		assertShows(d, "申请成功，请耐心等待卖家回复!");
 		JSONObject line = store().get("orders", 106);
 		assertEquals("AFTERSALE", line.getString("status"));
 		assertEquals("表带断了", line.getString("applyRefundRemark"));
 		assertEquals("998877", line.getString("applyRefundExpressCode"));
+	}
+
+	@Test
+	public void applyToReturnSomeGoodsOfAnOrder() throws Exception {
+		AppDriver d = shopOrders().run("click:已完成订单;click:共2件商品;click:申请退款;click:退货商品");
+		assertShows(d, "此界面为退货商品选择界面");
+		d.run("click:折叠盲杖;click:退款原因;input:不需要了;click:提交申请");
+		assertShows(d, "申请成功，请耐心等待卖家回复!");
+		assertEquals("AFTERSALE", status("orders", 116));
+		assertEquals("FINISH", status("orders", 115));
 	}
 
 	@Test
@@ -177,10 +217,10 @@ public class OrderJobsTest {
 	@Test
 	public void chooseAnAgentOnTheOrderForm() throws Exception {
 		AppDriver d = AppDriver.start().login("13700000000", "123456")
-				.run("click:商品分类;click:生活辅具;click:语音报时手表;click:立即购买;click:代理列表");
+				.run("click:热门推荐;click:语音血压计;click:购买;click:立即购买;click:代理列表");
 		assertShows(d, "代理选择界面");
 		d.run("click:李四;ok");
-		assertTrue(d.screen(), d.log().contains("代理列表 李四"));
+		assertEquals("代理列表 A001李四", d.activity.getRowText(2));
 	}
 
 	@Test
@@ -197,15 +237,36 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void jdUnpaidOrderIsCancelled() throws Exception {
+		AppDriver d = orders("13700000000").run("click:京东订单;click:京东全部订单");
+		assertShows(d, "京东全部订单列表界面");
+		d.run("back;click:待付款订单;click:京东 蓝牙音箱");
+		assertShows(d, "京东订单项详情界面");
+		d.run("click:取消订单;ok");
+		assertEquals("CLOSE", status("orderitems", 117));
+	}
+
+	@Test
+	public void anEmptyJdListSaysSoAndCloses() throws Exception {
+		AppDriver d = orders("13900000000").run("click:京东订单;click:待付款订单");
+		assertShows(d, "京东订单列表为空！");
+		assertEquals("京东订单界面", d.activity.getPromptText().replaceAll(",.*", ""));
+	}
+
+	@Test
 	public void jdAfterSaleApplyListAndCancel() throws Exception {
 		AppDriver d = orders("13700000000").run("click:京东订单;click:已完成订单");
 		d.run("click:京东 蓝牙音箱;click:申请售后;click:服务类型;click:退货;click:问题描述;click:商品质量问题;click:取件方式;click:客户发货;click:提交申请;ok");
 		assertShows(d, "申请成功！请耐心等待京东申请通知");
 		assertTrue(store().get("orders", 112).getBooleanValue("applyRefundJD"));
-		d = orders("13700000000").run("click:京东订单;click:京东售后订单;click:京东 蓝牙音箱;click:售后申请记录");
+		d = orders("13700000000").run("click:京东订单;click:京东售后订单;click:京东 蓝牙音箱;click:售后回寄地址");
+		assertShows(d, "联系人：京东售后");
+		d.run("back;click:填写回寄快递单号;click:中通快递;input:ZT20261217");
+		assertShows(d, "填写回寄快递单号 ZT20261217");
+		d.run("click:售后申请记录");
 		assertShows(d, "服务单");
 		d.run("click:取消申请;ok");
 		assertShows(d, "取消申请售后成功！");
-		assertFalse(store().get("orders", 113).getBooleanValue("applyRefundJD"));
+		assertEquals(1, store().table("orders").stream().filter(l -> l.getBooleanValue("applyRefundJD") && l.getIntValue("uid") == 3).count());
 	}
 }

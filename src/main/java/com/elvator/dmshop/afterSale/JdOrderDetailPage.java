@@ -4,10 +4,12 @@ import android.text.InputType;
 
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
+import com.elvator.dmshop.cart.ExpressCompanyList;
 import com.elvator.dmshop.commodity.DealSnapshotList;
 import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.CommodityOrder;
 import com.elvator.dmshop.entity.CommodityOrderStatus;
+import com.elvator.dmshop.entity.Express;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.SpeechHelper;
@@ -18,12 +20,13 @@ import java.util.List;
 
 /**
  * One JD order: its data, and when operable the JD operations its status allows (steps, parcel
- * trace, cancel, receipt, evaluation, after-sale). Operations that end the order's current state
- * report the order to the handler, which closes this page.
+ * trace, cancel, receipt, evaluation, after-sale, its return address and waybill). Operations that
+ * end the order's current state report the order to the handler, which closes this page.
  */
 public class JdOrderDetailPage extends ListPage {
 
-	private static final int STEPS = 1, TRACE = 2, CANCEL = 3, RECEIVE = 4, EVALUATE = 5, AFTER_SALE = 6, AFTER_SALE_LOG = 7, SNAPSHOT = 8;
+	private static final int STEPS = 1, TRACE = 2, CANCEL = 3, RECEIVE = 4, EVALUATE = 5, AFTER_SALE = 6, AFTER_SALE_LOG = 7, SNAPSHOT = 8,
+			RETURN_ADDRESS = 9, RETURN_WAYBILL = 10;
 	private final CommodityOrder order;
 	private final boolean operable;
 
@@ -62,6 +65,8 @@ public class JdOrderDetailPage extends ListPage {
 		}
 		if (order.isApplyRefundJD()) {
 			list.add(new SpeakableListItem(AFTER_SALE_LOG, "售后申请记录"));
+			list.add(new SpeakableListItem(RETURN_ADDRESS, "售后回寄地址"));
+			list.add(new SpeakableListItem(RETURN_WAYBILL, "填写回寄快递单号", order.getApplyRefundExpressCode()));
 		} else if (status == CommodityOrderStatus.WAITEVALUATE || status == CommodityOrderStatus.FINISH) {
 			list.add(new SpeakableListItem(AFTER_SALE, "申请售后"));
 		}
@@ -108,7 +113,21 @@ public class JdOrderDetailPage extends ListPage {
 			}, order));
 			break;
 		case AFTER_SALE_LOG:
-			mActivity.setPage(new JdAfterSalesListPage(mActivity, null, order));
+			mActivity.setPage(new JdAfterSalesListPage(mActivity, r -> refreshListView(), order));
+			break;
+		case RETURN_ADDRESS:
+			service.queryReturnAddress(mActivity, order.getId(), text -> CommonUtils.showText(mActivity, (String) text));
+			break;
+		case RETURN_WAYBILL:
+			mActivity.setPage(new ExpressCompanyList(mActivity, express -> {
+				if (express == null) return;
+				InputDialog.showInput(this, "请输入回寄的快递单号", null, InputType.TYPE_CLASS_TEXT, InputDialog.nonEmptyValidator,
+						no -> service.uploadReturnExpressNo(mActivity, order.getId(), ((Express) express).getName(), no, r -> {
+							order.setApplyRefundExpressName(((Express) express).getName());
+							order.setApplyRefundExpressCode(no);
+							refreshListView();
+						}));
+			}));
 			break;
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.elvator.dmshop.callback.ConfirmListener;
+import com.elvator.dmshop.commodity.ImageSharePage;
 import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.support.ui.CommonListActivity;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * Full-screen viewer over a list of photo urls. Each photo is fetched into the cache through
- * HttpMethods.showPhoto; a tap shows the next one (after the last, the first again). Back closes.
+ * HttpMethods.showPhoto; a tap shows the next one (after the last, the first again), a long press
+ * opens ImageSharePage for the one shown. Back closes.
  */
 public class PhotoViewDialog extends Dialog {
 
@@ -23,6 +25,7 @@ public class PhotoViewDialog extends Dialog {
 	private final List<String> urls;
 	private ImageView imageView;
 	private int index = 0;
+	private String shownPath;
 
 	public PhotoViewDialog(CommonListActivity activity, List<String> urls) {
 		super(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
@@ -36,6 +39,14 @@ public class PhotoViewDialog extends Dialog {
 		imageView = new ImageView(getContext());
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setOnClickListener(v -> showPhoto((index + 1) % urls.size()));
+		// A long press offers to save or share the photo shown (ImageSharePage).
+		imageView.setOnLongClickListener(v -> {
+			if (shownPath != null) {
+				dismiss();
+				activity.setPage(new ImageSharePage(activity, shownPath));
+			}
+			return true;
+		});
 		setContentView(imageView);
 		showPhoto(0);
 	}
@@ -49,6 +60,7 @@ public class PhotoViewDialog extends Dialog {
 				Bitmap bitmap = BitmapFactory.decodeFile(path);
 				if (bitmap != null && index == position) {
 					imageView.setImageBitmap(bitmap);
+					shownPath = path;
 				}
 			}
 

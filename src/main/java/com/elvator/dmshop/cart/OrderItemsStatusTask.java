@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Paged list of the user's order groups of one status. A row opens the group's command page
- * (type 12): see its orders or log, pay, close, remind the seller or ask for a refund.
+ * (type 12): see its orders or log, pay, close, remind the seller, ask for a refund or delete it.
  */
 public class OrderItemsStatusTask extends BaseListPage2 {
 

@@ -6,11 +6,13 @@ import com.alibaba.fastjson.JSON;
 
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
+import com.elvator.dmshop.callback.StringResultListener;
 import com.elvator.dmshop.dialog.InputDialog;
 import com.elvator.dmshop.entity.DataResponse;
 import com.elvator.dmshop.entity.User;
 import com.elvator.dmshop.listitem.SpeakableListItem;
 import com.elvator.dmshop.networkrequest.HttpMethods;
+import com.elvator.dmshop.networkrequest.LoginMethodsUtil;
 import com.elvator.dmshop.request.RequestCallback;
 import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.util.CommonUtils;
@@ -20,19 +22,39 @@ import com.elvator.support.ui.ListPage;
 import java.util.List;
 
 /**
- * The user's own data. Nickname, real name and Alipay account can be edited and are saved with
+ * The user's own data, fetched fresh when the page opens. Nickname, real name and Alipay account can be edited and are saved with
  * updateuser; the other rows are read-only.
  */
 public class UserInfoPage extends ListPage {
 
 	private static final int NICKNAME = 1, NAME = 2, ALIPAY = 3;
+	private boolean synced;
 
 	public UserInfoPage(CommonListActivity activity) {
 		super(activity);
 	}
 
+	/** The rows show the session user at once, then the fresh one from queryuser. */
+	private void sync() {
+		LoginMethodsUtil.getInstance().syncUserInfo(mActivity, new StringResultListener() {
+			@Override
+			public void onFailure(String error) {
+				CommonUtils.showMessage(error);
+			}
+
+			@Override
+			public void onSuccess(String loginname) {
+				refreshListView();
+			}
+		});
+	}
+
 	@Override
 	public void fillListView(List<ListItem> list) {
+		if (!synced) {
+			synced = true;
+			sync();
+		}
 		User user = UserSession.getOrCreateUser();
 		list.add(new SpeakableListItem(0, "账号", user.getLoginname()));
 		list.add(new SpeakableListItem(NICKNAME, "昵称", user.getNickname(), "点击修改"));

@@ -48,7 +48,11 @@ public class OneYuanRulesPage extends ListPage {
 
                 @Override
                 public void onSuccessful(QueryResponse<CommodityActivityPurchaseLog> data) {
-
+                    List<BeanListItem> items = new java.util.ArrayList<>();
+                    for (CommodityActivityPurchaseLog log : data.getItems()) {
+                        items.add(new BeanListItem(log.getItem(), "第" + log.getCommodityWhich() + "期，" + log.getCount() + "人次，" + (log.isWin() ? "已中奖" : "未中奖"), log));
+                    }
+                    updateItems(items, data.getPage());
                 }
 
             }, 1, null, JsonUtil.toJson("type", 1));

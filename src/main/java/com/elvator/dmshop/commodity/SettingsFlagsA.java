@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class SettingsFlagsA extends ListPage {
 
-	private static final int WAIT_EVALUATE = 101, FINISH = 102, AFTER_SALE = 103;
+	private static final int WAIT_EVALUATE = 101, AFTER_SALE = 103;
 	private final boolean jd;
 	protected Map<CommodityOrderItemsStatus, Integer> counts = null;
 
@@ -92,7 +92,7 @@ public class SettingsFlagsA extends ListPage {
 		list.add(statusRow(CommodityOrderItemsStatus.OVERHANG, "待发货订单"));
 		list.add(statusRow(CommodityOrderItemsStatus.WAITTAKE, "待收货订单"));
 		list.add(new SpeakableListItem(WAIT_EVALUATE, "待评价订单"));
-		list.add(new SpeakableListItem(FINISH, "已完成订单"));
+		list.add(statusRow(CommodityOrderItemsStatus.FULFILL, "已完成订单"));
 		list.add(new SpeakableListItem(AFTER_SALE, "退款售后订单"));
 	}
 
@@ -105,9 +105,6 @@ public class SettingsFlagsA extends ListPage {
 		switch (item.id) {
 		case WAIT_EVALUATE:
 			openOrders(CommodityOrderStatus.WAITEVALUATE);
-			return;
-		case FINISH:
-			openOrders(CommodityOrderStatus.FINISH);
 			return;
 		case AFTER_SALE:
 			openOrders(CommodityOrderStatus.AFTERSALE);

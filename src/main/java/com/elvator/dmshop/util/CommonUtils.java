@@ -234,13 +234,9 @@ public class CommonUtils {
 		return isBlank(values);
 	}
 
+	/** True when a value is empty: LoginMenu offers its saved login only with account and password both saved. */
 	public static boolean isAllEmpty(String... values) {
-		for (String v : values) {
-			if (v != null && v.length() > 0) {
-				return false;
-			}
-		}
-		return true;
+		return isAnyEmpty(values);
 	}
 
 	public static boolean isAnyEmpty(String... values) {
@@ -261,7 +257,12 @@ public class CommonUtils {
 	}
 
 	public static boolean hasAnyContent(String... values) {
-		return !isAllEmpty(values);
+		for (String v : values) {
+			if (v != null && v.length() > 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static boolean isEmptyList(List<?> list) {
