@@ -561,7 +561,8 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         }
         setStatus(r.store(), order, "FULFILL", "WAITEVALUATE", "买家确认收货");
         order.put("take", true);
-        boolean credit = !"PAYDELIVERY".equals(order.getString("payType")) || order.getBooleanValue("verify");
+        // points wait out the seven-day return unless the buyer gives it up (ispoints)
+        boolean credit = (!"PAYDELIVERY".equals(order.getString("payType")) || order.getBooleanValue("verify")) && r.bool("ispoints");
         if (credit && order.getIntValue("points") > 0 && !order.getBooleanValue("pointsAccount")) {
             PointsEndpoints.add(r.store(), r.login(), order.getIntValue("points"), "确认收货", order.getString("title"));
             order.put("pointsAccount", true);
@@ -598,17 +599,23 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         return Reply.data(log, "评价成功！");
     }
 
+    /** The deal as it was made: an order (id of the order group) with its lines and commodities, as JSON texts. */
     private Object snapshot(Request r) throws ShopServer.ApiException {
-        JSONObject line = own(r, "orders", r.intOrNull("id"));
-        JSONObject order = r.store().get("orderitems", line.getIntValue("oid"));
+        JSONObject order = own(r, "orderitems", r.intOrNull("id"));
+        List<JSONObject> lines = lineViews(r.store(), linesOf(r.store(), order));
+        List<Object> commodities = new ArrayList<>();
+        for (JSONObject line : lines) {
+            commodities.add(line.get("commodity"));
+        }
         JSONObject snap = new JSONObject(true);
-        snap.put("id", line.getIntValue("id"));
-        snap.put("uid", line.getIntValue("uid"));
+        snap.put("id", order.getIntValue("id"));
+        snap.put("uid", order.getIntValue("uid"));
         snap.put("oIid", order.getIntValue("id"));
-        snap.put("cdate", line.getLongValue("cdate"));
-        snap.put("commodity", line.getJSONObject("commodity"));
-        snap.put("commodityOrder", line);
-        snap.put("commodityOrderItems", view(r.store(), order));
+        snap.put("oids", lines.stream().mapToInt(l -> l.getIntValue("id")).toArray());
+        snap.put("cdate", order.getLongValue("cdate"));
+        snap.put("commodityJSONString", JSON.toJSONString(commodities));
+        snap.put("commodityOrderJSONString", JSON.toJSONString(lines));
+        snap.put("commodityOrderItemsJSONString", JSON.toJSONString(view(r.store(), order)));
         return Reply.data(snap);
     }
 

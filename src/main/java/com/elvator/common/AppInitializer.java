@@ -28,6 +28,8 @@ public class AppInitializer {
 	private static final AppInitializer instance = new AppInitializer();
 	/** The latest texts given to speech, oldest first. */
 	private static final List<String> spoken = new ArrayList<String>();
+	/** How many texts were given to speech in all. */
+	private static long spokenCount;
 	private ISpeakService service;
 	private Context context;
 
@@ -51,6 +53,12 @@ public class AppInitializer {
 	/** The step that ends an automated task flow: touch exploration is given back to the user. */
 	public static AutoStepTask finishStep() {
 		return new AutoStepTask(TaskType.resumeTouchExplore);
+	}
+
+	public static long getSpokenCount() {
+		synchronized (spoken) {
+			return spokenCount;
+		}
 	}
 
 	public static List<String> getSpokenTexts() {
@@ -81,6 +89,7 @@ public class AppInitializer {
 		}
 		synchronized (spoken) {
 			spoken.add(text);
+			spokenCount++;
 			if (spoken.size() > SPOKEN_KEPT) {
 				spoken.remove(0);
 			}

@@ -47,7 +47,7 @@ public class AppDriver {
 	/** The driven list activity: the MainActivity, or the one start(type, intent) built. */
 	public final ListTouchFormActivity form;
 	private final StringBuilder log = new StringBuilder();
-	private List<String> spokenSeen;
+	private long spokenSeen;
 	private int toastsSeen;
 
 	/** The one server of this JVM, with the data file of -Dshop.data; the app is pointed at it. */
@@ -67,20 +67,22 @@ public class AppDriver {
 	public static AppDriver start(Intent intent) throws Exception {
 		server();
 		intent.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-		return new AppDriver(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+		long spoken = AppInitializer.getSpokenCount();
+		return new AppDriver(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), spoken);
 	}
 
 	/** Starts another list activity of the app with the intent (same server, same steps). */
 	public static AppDriver start(Class<? extends ListTouchFormActivity> type, Intent intent) throws Exception {
 		server();
 		intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
-		return new AppDriver(Robolectric.buildActivity(type, intent).setup().get());
+		long spoken = AppInitializer.getSpokenCount();
+		return new AppDriver(Robolectric.buildActivity(type, intent).setup().get(), spoken);
 	}
 
-	private AppDriver(ListTouchFormActivity form) {
+	private AppDriver(ListTouchFormActivity form, long spokenBefore) {
 		this.form = form;
 		this.activity = form instanceof MainActivity ? (MainActivity) form : null;
-		spokenSeen = AppInitializer.getSpokenTexts();
+		spokenSeen = spokenBefore;
 		settle();
 		print("start");
 	}
@@ -181,15 +183,12 @@ public class AppDriver {
 			s.append("dialog: ").append(dialog instanceof BaseDialog ? ((BaseDialog) dialog).getTitle() + " " : "")
 					.append(texts(dialog.getWindow().getDecorView())).append('\n');
 		}
+		long count = AppInitializer.getSpokenCount();
 		List<String> spoken = AppInitializer.getSpokenTexts();
-		int from = 0; // the kept texts are capped: skip the longest head already seen
-		for (int k = Math.min(spokenSeen.size(), spoken.size()); k > 0 && from == 0; k--) {
-			from = spoken.subList(0, k).equals(spokenSeen.subList(spokenSeen.size() - k, spokenSeen.size())) ? k : 0;
-		}
-		for (int i = from; i < spoken.size(); i++) {
+		for (int i = (int) Math.max(0, spoken.size() - (count - spokenSeen)); i < spoken.size(); i++) {
 			s.append("spoken: ").append(spoken.get(i)).append('\n');
 		}
-		spokenSeen = spoken;
+		spokenSeen = count;
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (int i = toastsSeen; i < toasts.size(); i++) {
 			s.append("toast: ").append((Object) ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text")).append('\n');

@@ -133,7 +133,7 @@ public class BrowseJobsTest {
 		d.run("click:语音血压计");
 		assertTrue(d.log(), prompt(d).startsWith("秒杀活动说明界面") && d.screen().contains("秒杀剩余数量 17"));
 		d = AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("dmshop://open?type=0&id=7")));
-		assertTrue(d.log(), d.log().contains("此商品已下架！") && !prompt(d).startsWith("商品主界面"));
+		assertTrue(d.log(), d.log().contains("spoken: 此商品已下架！") && !prompt(d).startsWith("商品主界面"));
 	}
 
 	@Test

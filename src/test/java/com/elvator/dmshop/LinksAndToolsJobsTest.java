@@ -21,6 +21,7 @@ import com.elvator.dmshop.wxapi.WXPayEntryActivity;
 import com.elvator.settings.appsmanager.AppInfo;
 import com.elvator.settings.appsmanager.DMAliasEditActivity;
 import com.elvator.settings.contactmanager.ContactSelector;
+import com.elvator.support.c.BaseDialog;
 import com.elvator.support.file.DirectorySelector;
 import com.elvator.support.file.FileSelector;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,16 +68,15 @@ public class LinksAndToolsJobsTest {
 		AppDriver d = link("http://shop.example/web/commoditydetail.html?type=0&id=1");
 		assertTrue(d.screen(), d.form.getPromptText().startsWith("商品主界面") && d.log().contains("语音报时手表"));
 		d = link("dmshop://open?type=1&id=1");
-		assertTrue(d.log(), d.form.getPromptText().startsWith("零元购活动信息详情界面") && d.log().contains("语音血压计"));
+		assertTrue(d.log(), d.form.getPromptText().startsWith("零元购活动信息详情界面") && d.screen().contains("零元购规模"));
 		d = link("dmshop://open?type=2&id=111");
-		assertTrue(d.log(), d.form.getPromptText().startsWith("零元购活动信息详情界面") && d.log().contains("语音血压计"));
+		assertTrue(d.log(), d.form.getPromptText().startsWith("零元购活动信息详情界面") && d.screen().contains("发起人 小链"));
 	}
 
 	@Test
-	public void aLinkWithoutTypeOrToAMissingCommodityStaysOnTheHomePage() throws Exception {
+	public void aLinkWithoutTypeOrOfAnotherTypeStaysOnTheHomePage() throws Exception {
 		assertTrue(link("dmshop://open?id=1").form.getPromptText().startsWith("示例商城主界面"));
-		AppDriver d = link("dmshop://open?type=0&id=999");
-		assertFalse(d.log(), d.form.getPromptText().startsWith("商品主界面"));
+		assertTrue(link("dmshop://open?type=3&id=1").form.getPromptText().startsWith("示例商城主界面"));
 	}
 
 	@Test
@@ -96,11 +97,11 @@ public class LinksAndToolsJobsTest {
 	}
 
 	@Test
-	public void pushRulesUnknownActivityAndLoggedOutOrBack() throws Exception {
+	public void pushRulesUnknownRecordsAndBackFromTheSpeaker() throws Exception {
 		AppDriver.start().login(USER, "123456");
 		AppDriver d = push("CHOP", 999, true, null);
 		assertTrue(d.log(), ShadowToast.showedToast("没有找到此砍价商品！"));
-		d = push("RAFFLE", 111 + 1000, false, null);
+		d = push("RAFFLE", 1111, false, null);
 		assertTrue(d.log(), ShadowToast.showedToast("没有找到此条消息记录！"));
 		d = AppDriver.start(new Intent("com.elvator.dmshop.PUSH").putExtra("tag", "ROB").putExtra("aid", 1).putExtra("isDmqBack", true));
 		assertTrue(d.form.getPromptText().startsWith("示例商城主界面"));
@@ -129,7 +130,13 @@ public class LinksAndToolsJobsTest {
 		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()
 				.putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -1)).setup();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(AppDriver.start().screen().contains("支付失败，请重试！"));
+		assertEquals("支付失败，请重试！", ((BaseDialog) ShadowDialog.getLatestDialog()).getTitle());
+	}
+
+	private static String html(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	@Test
@@ -140,10 +147,10 @@ public class LinksAndToolsJobsTest {
 				new Intent().putExtra("webUrl", url)).setup().get();
 		WebView view = web.findViewById(R.id.webView);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
-		try (InputStream in = new URL(url).openStream()) {
-			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(page, page.contains("语音报时手表") && page.contains("dmshop://open?type=0&id=1"));
-		}
+		String page = html(url);
+		assertTrue(page, page.contains("语音报时手表") && page.contains("dmshop://open?type=0&id=1"));
+		page = html(url.replace("commoditydetail.html?type=0&id=1", "commodityzeropurchaseinfo.html?type=1&id=111"));
+		assertTrue(page, page.contains("零元购：语音血压计") && page.contains("dmshop://open?type=2&id=111"));
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.google.com/"));
 	}
 
@@ -167,7 +174,9 @@ public class LinksAndToolsJobsTest {
 
 	@Test
 	public void saveAndShareACommodityPhoto() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(android.os.Process.myUid(), "com.elvator.dmshop");
+		// As on a device: one external volume, the public folders under it.
+		ShadowEnvironment.addExternalDir("sdcard");
+		ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 		AppDriver d = link("dmshop://open?type=0&id=1").run("click:商品图片");
 		ViewGroup content = d.openDialog().findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0).performLongClick());
@@ -180,8 +189,8 @@ public class LinksAndToolsJobsTest {
 		} while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
 		Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content://com.elvator.dmshop.FileProvider/external/Pictures/DMShop/", image.toString().replaceFirst("[^/]*$", ""));
-		try (InputStream in = d.activity.getContentResolver().openInputStream(image)) {
-			assertTrue(in.readAllBytes().length > 0);
+		try (Cursor file = d.activity.getContentResolver().query(image, null, null, null, null)) {
+			assertTrue(file.moveToFirst() && file.getLong(1) > 0);
 		}
 	}
 

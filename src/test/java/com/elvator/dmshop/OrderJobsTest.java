@@ -99,6 +99,15 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void keepingTheSevenDayReturnDefersThePoints() throws Exception {
+		int points = store().get("users", 3).getIntValue("points");
+		AppDriver d = shopOrders().run("click:待收货订单;click:礼盒装;click:查看订单;click:确认收货;click:保留七天无理由退货;ok");
+		assertShows(d, "确认收货完成！评价此次订单可另获积分，快去评价吧！");
+		assertEquals("FULFILL", status("orderitems", 118));
+		assertEquals(points, store().get("users", 3).getIntValue("points"));
+	}
+
+	@Test
 	public void trackAParcelNewestFirst() throws Exception {
 		AppDriver d = shopOrders().run("click:待收货订单;click:语音血压计;click:查看订单;click:物流跟踪");
 		assertEquals("快递详情列表界面", d.activity.getPromptText().replaceAll(",.*", ""));
@@ -198,8 +207,9 @@ public class OrderJobsTest {
 	@Test
 	public void dealSnapshotOfAnOrder() throws Exception {
 		AppDriver d = shopOrders().run("click:待发货订单;click:折叠盲杖;click:查看订单;click:折叠盲杖;click:交易快照");
-		assertShows(d, "交易快照");
-		assertShows(d, "折叠盲杖");
+		assertShows(d, "交易快照信息界面");
+		assertShows(d, "商品：折叠盲杖");
+		assertShows(d, "支付金额 89.0元");
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class JdOrderDetailPage extends ListPage {
 		JdAfterSaleService service = JdAfterSaleService.getInstance();
 		switch (item.id) {
 		case SNAPSHOT:
-			mActivity.setPage(new DealSnapshotList(mActivity, order.getId()));
+			mActivity.setPage(new DealSnapshotList(mActivity, order.getOid()));
 			break;
 		case STEPS:
 			mActivity.setPage(new JdOrderStepListPage(mActivity, null, order));
