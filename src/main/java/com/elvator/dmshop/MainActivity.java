@@ -90,7 +90,7 @@ public class MainActivity extends CommonListActivity {
 	  RequestCallback<QueryResponse<CommodityActivityPurchaseLog>> requestCallback = new RequestCallback<QueryResponse<CommodityActivityPurchaseLog>>(this)  {
 	    @Override
 	    public void onFailure(ApiResponse response, boolean maybeCanceled) {
-	       CommonUtils.showMessage("没有找到此砍价商品！");
+	       CommonUtils.showToast("没有找到此砍价商品！");
 		}
 	    @Override
 	    public void onSuccessful(QueryResponse<CommodityActivityPurchaseLog> commodityActivityPurchaseLogList) {
@@ -98,7 +98,7 @@ public class MainActivity extends CommonListActivity {
 	      if (purchaseLog != null && purchaseLog.getCommodityActivity() != null)
 	    	 setPage(new CommodityActivityPage(MainActivity.this, purchaseLog)) ;
           else 
-             CommonUtils.showMessage("没有找到此砍价商品！");
+             CommonUtils.showToast("没有找到此砍价商品！");
 	    }
 	  };
 
@@ -110,7 +110,7 @@ public class MainActivity extends CommonListActivity {
 	  RequestCallback<QueryResponse<CommodityActivityPurchaseLog>> requestCallback = new RequestCallback<QueryResponse<CommodityActivityPurchaseLog>>(this, "正在获取推送消息")  {
 	    @Override
 	    public void onFailure(ApiResponse response, boolean maybeCanceled) {
-	       CommonUtils.showMessage("没有找到此条消息记录！");
+	       CommonUtils.showToast("没有找到此条消息记录！");
 		}
 	    @Override
 	    public void onSuccessful(QueryResponse<CommodityActivityPurchaseLog> commodityActivityPurchaseLogList) {
@@ -230,30 +230,30 @@ public class MainActivity extends CommonListActivity {
 	        listPage = new CommodityDetailList(this, aid);
 	        setPage(listPage);
 	      } else if (PushTag.TAKE.name().equals(pushTag)) {
-	        String param = JsonUtil.buildParam("take", 0);
+	        String param = JsonUtil.object("take", 0);
           listPage = new OrderListPage(this, param, CommodityOrderStatus.WAITTAKE);
           setPage(listPage);
 	      } else if(PushTag.GROUPON.name().equals(pushTag) || PushTag.ZEROPURCHASE.name().equals(pushTag)) {
 	        if(aid != 0){
 	          String param = 
-	              JsonUtil.joinParams(
-	                  JsonUtil.buildBoolParam("applyRefundJD", false),
-	                  JsonUtil.buildParam("status", CommodityOrderStatus.OVERHANG.ordinal()));
+	              JsonUtil.join(
+	                  JsonUtil.object("applyRefundJD", false),
+	                  JsonUtil.object("status", CommodityOrderStatus.OVERHANG.ordinal()));
 	          listPage = new CommodityOrderListPage(this, CommodityOrderItemsStatus.OVERHANG, param, 1, "京东团购订单");
 	          setPage(listPage);
 	        }else{
 	          String param =
-	              JsonUtil.joinParams(
+	              JsonUtil.join(
 	                  JsonUtil.combineParams(
-	                      JsonUtil.buildParam("status", 1),
-	                      JsonUtil.buildParam("status", 2)),
-	                  JsonUtil.buildParam("refund", 0));
+	                      JsonUtil.object("status", 1),
+	                      JsonUtil.object("status", 2)),
+	                  JsonUtil.object("refund", 0));
 	          listPage = new OrderItemsStatusTask(this, param, CommodityOrderItemsStatus.OVERHANG);
 	          setPage(listPage);
 	        }
 	      } else {
 	        if(!SpeechHelper.isEmpty2((Object) pushContent)){
-	          CommonUtils.showDialog(this, pushContent);
+	          CommonUtils.showText(this, pushContent);
 	        }
 	      }
 	      aid = 0;

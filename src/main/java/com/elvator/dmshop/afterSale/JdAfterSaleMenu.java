@@ -443,7 +443,7 @@ public class JdAfterSaleMenu extends ListPage {
                         }
                         // A non-null result is cast to String, so any other type throws
                         // ClassCastException.
-                        CommonUtils.showContent(mActivity, (String) obj);
+                        CommonUtils.showText(mActivity, (String) obj);
                     }
                 });
                 break;

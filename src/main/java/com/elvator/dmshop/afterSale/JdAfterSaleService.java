@@ -144,7 +144,7 @@ public class JdAfterSaleService {
 				// The draft key is (evaluate, 0) for every order, not per orderId. A new failed
 				// evaluation replaces any earlier draft.
 				PushMessageDb.getInstance().deleteDraft(DraftBoxType.evaluate, 0); // 清理草稿
-				CommonUtils.showTip("评价成功！" + point + "积分已到帐！");
+				CommonUtils.showToast("评价成功！" + point + "积分已到帐！");
 				back.onRefreshRequest(null);
 			}
 
@@ -240,7 +240,7 @@ public class JdAfterSaleService {
 				// With fewer than three entries the address is left unchanged and the listener is
 				// not called.
 				if (selectedAreaMap.size() < 3) {
-					CommonUtils.showTip("选择省市区错误，请重新选择！");
+					CommonUtils.showToast("选择省市区错误，请重新选择！");
 					return;
 				}
 
@@ -434,7 +434,7 @@ public class JdAfterSaleService {
 	public void queryOrderById(CommonListActivity activity,int orderId, final ListPage.RefreshListener listener) {
 		// The order is looked up through queryJdOrderList with the id filter as the third argument
 		// and the rest null.
-		String filterJson = JsonUtil.toJson("id", orderId);
+		String filterJson = JsonUtil.object("id", orderId);
 		HttpMethods.getInstance().queryJdOrderList(new RequestCallback<QueryResponse<CommodityOrderItems>>(activity,"正在核对订单！") {
 
 			@Override

@@ -36,7 +36,7 @@ public class SettingsFlagsB extends SettingsFlagsA {
 		if (item.id == ALL) {
 			mActivity.setPage(new CommodityOrderListPage(mActivity, null, null, 0, null));
 		} else if (item.id == AFTER_SALE) {
-			mActivity.setPage(new CommodityOrderListPage(mActivity, null, JsonUtil.buildBoolParam("applyRefundJD", true), 1, "京东售后订单"));
+			mActivity.setPage(new CommodityOrderListPage(mActivity, null, JsonUtil.object("applyRefundJD", true), 1, "京东售后订单"));
 		} else if (statusOf(item.id) != null) {
 			mActivity.setPage(new CommodityOrderListPage(mActivity, statusOf(item.id), null, 0, null));
 		}

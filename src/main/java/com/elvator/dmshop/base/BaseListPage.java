@@ -78,7 +78,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 		if (!multiSelectMode) {
 			selectedItems.clear();
 			multiSelectMode = true;
-			CommonUtils.speakMessage("\u5df2\u8fdb\u5165\u591a\u9009\u6a21\u5f0f\uff01");
+			CommonUtils.speak("\u5df2\u8fdb\u5165\u591a\u9009\u6a21\u5f0f\uff01");
 
 			for (BeanListItem item : items) {
 				item.setMultiSelected(false);
@@ -90,7 +90,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 			// outside multi-select mode.
 			selectedItems.clear(); // 退出时清空所选项，下次进入需要重新选
 			multiSelectMode = false;
-			CommonUtils.speakMessage("\u5df2\u9000\u51fa\u591a\u9009\u6a21\u5f0f\uff01");
+			CommonUtils.speak("\u5df2\u9000\u51fa\u591a\u9009\u6a21\u5f0f\uff01");
 
 			for (BeanListItem item : items) {
 				item.setMultiSelected(false);
@@ -120,7 +120,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 					onConfirmSelection();
 
 				} else {
-					CommonUtils.speakError("\u60a8\u8fd8\u6ca1\u6709\u9009\u62e9\u4efb\u4f55\u9009\u9879\uff01");
+					CommonUtils.speak("\u60a8\u8fd8\u6ca1\u6709\u9009\u62e9\u4efb\u4f55\u9009\u9879\uff01");
 				}
 			}
 		}
@@ -136,7 +136,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 			if (multiSelectMode && selectedItems != null
 					&& selectedItems.size() > 0) {
 				selectedItems.clear();
-				CommonUtils.speakMessage("\u5df2\u9000\u51fa\u591a\u9009\u6a21\u5f0f\uff01");
+				CommonUtils.speak("\u5df2\u9000\u51fa\u591a\u9009\u6a21\u5f0f\uff01");
 				multiSelectMode = false;
 
 				for (BeanListItem listItem : items) {
@@ -194,12 +194,12 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 		// items were picked.
 		if (multiSelectMode) {
 			if (item.isMultiSelected()) {
-				CommonUtils.speakError(item.getItem() + "\uff0c\u53d6\u6d88\u9009\u4e2d");
+				CommonUtils.speak(item.getItem() + "\uff0c\u53d6\u6d88\u9009\u4e2d");
 				item.setMultiSelected(false);
 				selectedItems.remove(item);
 
 			} else {
-				CommonUtils.speakError(item.getItem() + "\uff0c\u5df2\u9009\u4e2d");
+				CommonUtils.speak(item.getItem() + "\uff0c\u5df2\u9009\u4e2d");
 				item.setMultiSelected(true);
 				selectedItems.add(item);
 			}

@@ -81,7 +81,7 @@ public class CommandListPage extends ListPage implements CountdownTask.Countdown
 				// The remaining time comes from the task, not the clock, so it counts down by
 				// whatever the task decrements per tick.
 				countdownText = "\u8ddd\u79bb\u6b64\u6d3b\u52a8\u622a\u6b62\u8fd8\u5269\uff1a"
-						+ CommonUtils.formatCountdown(countdown.getRemaining());
+						+ CommonUtils.formatDuration(countdown.getRemaining());
 				item.detail = countdownText;
 				mActivity.getItemList().set(id, item);
 				refreshModel();
@@ -345,7 +345,7 @@ public class CommandListPage extends ListPage implements CountdownTask.Countdown
 						|| transactionItems.getcType() == CommodityType.EXCHANGECOMMODITY) {
 
 					if (transactionItems.getPayType() == PayType.PAYDELIVERY) {
-						CommonUtils.speakMessage("\u8d27\u5230\u4ed8\u6b3e\u7684\u8ba2\u5355\u4e0d\u53ef\u5728\u7ebf\u7533\u8bf7\u9000\u6b3e\uff0c\u5982\u6709\u9700\u8981\uff0c\u8bf7\u4e0e\u5ba2\u670d\u7535\u8bdd\u8054\u7cfb");
+						CommonUtils.speak("\u8d27\u5230\u4ed8\u6b3e\u7684\u8ba2\u5355\u4e0d\u53ef\u5728\u7ebf\u7533\u8bf7\u9000\u6b3e\uff0c\u5982\u6709\u9700\u8981\uff0c\u8bf7\u4e0e\u5ba2\u670d\u7535\u8bdd\u8054\u7cfb");
 						return;
 					}
 
@@ -353,12 +353,12 @@ public class CommandListPage extends ListPage implements CountdownTask.Countdown
 					// still fits in an int. getCdate must not be null.
 					if (System.currentTimeMillis()
 							- transactionItems.getCdate().getTime() > 1000 * 3600 * 24 * 15) {
-						CommonUtils.speakMessage("\u6b64\u8ba2\u5355\u5df2\u7ecf\u8fc7\u4e86\u53ef\u7533\u8bf7\u9000\u6b3e\u7684\u671f\u9650\uff0c\u4e0d\u53ef\u7533\u8bf7\u9000\u6b3e\uff01");
+						CommonUtils.speak("\u6b64\u8ba2\u5355\u5df2\u7ecf\u8fc7\u4e86\u53ef\u7533\u8bf7\u9000\u6b3e\u7684\u671f\u9650\uff0c\u4e0d\u53ef\u7533\u8bf7\u9000\u6b3e\uff01");
 						return;
 					}
 
 					if (transactionItems.isAftersale()) {
-						CommonUtils.speakMessage("\u6b64\u8ba2\u5355\u5df2\u7ecf\u7533\u8bf7\u9000\u6b3e\u8fc7\u4e86\uff0c\u5546\u5bb6\u6b63\u5728\u4e3a\u60a8\u5904\u7406\u4e2d\uff0c\u8bf7\u7a0d\u540e\uff01");
+						CommonUtils.speak("\u6b64\u8ba2\u5355\u5df2\u7ecf\u7533\u8bf7\u9000\u6b3e\u8fc7\u4e86\uff0c\u5546\u5bb6\u6b63\u5728\u4e3a\u60a8\u5904\u7406\u4e2d\uff0c\u8bf7\u7a0d\u540e\uff01");
 						return;
 					} else {
 
@@ -367,7 +367,7 @@ public class CommandListPage extends ListPage implements CountdownTask.Countdown
 					}
 
 				} else {
-					CommonUtils.speakMessage("\u6b64\u8ba2\u5355\u4e3a\u6d3b\u52a8\u5546\u54c1\uff0c\u4e0d\u53ef\u7533\u8bf7\u9000\u6b3e\uff01");
+					CommonUtils.speak("\u6b64\u8ba2\u5355\u4e3a\u6d3b\u52a8\u5546\u54c1\uff0c\u4e0d\u53ef\u7533\u8bf7\u9000\u6b3e\uff01");
 					return;
 				}
 
@@ -390,7 +390,7 @@ public class CommandListPage extends ListPage implements CountdownTask.Countdown
 			// regardless of user type.
 			if (payload instanceof CommodityOrderItems
 					&& UserSession.isAgency()) {
-				CommonUtils.speakError("\u4ee3\u7406\u4e0d\u53ef\u5220\u9664\u8ba2\u5355\uff01");
+				CommonUtils.speak("\u4ee3\u7406\u4e0d\u53ef\u5220\u9664\u8ba2\u5355\uff01");
 				return;
 			}
 			this.handler.onRefreshRequest(InfoOperate.DELETE);

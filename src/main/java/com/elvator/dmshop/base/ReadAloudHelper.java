@@ -27,18 +27,10 @@ public class ReadAloudHelper {
 
 	public static void readAloud(CommonListActivity activity, String prompt, String source, String title, ContentType type) {
 		if (SpeechHelper.isEmpty2(source)) {
-			CommonUtils.showMessage(type == ContentType.REMARK ? "暂无语音备注！" : "此商品暂时还没有语音描述哦！");
+			CommonUtils.showToast(type == ContentType.REMARK ? "暂无语音备注！" : "此商品暂时还没有语音描述哦！");
 			return;
 		}
 		activity.setPage(new PlayerPage(activity, prompt, RequestInterceptor.redirect(source.startsWith("//") ? "http:" + source : source), title));
-	}
-
-	public static void openPlayer(CommonListActivity activity, String prompt, String source, String title, ContentType type) {
-		readAloud(activity, prompt, source, title, type);
-	}
-
-	public static void speak(CommonListActivity activity, String prompt, String source, String title, ContentType type) {
-		readAloud(activity, prompt, source, title, type);
 	}
 
 	private static class PlayerPage extends ListPage {

@@ -53,10 +53,10 @@ public class AccountSecurityPage extends ListPage implements ListPage.RefreshLis
 		InputDialog.showInput(this, "请输入当前账号密码", null,
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, InputDialog.nonEmptyValidator,
 				content -> {
-					if (CommonUtils.hashPassword(content).equals(AppPreferences.getInstance().getLoginPassword())) {
+					if (CommonUtils.encodePassword(content).equals(AppPreferences.getInstance().getLoginPassword())) {
 						new VerifyCodeFlow(mActivity, VerifyCodeType.UPDATE).newPasswordInput();
 					} else {
-						CommonUtils.showError("密码输入错误，请重新输入！");
+						CommonUtils.showToast("密码输入错误，请重新输入！");
 					}
 				});
 	}

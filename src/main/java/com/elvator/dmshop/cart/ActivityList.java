@@ -50,11 +50,11 @@ public class ActivityList extends BaseListPage2 {
 			public void onFailure(ApiResponse response, boolean isBizError) {
 				if (isBizError) {
 					if (typeFilter == null) {
-						CommonUtils.prompt("暂无活动，敬请期待！");
+						CommonUtils.speak("暂无活动，敬请期待！");
 					} else if (typeFilter == 0) {
-						CommonUtils.prompt("暂无进行中的活动，敬请期待！");
+						CommonUtils.speak("暂无进行中的活动，敬请期待！");
 					} else if (typeFilter == 1) {
-						CommonUtils.prompt("暂无未开始的活动，敬请期待！");
+						CommonUtils.speak("暂无未开始的活动，敬请期待！");
 					}
 					// With no filter, an empty result closes the page. With a filter set, the list
 					// is cleared but kept, so the user can still change the filter.
@@ -113,7 +113,7 @@ public class ActivityList extends BaseListPage2 {
 		case R.string.categories:
 			// The category chooser opens only once a load has supplied at least one category.
 			if (SpeechHelper.isEmpty2(categories)) {
-				CommonUtils.prompt("活动类型为空～");
+				CommonUtils.speak("活动类型为空～");
 			} else {
 				mActivity.setPage(new ActivityCategoryChooser(mActivity, (refreshData) -> {
 					categoryFilter = (String)refreshData;

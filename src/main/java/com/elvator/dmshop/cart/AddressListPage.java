@@ -125,7 +125,7 @@ public class AddressListPage extends BaseListPage2 {
 
           @Override
           public void onSuccessful(DataResponse<UserAddress> response) {
-            CommonUtils.showMessage("该收货地址已删除！");
+            CommonUtils.showToast("该收货地址已删除！");
             // selectedItem was set by the click that led to the delete confirmation.
             items.remove(selectedItem);
             selectedAddress = null;
@@ -205,7 +205,7 @@ public class AddressListPage extends BaseListPage2 {
       String regId = JsonUtil.condition("provinceId", 0);
       String cityId = JsonUtil.condition("cityId", 0);
       String countyId = JsonUtil.condition("countyId", 0);
-      filter = JsonUtil.and(regId, cityId, countyId);
+      filter = JsonUtil.join(regId, cityId, countyId);
     }
     HttpMethods.getInstance().queryuseraddresslist(
           new RequestCallback<QueryResponse<UserAddress>>(mActivity, "正在获取收货地址列表！") {
@@ -217,7 +217,7 @@ public class AddressListPage extends BaseListPage2 {
                   // reload does not open it again.
                   if (!promptShown) {
                     promptShown = true;
-                    CommonUtils.showNotice("您还没有添加任何收货地址，正在为您跳转到收货地址信息填写界面！");
+                    CommonUtils.showToast("您还没有添加任何收货地址，正在为您跳转到收货地址信息填写界面！");
                     openAddressEdit(InfoOperate.ADD);
                   }
                 } else {

@@ -47,7 +47,7 @@ public class AgentOrderListPage extends BaseListPage2 {
     // A null or empty order list only shows a notice, so OrderItemListPage is never opened without
     // orders.
     if (list == null || list.size() == 0) {
-      CommonUtils.showNotice("没有找到任何订单！");
+      CommonUtils.showToast("没有找到任何订单！");
       return;
     }
 
@@ -72,7 +72,7 @@ public class AgentOrderListPage extends BaseListPage2 {
             // A failure that is neither network nor server is taken to mean the query matched
             // nothing. The existing rows and total are left as they were.
             if (isNotNetworkOrServerError) {
-              CommonUtils.showMessage("没有搜索到结果！");
+              CommonUtils.showToast("没有搜索到结果！");
             } else {
               super.onFailure(response, isNotNetworkOrServerError);
             }
@@ -147,19 +147,19 @@ public class AgentOrderListPage extends BaseListPage2 {
       if (statusFilter > 0) {
         // Status 1 maps to agentBuyDeal=1 and status 2 to agentBuyDeal=0. Status 0 adds no filter.
         int criteria = statusFilter == 1 ? 1 : 0;
-        filter = JsonUtil.filter("agentBuyDeal", criteria);
+        filter = JsonUtil.object("agentBuyDeal", criteria);
       }
 
       // Each part that is present is joined with AND, and with no parts the filter stays null. For
       // example, status 1 plus a start date gives and(agentBuyDeal=1, cdate from the start date).
       if (!SpeechHelper.isEmpty2(startDate)) {
         String startFilter = JsonUtil.filterFrom("cdate", startDate);
-        filter = filter == null ? startFilter : JsonUtil.and(filter, startFilter);
+        filter = filter == null ? startFilter : JsonUtil.join(filter, startFilter);
       }
 
       if (!SpeechHelper.isEmpty2(endDate)) {
         String endFilter = JsonUtil.filterTo("cdate", endDate);
-        filter = filter == null ? endFilter : JsonUtil.and(filter, endFilter);
+        filter = filter == null ? endFilter : JsonUtil.join(filter, endFilter);
       }
 
       // The handler receives the filter before this page is closed.
@@ -204,7 +204,7 @@ public class AgentOrderListPage extends BaseListPage2 {
                 Date inputDate = CommonUtils.parseDate(content,
                     CommonUtils.COMPACT_DATE_FORMAT);
                 if (inputDate == null) {
-                  CommonUtils.showNotice("开始时间输入为空！");
+                  CommonUtils.showToast("开始时间输入为空！");
                   startDate = null;
                 } else {
                   startDate = CommonUtils.formatDate(inputDate, CommonUtils.DATE_FORMAT);
@@ -226,7 +226,7 @@ public class AgentOrderListPage extends BaseListPage2 {
                 Date inputDate = CommonUtils.parseDate(content,
                     CommonUtils.COMPACT_DATE_FORMAT);
                 if (inputDate == null) {
-                  CommonUtils.showNotice("结束时间输入为空！");
+                  CommonUtils.showToast("结束时间输入为空！");
                   endDate = null;
                 } else {
                   endDate = CommonUtils.formatDate(inputDate, CommonUtils.DATE_FORMAT);

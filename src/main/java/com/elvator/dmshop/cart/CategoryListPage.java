@@ -41,7 +41,7 @@ public class CategoryListPage extends BaseListPage2 {
     if (!(beanListItem.getEntity() instanceof Category)) return;
 
     Category category = (Category) beanListItem.getEntity();
-    String filter = JsonUtil.filter("cid", category.getId());
+    String filter = JsonUtil.object("cid", category.getId());
     if (jdMode) {
       // A JD category whose JD id is 667 opens an unfiltered list under its own name with the
       // extra true flag. Other JD categories open the JD section filtered by cid.
@@ -66,7 +66,7 @@ public class CategoryListPage extends BaseListPage2 {
             // A failure that is neither network nor server is taken to mean no categories exist
             // yet. A message is shown and the page is left instead of showing an empty list.
             if (isNotNetworkOrServerError) {
-              CommonUtils.showMessage("商品暂无分类，等待添加！");
+              CommonUtils.showToast("商品暂无分类，等待添加！");
               CategoryListPage.this.mActivity.exitPage();
             } else {
               super.onFailure(response, isNotNetworkOrServerError);
@@ -120,10 +120,10 @@ public class CategoryListPage extends BaseListPage2 {
 		CommodityListPage mResult = null;
 		if (item.id == R.string.all_commodities_in_naruto) {
 		  if (jdMode) {
-		    String filter = JsonUtil.filter("jd", 1);
+		    String filter = JsonUtil.object("jd", 1);
         mResult = new CommodityListPage(mActivity, filter, "京东专区", MainShopIndex.dm_shopping_jd);
       } else {
-        String filter = JsonUtil.filter("jd", 0);
+        String filter = JsonUtil.object("jd", 0);
         mResult = new CommodityListPage(mActivity, filter);
       }
 		  

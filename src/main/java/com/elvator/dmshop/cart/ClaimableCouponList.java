@@ -46,7 +46,7 @@ public class ClaimableCouponList extends BaseListPage2 {
 		HttpMethods.getInstance().rewardcoupon(new RequestCallback<ApiResponse>(mActivity, "正在领取") {
 			@Override
 			public void onSuccessful(ApiResponse paramT) {
-				CommonUtils.prompt("领取成功！");
+				CommonUtils.speak("领取成功！");
 				cdc.setReceived(true);
 				bli.setDescription(cdc.getDescription(memberLevel));
 				bli.setEntity(cdc);
@@ -65,13 +65,13 @@ public class ClaimableCouponList extends BaseListPage2 {
 				if (memberLevel == null || memberLevel <= 0) {
 					CouponRedeemer.redeem(cdc, mActivity);
 				} else {
-					CommonUtils.prompt("此优惠券已领取过了，不可重复领取！");
+					CommonUtils.speak("此优惠券已领取过了，不可重复领取！");
 				}
 			} else {
 				// Unclaimed coupons whose status is false are expired and are never sent to the
 				// server.
 				if (!cdc.isStatus()) {
-					CommonUtils.prompt("此优惠券已过期，不可领取！");
+					CommonUtils.speak("此优惠券已过期，不可领取！");
 				} else {
 					claimCoupon(item, cdc);
 				}
@@ -100,7 +100,7 @@ public class ClaimableCouponList extends BaseListPage2 {
 						mActivity.exitPage();
 						handler.onRefreshRequest(true);
 					}
-					CommonUtils.prompt("暂无可领的优惠券，敬请关注！");
+					CommonUtils.speak("暂无可领的优惠券，敬请关注！");
 				} else {
 					super.onFailure(response, isBizError);
 				}

@@ -158,7 +158,7 @@ public class CommodityListPage extends BaseListPage2 {
                 // An empty result closes the page, because there is nothing to list. The message
                 // names listTitle when it is non-empty; otherwise it is generic.
                 if (isEmpty) {
-                    CommonUtils.prompt(!SpeechHelper.isEmpty2(listTitle) ? "没有找到任何" + listTitle + "商品！" : "当前列表为空！");
+                    CommonUtils.speak(!SpeechHelper.isEmpty2(listTitle) ? "没有找到任何" + listTitle + "商品！" : "当前列表为空！");
                     mActivity.exitPage();
                 } else {
                     super.onFailure(response, isEmpty);
@@ -224,7 +224,7 @@ public class CommodityListPage extends BaseListPage2 {
                 if (selection instanceof SortOptionPage.SortSelection) {
                     MobclickAgent.onEvent(mActivity, "UPDATE_SHOP_ORDER");
                     sortName = ((SortOptionPage.SortSelection) selection).getFilter();
-                    CommonUtils.prompt("已选择：" + sortName);
+                    CommonUtils.speak("已选择：" + sortName);
                     sortOrder = ((SortOptionPage.SortSelection) selection).getOrderBy();
                     loadPage(1);
                 }
@@ -240,7 +240,7 @@ public class CommodityListPage extends BaseListPage2 {
                     // therefore replaces the previous one instead of being merged on top of it.
                     searchCondition = baseCondition;
                     String condition = JsonUtil.like("title", text);
-                    searchCondition = searchCondition != null ? JsonUtil.merge(searchCondition, condition) : condition;
+                    searchCondition = searchCondition != null ? JsonUtil.join(searchCondition, condition) : condition;
                     loadPage(1);
                 }
             });
@@ -252,7 +252,7 @@ public class CommodityListPage extends BaseListPage2 {
             // below.
             onSaleOnly = !onSaleOnly;
             searchCondition = baseCondition;
-            String condition = searchCondition != null ? JsonUtil.merge(searchCondition, JsonUtil.eq("status", CommodityStatus.MARKET.ordinal())) : JsonUtil.eq("status", CommodityStatus.MARKET.ordinal());
+            String condition = searchCondition != null ? JsonUtil.join(searchCondition, JsonUtil.object("status", CommodityStatus.MARKET.ordinal())) : JsonUtil.object("status", CommodityStatus.MARKET.ordinal());
             searchCondition = condition;
             loadPage(1);
         } else if (commandItem.id == R.string.jdsearch2) {

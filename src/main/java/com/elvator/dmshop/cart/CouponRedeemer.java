@@ -49,11 +49,11 @@ public class CouponRedeemer extends BaseListPage2 {
 		if (type == CommodityDiscountCouponType.COMMODITY) {
 			activity.setPage(new CommodityDetailList(activity, coupon.getCid()));
 		} else if (type == CommodityDiscountCouponType.CATEGORY) {
-			activity.setPage(new CommodityListPage(activity, JsonUtil.toJson("cid", coupon.getCid())));
+			activity.setPage(new CommodityListPage(activity, JsonUtil.object("cid", coupon.getCid())));
 		} else if (type == CommodityDiscountCouponType.SHOP) {
-			CommonUtils.showMessage("此优惠券可在" + coupon.getCname() + "店铺购物时使用！");
+			CommonUtils.showToast("此优惠券可在" + coupon.getCname() + "店铺购物时使用！");
 		} else {
-			activity.setPage(new CommodityListPage(activity, JsonUtil.toJson("type", 0)));
+			activity.setPage(new CommodityListPage(activity, JsonUtil.object("type", 0)));
 		}
 	}
 
@@ -89,7 +89,7 @@ public class CouponRedeemer extends BaseListPage2 {
 		HttpMethods.getInstance().userDiscountCouponEmptyPast(new RequestCallback<ApiResponse>(mActivity, "正在清空过期优惠券") {
 			@Override
 			public void onSuccessful(ApiResponse response) {
-				CommonUtils.showMessage("过期优惠券已清空！");
+				CommonUtils.showToast("过期优惠券已清空！");
 				mActivity.exitPage();
 				if (handler != null) handler.onRefreshRequest(redeemType);
 			}
@@ -102,7 +102,7 @@ public class CouponRedeemer extends BaseListPage2 {
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				if (isEmpty) {
-					CommonUtils.showMessage("您当前没有" + title() + "！");
+					CommonUtils.showToast("您当前没有" + title() + "！");
 				} else {
 					super.onFailure(response, isEmpty);
 				}

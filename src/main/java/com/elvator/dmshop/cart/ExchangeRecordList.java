@@ -40,7 +40,7 @@ public class ExchangeRecordList extends BaseListPage2 {
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				if (isEmpty) {
-					CommonUtils.showMessage("此商品暂时还没有任何交易评价记录！");
+					CommonUtils.showToast("此商品暂时还没有任何交易评价记录！");
 				} else {
 					super.onFailure(response, isEmpty);
 				}

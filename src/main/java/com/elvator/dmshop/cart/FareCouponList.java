@@ -39,7 +39,7 @@ public class FareCouponList extends BaseListPage2 {
 				// A business error means the list is empty. In every case the page then closes,
 				// since this list has no filters to adjust.
 				if (isBizError) {
-					CommonUtils.prompt("运费券列表为空！");
+					CommonUtils.speak("运费券列表为空！");
 				} else {
 					super.onFailure(response, isBizError);
 				}

@@ -41,7 +41,7 @@ public class FavoritePage extends BaseListPage2 {
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				if (isEmpty) {
-					CommonUtils.showMessage("您还没有收藏任何商品哦！");
+					CommonUtils.showToast("您还没有收藏任何商品哦！");
 				} else {
 					super.onFailure(response, isEmpty);
 				}
@@ -58,7 +58,7 @@ public class FavoritePage extends BaseListPage2 {
 				}
 				updateItems(list, response.getPage());
 			}
-		}, page, null, JsonUtil.buildParam("action", UserCommodityAction.COLLECT.ordinal()));
+		}, page, null, JsonUtil.object("action", UserCommodityAction.COLLECT.ordinal()));
 	}
 
 	@Override

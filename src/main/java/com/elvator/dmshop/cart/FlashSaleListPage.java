@@ -69,13 +69,13 @@ public class FlashSaleListPage extends BaseListPage2 implements IntervalUtil.Cou
         // returns without redrawing.
         if (beforeStart) {
             if (countdownItem != null) {
-                countdownItem.description = "距离开始：" + CommonUtils.formatCountdown(diff);
+                countdownItem.description = "距离开始：" + CommonUtils.formatDuration(diff);
             } else {
                 return;
             }
         } else {
             if (countdownItem != null) {
-                countdownItem.description = "距离结束：" + CommonUtils.formatCountdown(diff);
+                countdownItem.description = "距离结束：" + CommonUtils.formatDuration(diff);
             } else {
                 return;
             }
@@ -119,7 +119,7 @@ public class FlashSaleListPage extends BaseListPage2 implements IntervalUtil.Cou
             @Override
             public void onFailure(ApiResponse e, boolean isEmpty) {
                 if (isEmpty) {
-                    CommonUtils.showMessage("限时秒杀商品列表为空！");
+                    CommonUtils.showToast("限时秒杀商品列表为空！");
                     // An empty list leaves nothing to count down to, so the timers stop and the
                     // page closes.
                     resetTimer();
@@ -167,10 +167,10 @@ public class FlashSaleListPage extends BaseListPage2 implements IntervalUtil.Cou
             long supplyStartTime = flashSaleHelper.getSupplyStartTime();
             long supplyEndTime = flashSaleHelper.getSupplyEndTime();
             if (supplyStartTime > 0)  {
-                countdownItem = new SpeakableListItem(R.string.flash_sale, "秒杀即将开始", "距离开始：" + CommonUtils.formatCountdown(supplyStartTime));
+                countdownItem = new SpeakableListItem(R.string.flash_sale, "秒杀即将开始", "距离开始：" + CommonUtils.formatDuration(supplyStartTime));
                 listItems.add(countdownItem);
             } else if (supplyEndTime > 0) {
-                countdownItem = new SpeakableListItem(R.string.flash_sale, "秒杀进行中", "距离结束：" + CommonUtils.formatCountdown(supplyEndTime));
+                countdownItem = new SpeakableListItem(R.string.flash_sale, "秒杀进行中", "距离结束：" + CommonUtils.formatDuration(supplyEndTime));
                 listItems.add(countdownItem);
             }
         }

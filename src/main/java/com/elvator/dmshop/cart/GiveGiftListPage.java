@@ -64,7 +64,7 @@ public class GiveGiftListPage extends BaseListPage2 {
             @Override
             public void onFailure(ApiResponse e, boolean isEmpty) {
                 if(isEmpty) {
-                    CommonUtils.showMessage("赠礼列表为空!");
+                    CommonUtils.showToast("赠礼列表为空!");
                     // Only an empty list closes the page. Other failures get the default handling,
                     // and the page stays open.
                     mActivity.exitPage();

@@ -52,7 +52,7 @@ public class HotCommodityListPage extends BaseListPage2 {
             @Override
             public void onFailure(ApiResponse e, boolean isEmpty) {
                 if (isEmpty) {
-                    CommonUtils.showMessage("热门推荐列表为空！");
+                    CommonUtils.showToast("热门推荐列表为空！");
                     // Only an empty list closes the page. Other failures get the default handling.
                     mActivity.exitPage();
                 } else {

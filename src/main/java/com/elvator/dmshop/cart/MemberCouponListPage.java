@@ -39,7 +39,7 @@ public class MemberCouponListPage extends BaseListPage2 {
         // An end date equal to or before the current time counts as expired, so the coupon is not
         // opened.
         if(coupon.getEdate().getTime() <= System.currentTimeMillis()) {
-            CommonUtils.showMessage("此优惠券已过期，不可使用！");
+            CommonUtils.showToast("此优惠券已过期，不可使用！");
             return;
         }
 
@@ -54,7 +54,7 @@ public class MemberCouponListPage extends BaseListPage2 {
         }
         else if(type == CommodityDiscountCouponType.CATEGORY) {
             // Category coupons open a commodity list filtered by the coupon's cid.
-            String condition = JsonUtil.toJson("cid", cId);
+            String condition = JsonUtil.object("cid", cId);
             mActivity.setPage(new CommodityListPage(mActivity, condition));
         }
         else if(type == CommodityDiscountCouponType.SHOP) {
@@ -63,7 +63,7 @@ public class MemberCouponListPage extends BaseListPage2 {
         }
         else {
             // Any other type, null included, opens a commodity list filtered by type 0.
-            String condition = JsonUtil.toJson("type", 0);
+            String condition = JsonUtil.object("type", 0);
             mActivity.setPage(new CommodityListPage(mActivity, condition));
         }
     }
@@ -82,7 +82,7 @@ public class MemberCouponListPage extends BaseListPage2 {
             @Override
             public void onFailure(ApiResponse e, boolean isEmpty) {
                 if(isEmpty) {
-                    CommonUtils.showMessage("会员优惠券列表为空！");
+                    CommonUtils.showToast("会员优惠券列表为空！");
                 } else {
                     super.onFailure(e, isEmpty);
                 }

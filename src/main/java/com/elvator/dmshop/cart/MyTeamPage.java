@@ -36,7 +36,7 @@ public class MyTeamPage extends BaseListPage2 {
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				if (isEmpty) {
-					CommonUtils.showMessage("您的团队暂时还没有成员！");
+					CommonUtils.showToast("您的团队暂时还没有成员！");
 				} else {
 					super.onFailure(response, isEmpty);
 				}
@@ -53,7 +53,7 @@ public class MyTeamPage extends BaseListPage2 {
 				}
 				updateItems(list, response.getPage());
 			}
-		}, page, null, JsonUtil.buildParam("referrer", UserSession.getOrCreateUser().getId()));
+		}, page, null, JsonUtil.object("referrer", UserSession.getOrCreateUser().getId()));
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class NewCommodityList extends BaseListPage2 {
                 // An empty first result leaves the page after the prompt. Other failures go to the
                 // base handling with the page's listener.
                 if (isEmpty) {
-                    CommonUtils.prompt("新品上市商品列表为空");
+                    CommonUtils.speak("新品上市商品列表为空");
                     mActivity.exitPage();
                 } else {
                     super.onFailure(error, isEmpty);

@@ -33,7 +33,7 @@ public class OrderItemListPage extends ListPage {
 		// A null or empty order list leaves the page at once with a notice, so no rows are ever
 		// shown for it.
 		if (orders == null || orders == null || orders.size() ==0) {
-			CommonUtils.showNotice("此订单项中暂时还没有任何订单！");
+			CommonUtils.showToast("此订单项中暂时还没有任何订单！");
 			mActivity.exitPage();
 			return;
 		}

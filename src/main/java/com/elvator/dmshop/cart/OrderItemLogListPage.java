@@ -43,7 +43,7 @@ public class OrderItemLogListPage extends BaseListPage2 {
                     @Override
                     public void onFailure(ApiResponse e, boolean isEmpty) {
                         if (isEmpty) {
-                            CommonUtils.showMessage("您当前还没有任何订单项日志！");
+                            CommonUtils.showToast("您当前还没有任何订单项日志！");
                         } else {
                             super.onFailure(e, isEmpty);
                         }

@@ -81,7 +81,7 @@ public class OrderItemsStatusTask extends BaseListPage2 {
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				if (isEmpty) {
-					CommonUtils.showMessage("您当前还没有任何" + status.getDescription() + "订单");
+					CommonUtils.showToast("您当前还没有任何" + status.getDescription() + "订单");
 				} else {
 					super.onFailure(response, isEmpty);
 				}

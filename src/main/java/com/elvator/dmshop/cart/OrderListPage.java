@@ -52,7 +52,7 @@ public class OrderListPage extends BaseListPage2 {
     private void confirmReceipt(OrderStatus status, List<CommodityOrder> commodityOrders) {
         if (status == OrderStatus.RECEIVE) {
             if (commodityOrders == null || commodityOrders.get(0) == null || commodityOrders.get(0).getParcel() == null) {
-                CommonUtils.prompt("确认收货出错，请重试！");
+                CommonUtils.speak("确认收货出错，请重试！");
                 return;
             }
             boolean isSevenDay = false;
@@ -87,7 +87,7 @@ public class OrderListPage extends BaseListPage2 {
                 // The page is closed on both an empty result and any other failure. The generic
                 // failure handling runs first in the second case.
                 if (needExit2) {
-                    CommonUtils.prompt("您当前还没有任何" + (orderStatus.getDescription()) + "订单");
+                    CommonUtils.speak("您当前还没有任何" + (orderStatus.getDescription()) + "订单");
                 } else {
                     super.onFailure(r, needExit2);
                 }
@@ -133,7 +133,7 @@ public class OrderListPage extends BaseListPage2 {
                 // If every parcel was skipped, the user gets the same outcome as an empty
                 // response.
                 if (beanListItems.size() == 0) {
-                    CommonUtils.prompt("您当前还没有任何" + orderStatus.getDescription() + "订单");
+                    CommonUtils.speak("您当前还没有任何" + orderStatus.getDescription() + "订单");
                     mActivity.exitPage();
                 } else {
                     updateItems(beanListItems, r3.getPage());
@@ -163,11 +163,11 @@ public class OrderListPage extends BaseListPage2 {
                 searchMobile = mobile;
 
                 String qc = queryCondition;
-                String condition = JsonUtil.eq("mobile", mobile);
+                String condition = JsonUtil.object("mobile", mobile);
                 // The mobile filter applies to this one request only. queryCondition is passed at
                 // call time and restored right after, so later page loads use the unfiltered
                 // condition again.
-                queryCondition = qc != null ? JsonUtil.merge(qc, condition) : condition;
+                queryCondition = qc != null ? JsonUtil.join(qc, condition) : condition;
                 loadPage(1);
                 queryCondition = qc;
             });
@@ -192,7 +192,7 @@ public class OrderListPage extends BaseListPage2 {
         private void handleOperate(List<CommodityOrder> commodityOrders, InfoOperate operate) {
             if (operate == InfoOperate.CHECK_ORDERS) {
                 if (commodityOrders == null) {
-                    CommonUtils.prompt("没有找到任何订单！");
+                    CommonUtils.speak("没有找到任何订单！");
                     return;
                 }
                 CommodityOrder order = commodityOrders.get(0);

@@ -40,12 +40,12 @@ public class ParcelList extends BaseListPage2 {
 	@Override
 	protected void loadPage(int page) {
 		// The same filter, id set to 1, is sent for every page.
-		String filter = JsonUtil.buildFilter("id", 1);
+		String filter = JsonUtil.object("id", 1);
 		HttpMethods.getInstance().queryparcellist(new RequestCallback<QueryResponse<Parcel>>(mActivity, "正在获取所有快递列表", null) {
 			@Override
 			public void onFailure(ApiResponse response, boolean isBizError) {
 				if (isBizError) {
-					CommonUtils.prompt("您当前还没有任何快递！");
+					CommonUtils.speak("您当前还没有任何快递！");
 				} else {
 					super.onFailure(response, isBizError);
 				}

@@ -69,7 +69,7 @@ public class ParticipatedActivityList extends BaseListPage2 {
             @Override
             public void onFailure(ApiResponse error, boolean isEmpty) {
                 if (isEmpty) {
-                    CommonUtils.prompt("没有找到任何" + getTypeTitle());
+                    CommonUtils.speak("没有找到任何" + getTypeTitle());
                     // On an empty result the one-yuan list stays open, which keeps its rules
                     // command reachable. Every other type prompts and then leaves the page.
                     if (listType != 1) {

@@ -45,7 +45,7 @@ public class PointExchangePage extends BaseListPage2 {
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				if (isEmpty) {
-					CommonUtils.showMessage("暂时还没有可兑换的商品，敬请关注！");
+					CommonUtils.showToast("暂时还没有可兑换的商品，敬请关注！");
 				} else {
 					super.onFailure(response, isEmpty);
 				}

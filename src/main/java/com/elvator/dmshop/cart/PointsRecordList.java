@@ -49,7 +49,7 @@ public class PointsRecordList extends BaseListPage2 {
 					// becomes 120.
 					points = ((Double)qr.findDictionariesValue("points")).intValue();
 					refreshListView();
-					CommonUtils.prompt("积分记录列表为空!");
+					CommonUtils.speak("积分记录列表为空!");
 				} else {
 					super.onFailure(response, isBizError);
 				}

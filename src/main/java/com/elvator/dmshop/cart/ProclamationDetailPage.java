@@ -46,7 +46,7 @@ public class ProclamationDetailPage extends BaseListPage2 {
 			@Override
 			public void onFailure(ApiResponse response, boolean isEmpty) {
 				if (isEmpty) {
-					CommonUtils.showMessage("暂无" + type.getDescription() + "公告！");
+					CommonUtils.showToast("暂无" + type.getDescription() + "公告！");
 				} else {
 					super.onFailure(response, isEmpty);
 				}
@@ -62,7 +62,7 @@ public class ProclamationDetailPage extends BaseListPage2 {
 				}
 				updateItems(list, response.getPage());
 			}
-		}, null, JsonUtil.toJson("type", type.name()));
+		}, null, JsonUtil.object("type", type.name()));
 	}
 
 	@Override

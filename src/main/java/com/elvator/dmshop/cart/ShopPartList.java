@@ -35,7 +35,7 @@ public class ShopPartList extends BaseListPage2 {
 		ShopPartEntity spe = (ShopPartEntity)bli.getEntity();
 		// The section id is wrapped in quotes, so partIds is matched as a string, e.g. id 12 gives
 		// the value "12".
-		String filter = JsonUtil.buildRawFilter("partIds", "\"" + spe.getId() + "\"");
+		String filter = JsonUtil.like("partIds", "\"" + spe.getId() + "\"");
 		mActivity.setPage(new CommodityListPage(mActivity, filter, spe.getName()));
 	}
 
@@ -47,7 +47,7 @@ public class ShopPartList extends BaseListPage2 {
 				// A business error means no sections exist, so the page closes. Other errors go to
 				// the default handling and the page stays open.
 				if (isBizError) {
-					CommonUtils.prompt("特色分区为空！");
+					CommonUtils.speak("特色分区为空！");
 					mActivity.exitPage();
 				} else {
 					super.onFailure(response, isBizError);

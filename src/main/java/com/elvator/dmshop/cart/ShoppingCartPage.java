@@ -123,7 +123,7 @@ public class ShoppingCartPage extends BaseListPage {
     @SuppressLint("UseSparseArrays")
     private void buySelectedItems(List<BeanListItem> selectedItems) {
         if (selectedItems == null || selectedItems.size() == 0) {
-            CommonUtils.speakText("购物车还没有任何商品，请添加后再试！");
+            CommonUtils.speak("购物车还没有任何商品，请添加后再试！");
             return;
         }
 
@@ -491,7 +491,7 @@ public class ShoppingCartPage extends BaseListPage {
                 // Cleared before adding all, so select-all never duplicates entries.
                 selectedItems.clear();
                 selectedItems.addAll(items);
-                CommonUtils.speakText("已全部选中！");
+                CommonUtils.speak("已全部选中！");
                 refreshModel();
                 break;
             case R.string.cmddes_disselectallitem:
@@ -501,7 +501,7 @@ public class ShoppingCartPage extends BaseListPage {
                     item.setMultiSelected(false);
                 }
                 selectedItems.clear();
-                CommonUtils.speakText("已取消全部选中！");
+                CommonUtils.speak("已取消全部选中！");
                 refreshModel();
                 break;
             case R.string.cmddes_buyall:

@@ -45,7 +45,7 @@ public class ShoppingCartShopPage extends ListPage implements Action1<Object> {
                 if (needExit2) {
                     shopCartMap.clear();
                     if (isRefresh) {
-                        CommonUtils.prompt("购物车为空，请到商品界面添加再试！");
+                        CommonUtils.speak("购物车为空，请到商品界面添加再试！");
                         mActivity.exitPage();
                     }
                 } else {

@@ -46,7 +46,7 @@ public class SubscriptionListPage extends BaseListPage2 {
 							// An empty result is not treated as an error: the page is closed and a
 							// notice is shown instead of the default failure handling.
 							SubscriptionListPage.this.mActivity.exitPage();
-							CommonUtils.showMessage("您还没有预约任何商品哦！");
+							CommonUtils.showToast("您还没有预约任何商品哦！");
 						}else{
 							super.onFailure(bResp, isEmpty);
 						}

@@ -68,7 +68,7 @@ public class UserCouponList extends BaseListPage2 {
                     @Override
                     public void onFailure(ApiResponse error, boolean isEmpty) {
                         if (isEmpty) {
-                            CommonUtils.prompt("暂无可用优惠券～");
+                            CommonUtils.speak("暂无可用优惠券～");
                         } else {
                             super.onFailure(error, isEmpty);
                         }

@@ -39,7 +39,7 @@ public class UserInfoPage extends ListPage {
 		LoginMethodsUtil.getInstance().syncUserInfo(mActivity, new StringResultListener() {
 			@Override
 			public void onFailure(String error) {
-				CommonUtils.showMessage(error);
+				CommonUtils.showToast(error);
 			}
 
 			@Override
@@ -92,7 +92,7 @@ public class UserInfoPage extends ListPage {
 				if (response.getObject() != null) {
 					UserSession.setCurrentUser(response.getObject());
 				}
-				CommonUtils.showMessage("修改成功！");
+				CommonUtils.showToast("修改成功！");
 				refreshListView();
 			}
 		}, user);

@@ -70,7 +70,7 @@ public class ZeroPurchaseListPage extends BaseListPage2 {
         // With mineOnly, results are filtered by the current user's id. Otherwise the filter stays
         // null and is sent as null.
         if (mineOnly) {
-            filterCondition = JsonUtil.toJson("uid", UserSession.getOrCreateUser().getId());
+            filterCondition = JsonUtil.object("uid", UserSession.getOrCreateUser().getId());
         }
         HttpMethods.getInstance().queryzeropurchaserecordlist(new RequestCallback<QueryResponse<ZeroPurchaseRecord>>(mActivity, "正在获取参与的零元购") {
             @Override

@@ -124,7 +124,7 @@ public class AddressInfoPage extends ListPage {
                 address.setParticula("");
                 refreshListView();
             }else {
-                CommonUtils.showMessage("选择省市区错误，请重新选择！");
+                CommonUtils.showToast("选择省市区错误，请重新选择！");
             }
         }
     }
@@ -153,7 +153,7 @@ public class AddressInfoPage extends ListPage {
                 editField(1, "请填写姓名", item);
                 break;
             case R.string.address_usertel:
-                InputDialog.showInput(this, "请输入手机号码", address.getTel(), EditorInfo.TYPE_CLASS_PHONE, CommonUtils.phoneValidator(), new com.elvator.support.c.InputDialog.OnInputListener() {
+                InputDialog.showInput(this, "请输入手机号码", address.getTel(), EditorInfo.TYPE_CLASS_PHONE, CommonUtils.getPhoneValidator(), new com.elvator.support.c.InputDialog.OnInputListener() {
                     @Override
                     public void onInput(String value) {
                         modified = true;
@@ -217,19 +217,19 @@ public class AddressInfoPage extends ListPage {
         }
         // Checks run in field order, so only the first missing field is reported.
         if (address == null || SpeechHelper.isEmpty2(address.getAddressPCCInfo())) {
-            CommonUtils.showMessage("请填写好收货地址！");
+            CommonUtils.showToast("请填写好收货地址！");
             return;
         }
         if (SpeechHelper.isEmpty2(address.getParticula())) {
-            CommonUtils.showMessage("请填写好详细地址！");
+            CommonUtils.showToast("请填写好详细地址！");
             return;
         }
         if (SpeechHelper.isEmpty2(address.getName())) {
-            CommonUtils.showMessage("请填写好收件人！");
+            CommonUtils.showToast("请填写好收件人！");
             return;
         }
         if (SpeechHelper.isEmpty2(address.getTel())) {
-            CommonUtils.showMessage("请填写好手机号码！");
+            CommonUtils.showToast("请填写好手机号码！");
             return;
         }
         if (isAdd) {
@@ -262,7 +262,7 @@ public class AddressInfoPage extends ListPage {
                 } else {
                     // The default address is also cached in preferences in serialized form.
                     if (address.isApprove()) AppPreferences.getInstance().setAddress(JSON.toJSONString(address));
-                    CommonUtils.showMessage(isAdd ? "添加成功！" : "修改成功！");
+                    CommonUtils.showToast(isAdd ? "添加成功！" : "修改成功！");
                     handler.onRefreshRequest(address);
                     mActivity.exitPage();
                 }
@@ -292,7 +292,7 @@ public class AddressInfoPage extends ListPage {
         HttpMethods.getInstance().updefaultuseraddress(new RequestCallback<ApiResponse>(mActivity) {
             @Override
             public void onSuccessful(ApiResponse result) {
-                CommonUtils.showMessage("修改成功！");
+                CommonUtils.showToast("修改成功！");
                 handler.onRefreshRequest(address);
                 mActivity.exitPage();
                 if(address.isApprove()) AppPreferences.getInstance().setAddress(JSON.toJSONString(address));

@@ -144,7 +144,7 @@ public class CommodityActivityDetailPage extends ListPage {
 			if(purchaseLog.getCdate()!=null) {
 				long restTime = 3*24*60*60*1000-(System.currentTimeMillis()-purchaseLog.getCdate().getTime());
 				if(restTime<0) {
-					CommonUtils.showTip("非常抱歉，此砍价商品已超过交易支付的最长时效，不可继续支付！");
+					CommonUtils.showToast("非常抱歉，此砍价商品已超过交易支付的最长时效，不可继续支付！");
 					return;
 				}
 			}

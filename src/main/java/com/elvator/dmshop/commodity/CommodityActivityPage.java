@@ -84,7 +84,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 					public void onInput(String value) {
 						joinCount = Integer.parseInt(value);
 						if (joinCount > maxTimes) {
-							CommonUtils.showPrompt("已超过参与的最大次数");
+							CommonUtils.showToast("已超过参与的最大次数");
 							askJoinTimes();
 						} else {
 							selectAddressAndBuy(CommodityActivityPage.this.commodityActivity.getId(),
@@ -124,12 +124,12 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 					case 0:
 						// The server reports a chop as a negative amount, so its absolute value is
 						// shown.
-						CommonUtils.showPrompt("砍价成功，本次您为此商品价格减少了：" + Math.abs(purchaseLog.getDataMoney()) + "元");
+						CommonUtils.showToast("砍价成功，本次您为此商品价格减少了：" + Math.abs(purchaseLog.getDataMoney()) + "元");
 						mActivity.exitPage();
 						break;
 
 					case 1:
-						CommonUtils.showPrompt("加价成功，本次您为此商品价格增加了：" + purchaseLog.getDataMoney() + "元");
+						CommonUtils.showToast("加价成功，本次您为此商品价格增加了：" + purchaseLog.getDataMoney() + "元");
 						mActivity.exitPage();
 						break;
 
@@ -145,7 +145,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 										}
 									}, purchaseLog.getId(), 4));
 								} else {
-									CommonUtils.showPrompt("需要付款请前往我参与的活动商品处找到此活动商品付款！");
+									CommonUtils.showToast("需要付款请前往我参与的活动商品处找到此活动商品付款！");
 								}
 							}
 						});
@@ -191,7 +191,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 			@Override
 			public void onFailure(ApiResponse body, boolean isNoData) {
 				if (isNoData) {
-					CommonUtils.showPrompt("没有找到此活动商品！");
+					CommonUtils.showToast("没有找到此活动商品！");
 					mActivity.exitPage();
 				} else {
 					super.onFailure(body, isNoData);
@@ -218,7 +218,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 				CommandItem commandItem = (CommandItem) mActivity.getItemList().get(itemIndex);
 				switch (commandItem.id) {
 					case R.string.commodityshow_list_daoshu:
-						countdownText = "距离此活动截止还剩：" + CommonUtils.formatSeconds(countdownTimer.getRemaining());
+						countdownText = "距离此活动截止还剩：" + CommonUtils.formatDuration(countdownTimer.getRemaining());
 						commandItem.detail = countdownText;
 						mActivity.getItemList().set(itemIndex, commandItem);
 						refreshModel();
@@ -312,7 +312,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 				// The deadline is checked before the login check, so a closed activity never opens
 				// the login page.
 				if (this.endDate != null && this.endDate.getTime() < System.currentTimeMillis()) {
-					CommonUtils.showPrompt("此活动已截止！");
+					CommonUtils.showToast("此活动已截止！");
 					break;
 				}
 
@@ -337,7 +337,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 
 			case R.string.commodityshow_list_jiajia:
 				if (this.endDate != null && this.endDate.getTime() < System.currentTimeMillis()) {
-					CommonUtils.showPrompt("此活动已截止！");
+					CommonUtils.showToast("此活动已截止！");
 					break;
 				}
 

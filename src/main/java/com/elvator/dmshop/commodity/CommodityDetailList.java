@@ -195,7 +195,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
             cartCommodityList.add(cartCommodity);
             MethodsUtils.addShopToCart(mActivity, cartCommodityList);
         } else {
-            CommonUtils.showError("商品信息填写错误，请重试！");
+            CommonUtils.showToast("商品信息填写错误，请重试！");
         }
     }
 
@@ -254,19 +254,19 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
      */
     private PurchaseCommodity buildPurchaseCommodity() {
         if(commodity == null) {
-            CommonUtils.showError("该商品暂不支持购买！");
+            CommonUtils.showToast("该商品暂不支持购买！");
             return null;
         }
         if(quantity == 0) {
-            CommonUtils.showError("购买数量不可为0！");
+            CommonUtils.showToast("购买数量不可为0！");
             return null;
         }
         if(repertorySelect == null || repertorySelect.getCommodityEtalons().size() == 0) {
-            CommonUtils.showError("商品规格不可为空，请先选择商品规格！");
+            CommonUtils.showToast("商品规格不可为空，请先选择商品规格！");
             return null;
         }
         if(quantity > repertorySelect.getSurplusCount()) {
-            CommonUtils.showError("此规格的商品数量不足，请减少数量再操作！");
+            CommonUtils.showToast("此规格的商品数量不足，请减少数量再操作！");
             return null;
         }
 
@@ -835,13 +835,13 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                 if(commodityActivity.getBdate() != null) {
                     long duration = (commodityActivity.getBdate().getTime()-System.currentTimeMillis())/1000;
                     if(duration > 0) {
-                        CommonUtils.showError("距离创团开始时间还剩"+CommonUtils.formatDuration(duration)+"，请耐心等待！");
+                        CommonUtils.showToast("距离创团开始时间还剩"+CommonUtils.formatDuration(duration)+"，请耐心等待！");
                         return;
                     }
                 }
                 // A user who has already joined cannot create the same chop group again.
                 if(commodityActivity.isEnter()) {
-                    CommonUtils.showError("您已经创建过此砍价团了，不可重复创建！");
+                    CommonUtils.showToast("您已经创建过此砍价团了，不可重复创建！");
                     return;
                 }
                 confirmCreateChop(commodityMain.getId(), "确定要创建砍价团吗？", CommodityType.CHOP);

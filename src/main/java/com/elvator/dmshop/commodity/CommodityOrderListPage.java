@@ -83,7 +83,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
                 // On this failure the page says there are no orders of this status and closes
                 // instead of staying empty.
                 if (isFailed) {
-                    CommonUtils.toast("您当前还没有任何" + orderStatus.getDescription() + "订单");
+                    CommonUtils.showToast("您当前还没有任何" + orderStatus.getDescription() + "订单");
                     mActivity.exitPage();
                 } else {
                     super.onFailure(t, isFailed);
@@ -102,7 +102,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
                 }
                 // The result count is spoken only while a search number is set.
                 if (!TextUtils.isEmpty(searchMobile)) {
-                    CommonUtils.toast("共搜索到" + listItems.size() + "个结果！");
+                    CommonUtils.showToast("共搜索到" + listItems.size() + "个结果！");
                 }
                 updateItems(listItems, data.getPage());
             }
@@ -137,8 +137,8 @@ public class CommodityOrderListPage extends BaseListPage2 {
                             // Restoring it right after works because loadPage passes the field's
                             // value when it builds the request.
                             String privateFilter = mobileFilter;
-                            mobileFilter = mobileFilter != null ? JsonUtil.merge(mobileFilter,
-                                    JsonUtil.toJson("mobile", input)) : JsonUtil.toJson("mobile", input);
+                            mobileFilter = mobileFilter != null ? JsonUtil.join(mobileFilter,
+                                    JsonUtil.object("mobile", input)) : JsonUtil.object("mobile", input);
                             loadPage(1);
                             mobileFilter = privateFilter;
                         }

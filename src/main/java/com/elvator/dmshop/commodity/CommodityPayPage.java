@@ -119,12 +119,12 @@ public class CommodityPayPage extends ListPage implements PayTypeListener {
 
 	@Override
 	public void onCancel() {
-		CommonUtils.showMessage("已取消支付");
+		CommonUtils.showToast("已取消支付");
 	}
 
 	@Override
 	public void onPayTypeSelected(PayType payType) {
-		CommonUtils.notifySuccess("支付成功!");
+		CommonUtils.showToast("支付成功!");
 		if (orderItems != null) orderItems.setPay(true);
 		if (subscribeLog != null) subscribeLog.setVs(true);
 		mActivity.exitPage();
@@ -133,6 +133,6 @@ public class CommodityPayPage extends ListPage implements PayTypeListener {
 
 	@Override
 	public void onPayResult(String result) {
-		CommonUtils.notifyFailure(SpeechHelper.isEmpty2(result) ? "支付失败，请重试!" : result);
+		CommonUtils.showToast(SpeechHelper.isEmpty2(result) ? "支付失败，请重试!" : result);
 	}
 }

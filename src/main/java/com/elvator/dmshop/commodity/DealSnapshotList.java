@@ -52,7 +52,7 @@ public class DealSnapshotList extends BaseListPage2 {
                     public void onFailure(ApiResponse response, boolean cancelled) {
                         // Any failure shows an error and closes the page instead of leaving an
                         // empty list.
-                        CommonUtils.showError("没有获取到交易快照!");
+                        CommonUtils.showToast("没有获取到交易快照!");
                         mActivity.exitPage();
                     }
 

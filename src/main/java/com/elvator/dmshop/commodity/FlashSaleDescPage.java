@@ -47,13 +47,13 @@ public class FlashSaleDescPage extends ListPage implements IntervalUtil.Countdow
         if (isStart && countdownItem != null) {
             int nowSecond = DateUtils.getSecondsOfDay();
             countdownItem.item = nowSecond >= commodity.getStartTime() * 60 ? "" : "";
-            countdownItem.description = "" + CommonUtils.formatCountdown(countdown);
+            countdownItem.description = "" + CommonUtils.formatDuration(countdown);
             refreshModel();
         } else if (!isStart) {
             if (countdownItem == null) return;
             int nowSecond = DateUtils.getSecondsOfDay();
             countdownItem.item = nowSecond >= commodity.getStartTime() * 60 ? "" : "";
-            countdownItem.description = "" + CommonUtils.formatCountdown(countdown);
+            countdownItem.description = "" + CommonUtils.formatDuration(countdown);
             refreshModel();
         }
     }

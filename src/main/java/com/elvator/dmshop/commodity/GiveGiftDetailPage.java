@@ -40,9 +40,9 @@ public class GiveGiftDetailPage extends ListPage {
 		if (!SpeechHelper.isEmpty2(gift.getReason())) {
 			list.add(new SpeakableListItem(0, "赠言", gift.getReason()));
 		}
-		list.add(new SpeakableListItem(0, "赠送时间", CommonUtils.toText(gift.getCdate())));
+		list.add(new SpeakableListItem(0, "赠送时间", CommonUtils.format(gift.getCdate())));
 		if (gift.getEdate() != null) {
-			list.add(new SpeakableListItem(0, "有效期至", CommonUtils.toText(gift.getEdate())));
+			list.add(new SpeakableListItem(0, "有效期至", CommonUtils.format(gift.getEdate())));
 		}
 		if (gift.isPay()) {
 			list.add(new SpeakableListItem(0, "状态", "已购买"));
@@ -60,7 +60,7 @@ public class GiveGiftDetailPage extends ListPage {
 	public void onCmdItemClicked(CommandItem item) {
 		if (item.id != BUY) return;
 		if (gift.getEdate() != null && gift.getEdate().getTime() < System.currentTimeMillis()) {
-			CommonUtils.showMessage("此赠礼已过期，不可购买！");
+			CommonUtils.showToast("此赠礼已过期，不可购买！");
 			return;
 		}
 		mActivity.setPage(new AddressListPage(mActivity, obj -> {
@@ -75,7 +75,7 @@ public class GiveGiftDetailPage extends ListPage {
 		HttpMethods.getInstance().buyGiveGiftGoods(new RequestCallback<DataResponse<CommodityOrderItems>>(mActivity, "正在提交赠礼订单") {
 			@Override
 			public void onSuccessful(DataResponse<CommodityOrderItems> response) {
-				CommonUtils.showMessage("生成订单成功！");
+				CommonUtils.showToast("生成订单成功！");
 				gift.setPay(true);
 				refreshListView();
 				if (handler != null) handler.onRefreshRequest(gift);

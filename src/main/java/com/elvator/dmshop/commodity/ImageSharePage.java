@@ -60,7 +60,7 @@ public class ImageSharePage extends ListPage
 			mActivity.startActivity(Intent.createChooser(shareIntent, "分享"));
 		}
 		else {
-			CommonUtils.showMessage("图片不存在或已经被删除");
+			CommonUtils.showToast("图片不存在或已经被删除");
 		}
 	}
 	
@@ -111,10 +111,10 @@ public class ImageSharePage extends ListPage
 			File file = prepareImageFile();
 			// Saving counts as success whenever the target file exists.
 			if (file != null && file.exists()) {
-				CommonUtils.showMessage("图片保存成功！");
+				CommonUtils.showToast("图片保存成功！");
 			}
 			else {
-				CommonUtils.showMessage("图片保存失败！");
+				CommonUtils.showToast("图片保存失败！");
 			}
 			break;
 		case R.string.share_to_wechat:

@@ -37,10 +37,10 @@ public class JoinActivityPage extends ListPage {
 	public void onCmdItemClicked(CommandItem item) {
 		switch (item.id) {
 		case 1:
-			mActivity.setPage(new ParticipatedActivityList(mActivity, 1, JsonUtil.toJson("type", CommodityType.RAFFLE.name())));
+			mActivity.setPage(new ParticipatedActivityList(mActivity, 1, JsonUtil.object("type", CommodityType.RAFFLE.name())));
 			break;
 		case 2:
-			mActivity.setPage(new ParticipatedActivityList(mActivity, 2, JsonUtil.toJson("type", CommodityType.CHOP.name())));
+			mActivity.setPage(new ParticipatedActivityList(mActivity, 2, JsonUtil.object("type", CommodityType.CHOP.name())));
 			break;
 		case 3:
 			mActivity.setPage(new ParticipatedActivityList(mActivity, 0, null));

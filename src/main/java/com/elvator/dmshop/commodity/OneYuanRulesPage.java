@@ -55,7 +55,7 @@ public class OneYuanRulesPage extends ListPage {
                     updateItems(items, data.getPage());
                 }
 
-            }, 1, null, JsonUtil.toJson("type", 1));
+            }, 1, null, JsonUtil.object("type", 1));
         }
 
         @Override

@@ -101,7 +101,7 @@ public class OrderDetailPage extends ListPage {
                 int amount = response.getObject().getPoints();
                 PushMessageDb.getInstance().deleteDraft(DraftBoxType.evaluate, 0);
 
-                CommonUtils.announce("" + amount + "积分已到帐！");
+                CommonUtils.speak("" + amount + "积分已到帐！");
                 status = CommodityOrderStatus.FINISH;
                 UserSession.clearPendingFlag(true);
                 if (handler != null)
@@ -267,7 +267,7 @@ public class OrderDetailPage extends ListPage {
                 ReadAloudHelper.readAloud(mActivity, "此界面为语音备注试听界面", orderItems.getRemarkFile(), order.getItem(), ReadAloudHelper.ContentType.REMARK);
                 break;
             case R.string.see_my_assessment:
-                String snapshotJson = JsonUtil.encode("", order.getComment());
+                String snapshotJson = JsonUtil.object("", order.getComment());
                 mActivity.setPage(new ExchangeRecordList(mActivity, order.getCommodity().getId(), snapshotJson));
                 break;
             case R.string.commodity_order_desc:

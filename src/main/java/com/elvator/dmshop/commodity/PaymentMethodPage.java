@@ -77,7 +77,7 @@ public class PaymentMethodPage extends ListPage implements PayTypeListener {
     public void onPayTypeSelected(PayType payType) {
         progressDialog = ProgressDialog.show(mActivity, null, "支付成功!");
         progressDialog.cancel();
-        CommonUtils.notifySuccess("支付成功!");
+        CommonUtils.showToast("支付成功!");
         SystemClock.sleep(1000);
         mActivity.exitPage();
         // The page is closed first, then the caller is asked to refresh; handler must be non-null
@@ -91,7 +91,7 @@ public class PaymentMethodPage extends ListPage implements PayTypeListener {
         if (result == null) {
             result = "支付失败，请重试!";
         }
-        CommonUtils.notifyFailure(result);
+        CommonUtils.showToast(result);
 
         progressDialog = ProgressDialog.show(mActivity, null, result);
         // The result dialog closes itself after one second.

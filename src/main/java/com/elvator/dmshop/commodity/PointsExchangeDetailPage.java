@@ -120,7 +120,7 @@ public class PointsExchangeDetailPage extends ListPage {
 
         // 兑换商品
         if (repertorySelect == null) {
-            CommonUtils.showError("");
+            CommonUtils.showToast("");
             return;
         }
 
@@ -147,17 +147,17 @@ public class PointsExchangeDetailPage extends ListPage {
     // 构建商品信息
     private PurchaseCommodity buildPurchaseCommodity() {
         if (commodity == null) {
-            CommonUtils.showError("");
+            CommonUtils.showToast("");
             return null;
         }
 
         if (repertorySelect == null || repertorySelect.getCommodityEtalons().size() == 0) {
-            CommonUtils.showError("商品规格不可为空，请先选择商品规格！");
+            CommonUtils.showToast("商品规格不可为空，请先选择商品规格！");
             return null;
         }
 
         if (1 > repertorySelect.getSurplusCount()) {
-            CommonUtils.showError("此规格的商品数量不足，请减少数量再操作！");
+            CommonUtils.showToast("此规格的商品数量不足，请减少数量再操作！");
             return null;
         }
 
@@ -379,14 +379,14 @@ public class PointsExchangeDetailPage extends ListPage {
                 return;
             case R.string.ym_textitem_voice_describe:
                 MobclickAgent.onEvent(mActivity, "HEAR_SHOP_VOICE");
-                ReadAloudHelper.speak(mActivity, "语音描述界面", commodityMain.getVoice(), commodityMain.getTitle(), ReadAloudHelper.ContentType.DESCRIPTION);
+                ReadAloudHelper.readAloud(mActivity, "语音描述界面", commodityMain.getVoice(), commodityMain.getTitle(), ReadAloudHelper.ContentType.DESCRIPTION);
                 return;
             case R.string.ym_textitem_goods_id:
             case R.string.ym_textitem_etalon_preview:
-                CommonUtils.showMessage(mActivity, cmdItem.description);
+                CommonUtils.showToast(cmdItem.description);
                 return;
             case R.string.ym_textitem_goods_act_history:
-                String gson = JsonUtil.buildParam("", 0);
+                String gson = JsonUtil.object("", 0);
                 mActivity.setPage(new ExchangeRecordList(mActivity, commodityMain.getId(), gson));
                 return;
             case R.string.ym_textitem_coms_shop:
@@ -411,7 +411,7 @@ public class PointsExchangeDetailPage extends ListPage {
                 pointsExchange = result.getObject();
                 commodityMain = pointsExchange.getCommodity();
                 if(commodityMain.getType().isNormal()){
-                    commodity = CommonUtils.parseEntity(JSON.toJSONString(commodityMain), Commodity.class);
+                    commodity = CommonUtils.fromJson(JSON.toJSONString(commodityMain), Commodity.class);
                 }
                 refreshListView();
             }

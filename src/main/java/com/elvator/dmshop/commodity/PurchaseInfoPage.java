@@ -131,7 +131,7 @@ public class PurchaseInfoPage extends ListPage {
                         // A failed load is reported to the listener the same way as choosing no
                         // agent.
                         listener.onRefreshRequest(null);
-                        CommonUtils.showTip("沒有获取到代理列表或者代理列表为空，请稍后再试！");
+                        CommonUtils.showToast("沒有获取到代理列表或者代理列表为空，请稍后再试！");
                     }
                 }, -1, null, null);
             }
@@ -183,13 +183,13 @@ public class PurchaseInfoPage extends ListPage {
                         handler.onRefreshRequest(file);
                     }
                 } else {
-                    CommonUtils.showTip("录制语音文件失败，请重新录制！");
+                    CommonUtils.showToast("录制语音文件失败，请重新录制！");
                 }
             }
 
             @Override
             public void onCancel() {
-                CommonUtils.showTip("录制语音文件失败，请重新录制！");
+                CommonUtils.showToast("录制语音文件失败，请重新录制！");
             }
         });
     }
@@ -323,12 +323,12 @@ public class PurchaseInfoPage extends ListPage {
                         if (PurchaseInfoPage.this.remarkFile != null && PurchaseInfoPage.this.remarkFile.exists()) {
                             PurchaseInfoPage.this.remarkFile.delete();
                         }
-                        CommonUtils.showTip("语音文件已删除！");
+                        CommonUtils.showToast("语音文件已删除！");
                         modify.onRefreshRequest(null);
                         break;
 
                     case R.string.taskplay_task_listen:
-                        ReadAloudHelper.openPlayer(mActivity, "此界面为录音试听界面", PurchaseInfoPage.this.remarkFile.getAbsolutePath(), PurchaseInfoPage.this.remarkFile.getName(), ReadAloudHelper.ContentType.REMARK);
+                        ReadAloudHelper.readAloud(mActivity, "此界面为录音试听界面", PurchaseInfoPage.this.remarkFile.getAbsolutePath(), PurchaseInfoPage.this.remarkFile.getName(), ReadAloudHelper.ContentType.REMARK);
                         break;
 
                     case R.string.taskplay_task_re_record1:
@@ -513,14 +513,14 @@ public class PurchaseInfoPage extends ListPage {
             case R.string.use_fare_coupon:
                 useFareCoupon = !useFareCoupon;
                 item.description = useFareCoupon ? "使用" : "不使用";
-                CommonUtils.showTip("已切换为" + item.description);
+                CommonUtils.showToast("已切换为" + item.description);
                 refreshModel();
                 break;
             case R.string.i_have_discount_coupon:
                 // A non-empty supportCoupon message is read out in place of opening the coupon
                 // list.
                 if (beforeBuyInfo != null && !SpeechHelper.isEmpty2((Object) beforeBuyInfo.getSupportCoupon())) {
-                    CommonUtils.showTip(beforeBuyInfo.getSupportCoupon());
+                    CommonUtils.showToast(beforeBuyInfo.getSupportCoupon());
                 } else {
                     mActivity.setPage(new UserCouponList(mActivity, o -> {
                         mActivity.exitPage();
@@ -545,11 +545,11 @@ public class PurchaseInfoPage extends ListPage {
                 // Checked in order: address, agent mobile for agents, then JD sku limits. Only the
                 // first failing check is reported.
                 if (address == null) {
-                    CommonUtils.showTip("收货地址不可为空！");
+                    CommonUtils.showToast("收货地址不可为空！");
                 } else if (UserSession.isAgency() && SpeechHelper.isEmpty2((Object) agentMobile)) {
-                    CommonUtils.showTip("代理必须填写代理用户的手机号");
+                    CommonUtils.showToast("代理必须填写代理用户的手机号");
                 } else if (isJdOrder && jdBuyInfo != null && !SpeechHelper.isEmpty2(jdBuyInfo.getSkuIds())) {
-                    CommonUtils.showTip(jdBuyInfo.buyLimit(commodities) + ",请移除之后再试！");
+                    CommonUtils.showToast(jdBuyInfo.buyLimit(commodities) + ",请移除之后再试！");
                 } else {
                     double[] doubles=computeTotals();
                     total=doubles[0];

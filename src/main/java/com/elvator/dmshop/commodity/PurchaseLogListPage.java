@@ -38,12 +38,12 @@ public class PurchaseLogListPage extends BaseListPage2 {
 	protected void loadPage(int page) {
 		// The RAFFLE filter adds vs "1", so it lists paid logs only. The CHOP filter below leaves
 		// vs out and lists every log.
-		String vs=JsonUtil.join(JsonUtil.keyValue("commodityWhich", commodityWhich),
-				JsonUtil.keyValue("commodityId", commodityId),
-				JsonUtil.keyValue("vs",  (Object) "1"));//1:已支付  0:未支付
+		String vs=JsonUtil.join(JsonUtil.object("commodityWhich", commodityWhich),
+				JsonUtil.object("commodityId", commodityId),
+				JsonUtil.object("vs",  (Object) "1"));//1:已支付  0:未支付
 		String filter= vs;
 		if(commodityType==CommodityType.CHOP){
-			filter= JsonUtil.join(JsonUtil.keyValue("commodityWhich", commodityWhich),JsonUtil.keyValue("commodityId", commodityId));
+			filter= JsonUtil.join(JsonUtil.object("commodityWhich", commodityWhich),JsonUtil.object("commodityId", commodityId));
 		}
 		// Retry reloads the same page number; passing back leaves this page.
 		RetryCallback callback = new RetryCallback() {

@@ -70,7 +70,7 @@ public class RefundRequest extends ListPage{
 			addOrderItemsRefundEntries(listItems);
 		}else{
 			if(order==null||order.getCommodity()==null){
-				CommonUtils.showPrompt("此订单不可在线申请退款，如有需要，请联系客服！");
+				CommonUtils.showToast("此订单不可在线申请退款，如有需要，请联系客服！");
 				mActivity.exitPage();
 			}else{
 				addOrderRefundEntries(listItems);
@@ -259,7 +259,7 @@ public class RefundRequest extends ListPage{
 				}
 				
 				if(sl==null||sl.size()==0){
-					CommonUtils.showPrompt("此订单暂时还没有可退货商品，请您电话联系客服处理！");
+					CommonUtils.showToast("此订单暂时还没有可退货商品，请您电话联系客服处理！");
 					return;
 				}
 				mActivity.setPage(new RefundGoodsSelectPage(mActivity, new RefreshListener(){
@@ -457,7 +457,7 @@ public class RefundRequest extends ListPage{
 	
 	private void showHint(){
 		String hint=mActivity.getString(R.string.shop_refund_hint);
-		CommonUtils.showHintDialog(mActivity, hint);
+		CommonUtils.showText(mActivity, hint);
 	}
 	
 	/**

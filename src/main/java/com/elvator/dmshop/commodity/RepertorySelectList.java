@@ -49,7 +49,7 @@ public class RepertorySelectList extends ListPage {
 		if (!(item instanceof BeanListItem) || !(((BeanListItem) item).getEntity() instanceof CommodityEtalonRepertory)) return;
 		CommodityEtalonRepertory r = (CommodityEtalonRepertory) ((BeanListItem) item).getEntity();
 		if (r.getCount() <= 0) {
-			CommonUtils.showMessage("该规格已售罄，请选择其他规格！");
+			CommonUtils.showToast("该规格已售罄，请选择其他规格！");
 			return;
 		}
 		if (handler != null) {

@@ -97,7 +97,7 @@ public class SettingsFlagsA extends ListPage {
 	}
 
 	private void openOrders(CommodityOrderStatus status) {
-		mActivity.setPage(new CommodityOrderListPage(mActivity, JsonUtil.buildParam("status", status.ordinal()), status));
+		mActivity.setPage(new CommodityOrderListPage(mActivity, JsonUtil.object("status", status.ordinal()), status));
 	}
 
 	@Override
@@ -112,9 +112,9 @@ public class SettingsFlagsA extends ListPage {
 		}
 		CommodityOrderItemsStatus status = statusOf(item.id);
 		if (status == CommodityOrderItemsStatus.WAITTAKE) {
-			mActivity.setPage(new OrderListPage(mActivity, JsonUtil.buildParam("take", 0), CommodityOrderStatus.WAITTAKE));
+			mActivity.setPage(new OrderListPage(mActivity, JsonUtil.object("take", 0), CommodityOrderStatus.WAITTAKE));
 		} else if (status != null) {
-			mActivity.setPage(new OrderItemsStatusTask(mActivity, JsonUtil.buildParam("status", status.ordinal()), status));
+			mActivity.setPage(new OrderItemsStatusTask(mActivity, JsonUtil.object("status", status.ordinal()), status));
 		}
 	}
 

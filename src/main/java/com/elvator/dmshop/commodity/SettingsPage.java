@@ -67,14 +67,14 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 		if (wifiHotspotOn) {
 			boolean succ = HotspotController.disableHotspot(wifiManager);
 			if (!succ) {
-				CommonUtils.showTip("正在为您关闭无线网络热点,请稍候~");
+				CommonUtils.showToast("正在为您关闭无线网络热点,请稍候~");
 				HotspotController.closeHotspot(wifiManager, mActivity,
 						new Action0() {
 							@Override
 							public void call() {
 								wifiHotspotOn = false;
 								cmdItem.description = wifiHotspotOn ? "已开启" : "已关闭";
-								CommonUtils.showTip(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
+								CommonUtils.showToast(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
 								refreshModel();
 							}
 						});
@@ -85,14 +85,14 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 		} else {
 			boolean succ = HotspotController.enableHotspot(mActivity, wifiManager);
 			if (!succ) {
-				CommonUtils.showTip("正在为您开启无线网络热点,请稍候~");
+				CommonUtils.showToast("正在为您开启无线网络热点,请稍候~");
 				HotspotController.setupHotspot(wifiManager, mActivity,
 						new Action0() {
 							@Override
 							public void call() {
 								wifiHotspotOn = true;
 								cmdItem.description = wifiHotspotOn ? "已开启" : "已关闭";
-								CommonUtils.showTip(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
+								CommonUtils.showToast(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
 								refreshModel();
 							}
 						});
@@ -103,7 +103,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 		}
 
 		cmdItem.description = wifiHotspotOn ? "已开启" : "已关闭";
-		CommonUtils.showTip(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
+		CommonUtils.showToast(wifiHotspotOn ? "无线网络热点已开启" : "无线网络热点已关闭");
 		refreshModel();
 	}
 
@@ -150,12 +150,12 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 						
 						@Override
 						public void onInput(String content) {
-							if (CommonUtils.hashPassword(content)
+							if (CommonUtils.encodePassword(content)
 									.equals(AppPreferences.getInstance().getLoginPassword())) {
 								VerifyCodeFlow flow = new VerifyCodeFlow(mActivity,VerifyCodeType.UPDATE);
 								flow.newPasswordInput();
 							}else{
-								CommonUtils.showError("密码输入错误，请重新输入！");
+								CommonUtils.showToast("密码输入错误，请重新输入！");
 								changePhoneVerify(verify);
 							}
 						}
@@ -180,7 +180,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 						"已清理缓存数据" + String.format("%.2fKB", (float) cacheSize / 1024L);
 		// This resets the counter so the next clean counts from zero.
 		cacheSize = 0l;
-		CommonUtils.showTip(info);
+		CommonUtils.showToast(info);
 	}
 	
 	private void showUserAgreement(){
@@ -348,7 +348,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 			// The detail and redraw use the new value before it is saved and the theme is applied.
 			boolean themeSetting = !AppPreferences.getInstance().isThemeSetting();
 			cmdItem.description = themeSetting ? "黑字白底模式" : "白字黑底模式";
-			CommonUtils.showTip(themeSetting ? "切换为黑字白底模式" : "切换为白字黑底模式");
+			CommonUtils.showToast(themeSetting ? "切换为黑字白底模式" : "切换为白字黑底模式");
 			refreshModel();
 			AppPreferences.getInstance().setLoginThemeSetting(themeSetting);
 			mActivity.applyTheme();

@@ -57,7 +57,7 @@ public class ShareChannelPage extends ListPage {
 
             @Override
             public void onSuccessful(ApiResponse data) {
-                CommonUtils.toast("分享成功！");
+                CommonUtils.showToast("分享成功！");
                 // After a successful share the listener receives 200.
                 handler.onRefreshRequest(200);
             }
@@ -109,7 +109,7 @@ public class ShareChannelPage extends ListPage {
                     mActivity.startActivity(it);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    CommonUtils.toast("您好没有安装最新版的蓝鲸社区，请先安装好再试！");
+                    CommonUtils.showToast("您好没有安装最新版的蓝鲸社区，请先安装好再试！");
                 }
                 break;
         }

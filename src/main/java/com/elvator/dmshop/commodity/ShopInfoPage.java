@@ -44,7 +44,7 @@ public class ShopInfoPage extends ListPage {
                 ClipboardManager clipboardManager=(ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("shopAddress", shop.getAddressAllInfo());
                 clipboardManager.setPrimaryClip(mClipData);
-                CommonUtils.showHint("售后退货地址已复制到粘贴板");
+                CommonUtils.showToast("售后退货地址已复制到粘贴板");
                 break;
         }
     }

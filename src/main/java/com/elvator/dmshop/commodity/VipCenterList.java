@@ -53,7 +53,7 @@ public class VipCenterList extends ListPage {
             }));
             break;
         case R.string.vip_remark:
-            CommonUtils.showInfo(mActivity, index.getDesc());
+            CommonUtils.showText(mActivity, index.getDesc());
             break;
         case R.string.vip_system_coupons:
             activity = mActivity;

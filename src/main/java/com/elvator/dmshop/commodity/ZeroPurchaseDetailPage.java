@@ -73,7 +73,7 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
             	mActivity.exitPage();
                 UserAddress address = (UserAddress) selectedItem;
                 if (entity.getGrouponGoodInfo().getType() == 0 && !address.isJdAddress()) {
-                    CommonUtils.showMessage("本次零元购为京东商品，请选择京东的收货地址！");
+                    CommonUtils.showToast("本次零元购为京东商品，请选择京东的收货地址！");
                     return;
                 }
                 confirmCreate(address);
@@ -90,15 +90,15 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 				// entity is taken from it. Any other value leaves entity as it was.
 				String str = JSON.toJSONString(response.getObject());
 				if(sourceType == 1){
-					entity = CommonUtils.parseObject(str, ZeroPurchaseEntity.class);
+					entity = CommonUtils.fromJson(str, ZeroPurchaseEntity.class);
 				}else if(sourceType == 2){
-					zeroPurchaseRecord = CommonUtils.parseObject(str, ZeroPurchaseRecord.class);
+					zeroPurchaseRecord = CommonUtils.fromJson(str, ZeroPurchaseRecord.class);
 					entity = zeroPurchaseRecord.getZeroPurchaseEntity();
 				}
 				// Refreshing with a null entity would make fillListView fetch again without end,
 				// so the page exits instead.
 				if(entity == null){
-					CommonUtils.showMessage("没有获取到相关零元购信息！");
+					CommonUtils.showToast("没有获取到相关零元购信息！");
 					mActivity.exitPage();
 				}else{
 					refreshListView();
@@ -110,7 +110,7 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 				// Server-side errors close the page. Other failures fall back to RequestCallback's
 				// default handling.
 				if (isRspError) {
-					CommonUtils.showMessage("没有获取到相关零元购信息！");
+					CommonUtils.showToast("没有获取到相关零元购信息！");
 					mActivity.exitPage();
 				} else
 					super.onFailure(err, isRspError);
@@ -166,7 +166,7 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 					HttpMethods.getInstance().joinzeropurchase(new RequestCallback<DataResponse<ZeroPurchaseRecord>>(mActivity, "正在创建零元购！") {
 						@Override
 						public void onSuccessful(DataResponse<ZeroPurchaseRecord> response) {
-							CommonUtils.showSuccessMessage("零元购创建成功！快去邀请好友来砍价吧！");
+							CommonUtils.showToast("零元购创建成功！快去邀请好友来砍价吧！");
 							List<Integer> userList = CommonUtils.toList(entity.getJoin_people());
 							userList.add(response.getObject().getUser().getId());
 							entity.setJoin_people(CommonUtils.toArray(userList));
@@ -200,7 +200,7 @@ public class ZeroPurchaseDetailPage extends ListPage implements CountdownTask.Co
 							// is absent, no message is shown.
 							for(ZeroPurchasePeopleRecord zpprd : zeroPurchaseRecord.getZeroPurchasePeopleRecordList()){
 								if(UserSession.getOrCreateUser().getId() == zpprd.getUser().getId()){
-									CommonUtils.showMessage("砍价成功！本次您砍了"+zpprd.getChop_money()+"元！");
+									CommonUtils.showToast("砍价成功！本次您砍了"+zpprd.getChop_money()+"元！");
 								}
 							}
 						}

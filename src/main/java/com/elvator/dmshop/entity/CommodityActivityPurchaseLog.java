@@ -112,10 +112,10 @@ public class CommodityActivityPurchaseLog {
 		// The leader line needs whichInvolved 1, a CHOP type and a nickname; with a null nickname
 		// a CHOP record falls through to the bargain time line.
 		if (whichInvolved == 1 && type == CommodityType.CHOP && nickname != null) {
-			return "团长：" + nickname + ",创团时间：" + CommonUtils.formatObject(cdate);
+			return "团长：" + nickname + ",创团时间：" + CommonUtils.format(cdate);
 		}
 		if (type == CommodityType.CHOP && cdate != null) {
-			return "砍价时间：" + CommonUtils.formatObject(cdate);
+			return "砍价时间：" + CommonUtils.format(cdate);
 		}
 		// Any other type, or a CHOP record without cdate, gives an empty string.
 		return "";

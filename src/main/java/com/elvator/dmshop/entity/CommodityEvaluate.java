@@ -46,7 +46,7 @@ public class CommodityEvaluate {
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
-		String dtsj = CommonUtils.toText(cdate);
+		String dtsj = CommonUtils.format(cdate);
 		if(dtsj == null){
 			return "";
 		}
@@ -66,7 +66,7 @@ public class CommodityEvaluate {
 		// The reply's date is added only when it formats to text; it reuses the same
 		// evaluation-time label as getDescription1.
 		if(date != null){
-			String dtsj = CommonUtils.toText(date);
+			String dtsj = CommonUtils.format(date);
 			if(dtsj != null){
 				sb.append(",");
 				sb.append("评价时间：");
@@ -93,7 +93,7 @@ public class CommodityEvaluate {
 			return "此用户没有评价内容！";
 		}
 		StringBuffer sb = new StringBuffer();
-		if (postUser != null && !CommonUtils.isAllBlank(postUser.getNickname())) {
+		if (postUser != null && !CommonUtils.isBlank(postUser.getNickname())) {
 			sb.append(postUser.getNickname()).append("说：");
 		}
 		sb.append(content);

@@ -27,9 +27,9 @@ public class GiveGiftEntity {
     public String getDescription() {
         // When reason is empty per isEmpty2, the reason prefix is left out.
         if (SpeechHelper.isEmpty2((Object) reason)) {
-            return "赠送时间:" + CommonUtils.toText((Object) cdate) + "," + (pay ? "已购买" : "未购买");
+            return "赠送时间:" + CommonUtils.format((Object) cdate) + "," + (pay ? "已购买" : "未购买");
         } else {
-            return reason + ",赠送时间:" + CommonUtils.toText((Object) cdate) + "," + (pay ? "已购买" : "未购买");
+            return reason + ",赠送时间:" + CommonUtils.format((Object) cdate) + "," + (pay ? "已购买" : "未购买");
         }
     }
 

@@ -76,7 +76,7 @@ public class Parcel {
 
         if (this.lastUpdateTime != null) {
             stringBuffer.append("最后一次更新时间：")
-                    .append(CommonUtils.formatValue((Object) this.lastUpdateTime));
+                    .append(CommonUtils.format((Object) this.lastUpdateTime));
         }
 
         return stringBuffer.toString() == null ? "" : stringBuffer.toString();

@@ -80,10 +80,10 @@ public class UserAddress {
     }
 
     /**
-     * The recipient line is dropped when CommonUtils.hasEmpty reports name or tel as empty.
+     * The recipient line is dropped when CommonUtils.isAnyEmpty reports name or tel as empty.
      */
     public String getAllInfo() {
-        if(CommonUtils.hasEmpty(getName(), getTel())) return "寄送至：" + getAddressAllInfo() + "。\n";
+        if(CommonUtils.isAnyEmpty(getName(), getTel())) return "寄送至：" + getAddressAllInfo() + "。\n";
         else return "寄送至：" + getAddressAllInfo() + "。\n" + "收货人：" + getName() + "、" + getTel() + "。\n";
     }
 
@@ -104,7 +104,7 @@ public class UserAddress {
     }
 
     public String getDescription() {
-        if (!CommonUtils.hasEmpty(name, tel)) {
+        if (!CommonUtils.isAnyEmpty(name, tel)) {
             return "收件人：" + name + ",手机号码：" + tel;
         }
         return "";

@@ -163,7 +163,7 @@ public class LoginMenu extends ListPage {
                             if(result1) {
                                 new VerifyCodeFlow(mActivity, VerifyCodeType.BIND).phoneNumberInput();
                             } else {
-                                CommonUtils.speakMessage("如需绑定手机，请到个人中心－设置－绑定手机号中绑定！");
+                                CommonUtils.speak("如需绑定手机，请到个人中心－设置－绑定手机号中绑定！");
                             }
                     });
                 } else {
@@ -206,7 +206,7 @@ public class LoginMenu extends ListPage {
                                         account = input;
                                         item.description = input;
                                         refreshModel();
-                                        CommonUtils.speakMessage(item.getCommonSpeakString(mActivity));
+                                        CommonUtils.speak(item.getCommonSpeakString(mActivity));
                                     }
                                 });
                         break;
@@ -220,7 +220,7 @@ public class LoginMenu extends ListPage {
                                         password = input;
                                         item.description = "已输入";
                                         refreshModel();
-                                        CommonUtils.speakMessage(item.getCommonSpeakString(mActivity));
+                                        CommonUtils.speak(item.getCommonSpeakString(mActivity));
                                     }
                                 });
                         break;
@@ -228,11 +228,11 @@ public class LoginMenu extends ListPage {
                         String info;
                         if (CommonUtils.isAllEmpty(account)) {
                             info = "账号不可为空，请输入晓光账号";
-                            CommonUtils.speakMessage(info);
+                            CommonUtils.speak(info);
                             return;
                         } else if (CommonUtils.isAllEmpty(password)) {
                             info = "密码不可为空，请输入密码";
-                            CommonUtils.speakMessage(info);
+                            CommonUtils.speak(info);
                             return;
                         } else {
                             // The account is saved before the request is made, so it is kept even
@@ -251,7 +251,7 @@ public class LoginMenu extends ListPage {
 
     private void loginWithCloudAccount() {
         if (!isCloudAppInstalled(mActivity)) {
-            CommonUtils.speakMessage("请安装晓光云服务后再试！");
+            CommonUtils.speak("请安装晓光云服务后再试！");
             return;
         }
 

@@ -242,7 +242,7 @@ public class VerifyCodeFlow
 				// this to 0.
 				if (remainingMillis >= 1000)
 				{
-					CommonUtils.showTip(remainingMillis/1000 + "秒后才能重新获取验证码");
+					CommonUtils.showToast(remainingMillis/1000 + "秒后才能重新获取验证码");
 				}
 				else
 				{
@@ -309,7 +309,7 @@ public class VerifyCodeFlow
 			@Override
 			public void onSuccessful(ApiResponse data)
 			{
-				CommonUtils.showTip("已向您的手机发送验证码，请注意查收");
+				CommonUtils.showToast("已向您的手机发送验证码，请注意查收");
 
 				registerSmsObserver();
 				
@@ -320,7 +320,7 @@ public class VerifyCodeFlow
 			@Override
 			public void onFailure(ApiResponse data, boolean retryAction)
 			{
-				CommonUtils.showTip(data.getResult());
+				CommonUtils.showToast(data.getResult());
 				// Before the countdown page exists, a failed request goes back to phone entry.
 				// Afterwards the user stays on the countdown page and can retry from there.
 				if (countdownModel == null)
@@ -414,7 +414,7 @@ public class VerifyCodeFlow
 		final AppPreferences preferences = AppPreferences.getInstance();
 		// The login number is saved before the request, whatever its result.
 		preferences.setLoginTel(phoneNumber);
-		final String encryptedPassword = CommonUtils.encryptPassword(password);
+		final String encryptedPassword = CommonUtils.encodePassword(password);
 		LocationParameter locationParameter = DMShopApp.getInstance().getLocationParameter();
 		
 		RetryCallback retryCallback = new RetryCallback()
@@ -436,7 +436,7 @@ public class VerifyCodeFlow
 			@Override
 			public void onSuccessful(DataResponse<User> data)
 			{
-				CommonUtils.showResult("注册成功！");
+				CommonUtils.showToast("注册成功！");
 				User user = data.getObject();
 				// The encrypted password is stored only when the server returned a user. The
 				// session is set either way.
@@ -520,7 +520,7 @@ public class VerifyCodeFlow
 	
 	private void resetPassword()
 	{
-		final String encryptedPassword = CommonUtils.encryptPassword(password);
+		final String encryptedPassword = CommonUtils.encodePassword(password);
 		
 		RetryCallback retryCallback = new RetryCallback()
 		{
@@ -548,7 +548,7 @@ public class VerifyCodeFlow
 				{
 					preferences.setLoginPassword(encryptedPassword);
 				}
-				CommonUtils.showResult("密码重置成功！");
+				CommonUtils.showToast("密码重置成功！");
 			}
 		}, phoneNumber, verifyCode, encryptedPassword);
 	}
@@ -562,7 +562,7 @@ public class VerifyCodeFlow
 	
 	private void updatePassword()
 	{
-		final String encryptedPassword = CommonUtils.encryptPassword(password);
+		final String encryptedPassword = CommonUtils.encodePassword(password);
 		// Changing the password sends the stored old password and no verification code.
 		final String oldEncryptedPassword = AppPreferences.getInstance().getLoginPassword();
 		
@@ -588,7 +588,7 @@ public class VerifyCodeFlow
 				AppPreferences preferences = AppPreferences.getInstance();
 				
 				preferences.setLoginPassword(encryptedPassword);
-				CommonUtils.showResult("修改密码成功！");
+				CommonUtils.showToast("修改密码成功！");
 			}
 
 		}, oldEncryptedPassword, encryptedPassword);
@@ -596,7 +596,7 @@ public class VerifyCodeFlow
 	
 	private void bindPhone()
 	{
-		final String encryptedPassword = CommonUtils.encryptPassword(password);
+		final String encryptedPassword = CommonUtils.encodePassword(password);
 	    
 		RetryCallback retryCallback = new RetryCallback()
 		{
@@ -629,7 +629,7 @@ public class VerifyCodeFlow
 				}
 				// CHANGEPHONE shows the bind message and every other type shows the rebind
 				// message.
-				CommonUtils.showResult(codeType == VerifyCodeType.CHANGEPHONE ? "绑定手机成功！" : "换绑手机成功！");
+				CommonUtils.showToast(codeType == VerifyCodeType.CHANGEPHONE ? "绑定手机成功！" : "换绑手机成功！");
 				if (refreshListener != null)
 				{
 					refreshListener.onRefreshRequest(null);

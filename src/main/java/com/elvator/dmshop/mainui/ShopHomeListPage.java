@@ -89,7 +89,7 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
         if (i == 2131558699) {
             // Command rows pass a null index, so they skip this check and always open the cart.
             if (index != null && index.getCount() == 0) {
-                CommonUtils.showTip(mActivity.getString(i) + "为空！");
+                CommonUtils.showToast(mActivity.getString(i) + "为空！");
                 return;
             }
         }
@@ -133,7 +133,7 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
                         null, 1, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
                             @Override
                             public void onInput(String input) {
-                                String value = JsonUtil.buildStringJson("title", input);
+                                String value = JsonUtil.like("title", input);
                                 mActivity.setPage(new CommodityListPage(mActivity, value, "搜索"));
                             }
                         });
@@ -184,7 +184,7 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
             }
             case 2131558710:
                 activity = mActivity;
-                activity.setPage(new CommodityListPage(activity, JsonUtil.buildIntJson("hot", 1), "热门推荐", MainShopIndex.dm_shopping_hot));
+                activity.setPage(new CommodityListPage(activity, JsonUtil.object("hot", 1), "热门推荐", MainShopIndex.dm_shopping_hot));
                 return;
             case 2131558537:
                 activity = mActivity;
@@ -210,7 +210,7 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
                 return;
         }
         // Only the two phone cases reach this line; every other case returns earlier.
-        CommonUtils.callPhone(activity, activity.getString(i2));
+        CommonUtils.dialPhone(activity, activity.getString(i2));
     }
 
     private void reloadListView() {

@@ -43,7 +43,7 @@ public class Checkupdate {
 							listener.onCancel();
 						}
 					} else if (info.isForced()) {
-						CommonUtils.showMessage("此版本必须更新后才能使用");
+						CommonUtils.showToast("此版本必须更新后才能使用");
 						activity.finish();
 					} else {
 						goOn();
@@ -57,7 +57,7 @@ public class Checkupdate {
 					upToDate();
 				} else {
 					if (manual) {
-						CommonUtils.showMessage("检查更新失败：" + response.getResult());
+						CommonUtils.showToast("检查更新失败：" + response.getResult());
 					}
 					goOn();
 				}
@@ -66,14 +66,14 @@ public class Checkupdate {
 			@Override
 			public void onError(Throwable e) {
 				if (manual) {
-					CommonUtils.showMessage("检查更新失败，请检查网络");
+					CommonUtils.showToast("检查更新失败，请检查网络");
 				}
 				goOn();
 			}
 
 			private void upToDate() {
 				if (manual) {
-					CommonUtils.showMessage("当前已是最新版本");
+					CommonUtils.showToast("当前已是最新版本");
 				}
 				goOn();
 			}

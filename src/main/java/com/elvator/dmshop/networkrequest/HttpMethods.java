@@ -899,7 +899,7 @@ public class HttpMethods {
      */
     public void purchasecommodity(RequestCallback<QueryResponse<CommodityOrderItems>> callback, String carids, ShopBuyInfo buyInfo, String isGift, Boolean req) {
         if (buyInfo == null) {
-            CommonUtils.showMessage("购买商品信息填写错误，请重试！");
+            CommonUtils.showToast("购买商品信息填写错误，请重试！");
             return;
         }
         Map<String,String> params = new HashMap<>();
@@ -1886,7 +1886,7 @@ public class HttpMethods {
                 : getShopAPi().queryInfo(InfoType.USEINFO.name(), UserSession.getLastToken()).subscribeOn(Schedulers.io());
         Observable oProckamation = getShopAPi().queryproclamationlist(null, null, UserSession.getLastToken()).subscribeOn(Schedulers.io());
 
-        String parameter = JsonUtil.join(JsonUtil.param("vs", 1)
+        String parameter = JsonUtil.join(JsonUtil.object("vs", 1)
                 , JsonUtil.dateParam("edate", new Date()));
         Observable oCoupons = getShopAPi().queryuserdiscountcouponlist(-1, null, parameter, token, null).subscribeOn(Schedulers.io());
         Observable oAddresses = getShopAPi().queryuseraddresslist(-1, null, null,token).subscribeOn(Schedulers.io());

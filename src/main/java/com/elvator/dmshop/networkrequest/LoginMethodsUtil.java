@@ -140,7 +140,7 @@ public class LoginMethodsUtil {
 			return;
 		}
 		Date limit = new Date(System.currentTimeMillis() + COUPON_WARN_DAYS * 24 * 60 * 60 * 1000);
-		String criteria = JsonUtil.join(JsonUtil.param("vs", 1), JsonUtil.dateParam("edate", new Date()),
+		String criteria = JsonUtil.join(JsonUtil.object("vs", 1), JsonUtil.dateParam("edate", new Date()),
 				JsonUtil.filterTo("edate", CommonUtils.formatDate(limit, CommonUtils.DATE_FORMAT)));
 		HttpMethods.getInstance().queryuserdiscountcouponlist(new RequestCallback<QueryResponse<UserDiscountCoupon>>(activity) {
 			@Override

@@ -142,7 +142,7 @@ public class MethodsUtils {
      */
     public static void closeOrderItems(final CommonListActivity mActivity, final String payOrderId, final RefreshListener handler) {
         if (SpeechHelper.isEmpty2((Object) payOrderId)) {
-            CommonUtils.showMessage("交易订单出错，不可取消此订单！");
+            CommonUtils.showToast("交易订单出错，不可取消此订单！");
             return;
         }
         String msg = "确定取消此订单吗?取消之后订单失效不可恢复。";
@@ -173,7 +173,7 @@ public class MethodsUtils {
         HttpMethods.getInstance().closeorderitems(new RequestCallback<ApiResponse>(mActivity, "正在取消订单！", retryCallback) {
             @Override
             public void onSuccessful(ApiResponse obj) {
-                CommonUtils.showMessage("交易订单已关闭！");
+                CommonUtils.showToast("交易订单已关闭！");
                 UserSession.clearPendingFlag(true);
                 // handler is called here without a null check, so callers must pass one.
                 handler.onRefreshRequest(CommodityOrderStatus.CLOSE);
@@ -266,7 +266,7 @@ public class MethodsUtils {
                         info = "确认收货完成！评价此次订单可另获积分，快去评价吧！";
                     }
                 }
-                CommonUtils.showMessage(info);
+                CommonUtils.showToast(info);
                 if (handler != null) {
                     handler.onRefreshRequest(null);
                 }
@@ -303,7 +303,7 @@ public class MethodsUtils {
                         mActivity.exitPage();
                         // 直接生成订单。
                         CommoditySubscribeLog order = obj.getObject();
-                        CommonUtils.showMessage("生成订单成功！");
+                        CommonUtils.showToast("生成订单成功！");
                         if (order != null) {
                             mActivity.setPage(new CommodityPayPage(mActivity, order, 3));
                         }
@@ -330,7 +330,7 @@ public class MethodsUtils {
                 ShopBuyInfo shopInfo = (ShopBuyInfo) result;
                 UserAddress destinationAddress = shopInfo.getUserAddress();
                 if (destinationAddress == null) {
-                    CommonUtils.showError("购物信息填写错误，请重新填写！");
+                    CommonUtils.showToast("购物信息填写错误，请重新填写！");
                     return;
                 }
                 String purchaseInfo = "本次购物：\n" + header + shopInfo.getAllInfo() + "\n确定购买吗？";
@@ -377,7 +377,7 @@ public class MethodsUtils {
                 }
 
                 BUY_SHOP_SUCESS_BY_ID = orderItems.getId();
-                CommonUtils.showMessage("生成订单成功！");
+                CommonUtils.showToast("生成订单成功！");
                 // The remark file uploads on its own thread. The order flow does not wait for it.
                 if (shopBuyInfo.getRemarkfile() != null) {
                     VoiceRemarkUploader t = new VoiceRemarkUploader(shopBuyInfo.getRemarkfile(), mActivity);
@@ -419,7 +419,7 @@ public class MethodsUtils {
                 // 下单失败时保存购物草稿。
                 PushMessageDb.getInstance().saveDraft(DraftBoxType.buyshopInfo, cid, JSON.toJSONString(shopBuyInfo));
                 if (response != null && response.getCode() == 4) {
-                    CommonUtils.showMessage("没有找到此联系人或此联系人还没有登陆过点明商城，请重新填写");
+                    CommonUtils.showToast("没有找到此联系人或此联系人还没有登陆过点明商城，请重新填写");
                 } else {
                     super.onFailure(response, isNetOk);
                 }
@@ -441,7 +441,7 @@ public class MethodsUtils {
                     for (int i = mActivity.pageCount; i > 1; i--) {
                         mActivity.exitPage();
                     }
-                    CommonUtils.showMessage(response.getResult());
+                    CommonUtils.showToast(response.getResult());
                 } else {
                     super.showConfirmDialog(response, hint);
                 }
@@ -466,7 +466,7 @@ public class MethodsUtils {
             @Override
             public void onSuccessful(ApiResponse obj) {
                 mActivity.exitPage();
-                CommonUtils.showMessage("商品已经添加到购物车！");
+                CommonUtils.showToast("商品已经添加到购物车！");
             }
         }, cartsDTO, Operator.ADD.ordinal());
     }
@@ -500,13 +500,13 @@ public class MethodsUtils {
      */
     public static void orderForRemind(final CommonListActivity mActivity, final int orderItemId, final long remind_time, final ListPage.RefreshListener handle) {
         if (orderItemId == 0) {
-            CommonUtils.showError("交易订单出错！请稍后再试！");
+            CommonUtils.showToast("交易订单出错！请稍后再试！");
             return;
         }
         // Rejects the reminder while fewer than 36000 ms have passed since remind_time. For
         // example, a reminder sent 40 s earlier is allowed.
         if ((System.currentTimeMillis() - remind_time) < 36000) {
-            CommonUtils.showError("10秒内不可重复提醒，请稍后再试！");
+            CommonUtils.showToast("10秒内不可重复提醒，请稍后再试！");
             return;
         }
         RetryCallback retryCallback = new RetryCallback() {
@@ -527,7 +527,7 @@ public class MethodsUtils {
                         if (handle != null) {
                             handle.onRefreshRequest(null);
                         }
-                        CommonUtils.showMessage("卖家已收到了您的提醒!");
+                        CommonUtils.showToast("卖家已收到了您的提醒!");
                     }
                 }, orderItemId);
     }
@@ -564,7 +564,7 @@ public class MethodsUtils {
                             }
 
                             UserSession.clearPendingFlag(true);
-                            CommonUtils.showMessage(infos);
+                            CommonUtils.showToast(infos);
                             if (handler != null) {
                                 handler.onRefreshRequest(CommodityOrderStatus.REFUNDED);
                             }

@@ -99,7 +99,7 @@ public abstract class RequestCallback<T> extends Subscriber<T> {
 	 */
 	public void onFailure(ApiResponse response, boolean isEmpty) {
 		if (isEmpty) {
-			CommonUtils.prompt("暂无数据！");
+			CommonUtils.speak("暂无数据！");
 			if (listener != null) {
 				listener.isPassBack(response);
 			}
@@ -123,7 +123,7 @@ public abstract class RequestCallback<T> extends Subscriber<T> {
 	public void showConfirmDialog(final ApiResponse response, String hint) {
 		final boolean special = response != null && response.getCode() == SPECIAL_ERROR;
 		if (activity == null || (!special && listener == null)) {
-			CommonUtils.showMessage(hint);
+			CommonUtils.showToast(hint);
 			return;
 		}
 		ConfirmDialog.showConfirm(activity, special ? hint : hint + "，是否重试？", confirmed -> {

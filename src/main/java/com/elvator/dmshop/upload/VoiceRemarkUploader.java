@@ -107,7 +107,7 @@ public class VoiceRemarkUploader extends Thread {
 	    // fifth call gives up and resets.
 	    if (retryCount > 3) {
 	        retryCount = 0;
-	        CommonUtils.showMessage("因为网络原因，您本次购物填写的语音备注未上传成功，如有需要特殊备注，请联系客服处理！");
+	        CommonUtils.showToast("因为网络原因，您本次购物填写的语音备注未上传成功，如有需要特殊备注，请联系客服处理！");
 	        return;
 	    }
 	    retryCount++;
@@ -147,7 +147,7 @@ public class VoiceRemarkUploader extends Thread {
 			}
 			File file = new File(filePath);
 			if(!file.exists()) {
-				CommonUtils.showMessage("文件错误，文件上传失败！");
+				CommonUtils.showToast("文件错误，文件上传失败！");
 				return;
 			}
 			//获取文件字节流

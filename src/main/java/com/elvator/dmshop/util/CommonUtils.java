@@ -51,32 +51,12 @@ public class CommonUtils {
 	public static final String COMPACT_DATE_FORMAT = "yyyyMMdd";
 	private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm";
 
-	// ---- messages: speak* only speak, show*/toast also show a toast ----
+	// ---- messages: speak only speaks, showToast also shows a toast ----
 
 	public static void speak(String text) {
 		if (text != null) {
 			SpeechHelper.speak(text);
 		}
-	}
-
-	public static void speakText(String text) {
-		speak(text);
-	}
-
-	public static void speakMessage(String text) {
-		speak(text);
-	}
-
-	public static void speakError(String text) {
-		speak(text);
-	}
-
-	public static void announce(String text) {
-		speak(text);
-	}
-
-	public static void prompt(String text) {
-		speak(text);
 	}
 
 	public static void showToast(final String text) {
@@ -90,54 +70,6 @@ public class CommonUtils {
 		}
 	}
 
-	public static void showMessage(String text) {
-		showToast(text);
-	}
-
-	public static void showMessage(Activity activity, String text) {
-		showToast(text);
-	}
-
-	public static void toast(String text) {
-		showToast(text);
-	}
-
-	public static void showTip(String text) {
-		showToast(text);
-	}
-
-	public static void showHint(String text) {
-		showToast(text);
-	}
-
-	public static void showNotice(String text) {
-		showToast(text);
-	}
-
-	public static void showPrompt(String text) {
-		showToast(text);
-	}
-
-	public static void showResult(String text) {
-		showToast(text);
-	}
-
-	public static void showError(String text) {
-		showToast(text);
-	}
-
-	public static void showSuccessMessage(String text) {
-		showToast(text);
-	}
-
-	public static void notifySuccess(String text) {
-		showToast(text);
-	}
-
-	public static void notifyFailure(String text) {
-		showToast(text);
-	}
-
 	// ---- text dialogs: the whole text in a PromptDialog, read aloud ----
 
 	public static void showText(Activity activity, String text) {
@@ -147,22 +79,6 @@ public class CommonUtils {
 		}
 		PromptDialog.showPrompt(activity, null, text, true, null);
 		speak(text);
-	}
-
-	public static void showContent(Activity activity, String text) {
-		showText(activity, text);
-	}
-
-	public static void showInfo(Activity activity, String text) {
-		showText(activity, text);
-	}
-
-	public static void showHintDialog(Activity activity, String text) {
-		showText(activity, text);
-	}
-
-	public static void showDialog(Activity activity, String text) {
-		showText(activity, text);
 	}
 
 	// ---- phone, clipboard, browser ----
@@ -177,10 +93,6 @@ public class CommonUtils {
 		} catch (Exception e) {
 			showToast("无法拨打电话");
 		}
-	}
-
-	public static void callPhone(Activity activity, String phone) {
-		dialPhone(activity, phone);
 	}
 
 	public static void copyText(Activity activity, String text) {
@@ -230,10 +142,6 @@ public class CommonUtils {
 		return true;
 	}
 
-	public static boolean isAllBlank(String... values) {
-		return isBlank(values);
-	}
-
 	/** True when a value is empty: LoginMenu offers its saved login only with account and password both saved. */
 	public static boolean isAllEmpty(String... values) {
 		return isAnyEmpty(values);
@@ -250,10 +158,6 @@ public class CommonUtils {
 
 	public static boolean isAllNotEmpty(String... values) {
 		return !isAnyEmpty(values);
-	}
-
-	public static boolean hasEmpty(String... values) {
-		return isAnyEmpty(values);
 	}
 
 	public static boolean hasAnyContent(String... values) {
@@ -285,18 +189,6 @@ public class CommonUtils {
 
 	public static String format(Object date) {
 		return date instanceof Date ? formatDateTime((Date) date) : "";
-	}
-
-	public static String formatObject(Object date) {
-		return format(date);
-	}
-
-	public static String formatValue(Object date) {
-		return format(date);
-	}
-
-	public static String toText(Object date) {
-		return format(date);
 	}
 
 	public static Date parseDate(String text, String pattern) {
@@ -336,14 +228,6 @@ public class CommonUtils {
 		return sb.append(s).append("秒").toString();
 	}
 
-	public static String formatCountdown(long seconds) {
-		return formatDuration(seconds);
-	}
-
-	public static String formatSeconds(long seconds) {
-		return formatDuration(seconds);
-	}
-
 	/** Time left from now until the given epoch milliseconds. */
 	public static String formatRemainingTime(long endMillis) {
 		return formatDuration((endMillis - System.currentTimeMillis()) / 1000);
@@ -369,17 +253,9 @@ public class CommonUtils {
 		}
 	}
 
-	/** Passwords leave the device and are stored only as md5 hex, so all three forms agree. */
+	/** Passwords leave the device and are stored only as md5 hex. */
 	public static String encodePassword(String password) {
 		return password == null ? null : md5(password);
-	}
-
-	public static String encryptPassword(String password) {
-		return encodePassword(password);
-	}
-
-	public static String hashPassword(String password) {
-		return encodePassword(password);
 	}
 
 	/** The accredit code part of a purchase: md5 hex of the code the server issued. */
@@ -462,10 +338,6 @@ public class CommonUtils {
 		};
 	}
 
-	public static InputValidator phoneValidator() {
-		return getPhoneValidator();
-	}
-
 	// ---- files ----
 
 	public static File getCacheDir() {
@@ -499,14 +371,6 @@ public class CommonUtils {
 			AppLog.log("bad json for " + type.getSimpleName() + ": " + e);
 			return null;
 		}
-	}
-
-	public static <T> T parseObject(String json, Class<T> type) {
-		return fromJson(json, type);
-	}
-
-	public static <T> T parseEntity(Object json, Class<T> type) {
-		return json == null ? null : fromJson(json instanceof String ? (String) json : JSON.toJSONString(json), type);
 	}
 
 	public static <T> List<T> parseList(String json, Class<T> type) {

@@ -14,6 +14,6 @@ public class ConfigUtils {
 		Context context = DMShopApp.getAppContext();
 		int value = context == null ? defaultValue
 				: context.getSharedPreferences("dmshop_config", Context.MODE_PRIVATE).getInt(key, defaultValue);
-		return JsonUtil.buildParam(key, value);
+		return JsonUtil.object(key, value);
 	}
 }

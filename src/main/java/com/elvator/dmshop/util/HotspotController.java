@@ -205,7 +205,7 @@ public class HotspotController {
 		// The callback and the success message run right after the steps are queued. Nothing here
 		// checks whether any step succeeded.
 		callback.call();
-		CommonUtils.showMessage("恭喜您，手机热点关闭成功");
+		CommonUtils.showToast("恭喜您，手机热点关闭成功");
 	}
 
 	// 通过网络共享设置界面的热点条目关闭热点
@@ -220,7 +220,7 @@ public class HotspotController {
 		taskFlow.addItem(AutoStepTask.back());
 		taskFlow.addItem(AppInitializer.finishStep());
 		callback.call();
-		CommonUtils.showMessage("恭喜您，手机热点关闭成功");
+		CommonUtils.showToast("恭喜您，手机热点关闭成功");
 	}
 	
 	// 通过网络共享设置界面的开关关闭热点
@@ -242,7 +242,7 @@ public class HotspotController {
 		taskFlow.addItem(AutoStepTask.back());
 		taskFlow.addItem(AppInitializer.finishStep());
 		callback.call();
-		CommonUtils.showMessage("恭喜您，手机热点关闭成功");
+		CommonUtils.showToast("恭喜您，手机热点关闭成功");
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class HotspotController {
 			mWifiManager.setWifiEnabled(false);
 		}
 		callback.call();
-		CommonUtils.showMessage("恭喜您，手机热点设置成功");
+		CommonUtils.showToast("恭喜您，手机热点设置成功");
 	}
 
 	// 通过网络共享设置界面的“设置 WLAN 热点”填写热点名称和密码
@@ -338,7 +338,7 @@ public class HotspotController {
 			mWifiManager.setWifiEnabled(false);
 		}
 		callback.call();
-		CommonUtils.showMessage("恭喜您，手机热点设置成功");
+		CommonUtils.showToast("恭喜您，手机热点设置成功");
 	}
 
 	// 通过网络共享设置界面的“配置 WLAN 热点”填写热点名称和密码
@@ -381,6 +381,6 @@ public class HotspotController {
 			mWifiManager.setWifiEnabled(false);
 		}
 		callback.call();
-		CommonUtils.showMessage("恭喜您，手机热点设置成功");
+		CommonUtils.showToast("恭喜您，手机热点设置成功");
 	}
 }

@@ -17,7 +17,8 @@ public class JsonUtil {
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
-	private static String object(String key, Object value) {
+	/** {"key": value}: field equals value. */
+	public static String object(String key, Object value) {
 		JSONObject o = new JSONObject(true);
 		o.put(key, value);
 		return o.toJSONString();
@@ -34,18 +35,6 @@ public class JsonUtil {
 		return o.isEmpty() ? null : o.toJSONString();
 	}
 
-	public static String joinParams(Object a, Object b) {
-		return join(a, b);
-	}
-
-	public static String and(String... parts) {
-		return join((Object[]) parts);
-	}
-
-	public static String merge(String a, String b) {
-		return join(a, b);
-	}
-
 	/** OR of the parts. */
 	public static String combineParams(Object... parts) {
 		JSONArray any = new JSONArray();
@@ -57,63 +46,14 @@ public class JsonUtil {
 		return object("or", any);
 	}
 
-	public static String keyValue(String key, Object value) {
-		return object(key, value);
-	}
-
-	public static String toJson(String key, Object value) {
-		return object(key, value);
-	}
-
-	public static String param(String key, int value) {
-		return object(key, value);
-	}
-
-	public static String buildParam(String key, int value) {
-		return object(key, value);
-	}
-
-	public static String buildBoolParam(String key, boolean value) {
-		return object(key, value);
-	}
-
-	public static String buildIntJson(String key, int value) {
-		return object(key, value);
-	}
-
-	/** Text search: the field contains the value (the home search row's title search). */
-	public static String buildStringJson(String key, String value) {
-		return object(key + " like", value);
-	}
-
-	public static String buildFilter(String key, int value) {
-		return object(key, value);
-	}
-
-	public static String filter(String key, int value) {
-		return object(key, value);
-	}
-
-	public static String eq(String key, Object value) {
-		return object(key, value);
-	}
-
-	public static String encode(String key, Object value) {
-		return object(key, value);
-	}
-
 	/** Field differs from value (e.g. region ids that are set). */
 	public static String condition(String key, int value) {
 		return object(key + " !=", value);
 	}
 
+	/** Field contains the text (e.g. a title search, or a quoted id in a list field). */
 	public static String like(String key, String text) {
 		return object(key + " like", text);
-	}
-
-	/** Field contains the text exactly as given (quotes included). */
-	public static String buildRawFilter(String key, String rawText) {
-		return object(key + " like", rawText);
 	}
 
 	/** Date field on or after the given day (CommonUtils.DATE_FORMAT). */

@@ -103,7 +103,7 @@ public class ShareHelper implements WXApiManager.RespCallback {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent){
         if(requestCode==300){
-            CommonUtils.showMessage(resultCode==-1?"分享成功！":"已取消分享");
+            CommonUtils.showToast(resultCode==-1?"分享成功！":"已取消分享");
         }
     }
 
@@ -123,7 +123,7 @@ public class ShareHelper implements WXApiManager.RespCallback {
             sendWebpage(true);
         } else {
             DebugLog.debug("Enter into this shareToPyq 初始化失败!");
-            CommonUtils.showMessage("微信分享初始化失败！");
+            CommonUtils.showToast("微信分享初始化失败！");
         }
     }
 
@@ -131,7 +131,7 @@ public class ShareHelper implements WXApiManager.RespCallback {
         if (WXApiManager.register(activity, this)) {
             sendWebpage(false);
         } else {
-            CommonUtils.showMessage("微信分享初始化失败！");
+            CommonUtils.showToast("微信分享初始化失败！");
         }
     }
 
@@ -146,6 +146,6 @@ public class ShareHelper implements WXApiManager.RespCallback {
             case -2:message = "已取消分享！";break;
             default:message = "未知错误！";
         }
-        CommonUtils.showMessage(message);
+        CommonUtils.showToast(message);
     }
 }

@@ -11,7 +11,7 @@ import com.elvator.support.ui.CommonListActivity;
 public class CommodityRateListPage extends CommodityOrderListPage {
 
 	public CommodityRateListPage(CommonListActivity activity) {
-		super(activity, JsonUtil.buildParam("status", CommodityOrderStatus.WAITEVALUATE.ordinal()), CommodityOrderStatus.WAITEVALUATE);
+		super(activity, JsonUtil.object("status", CommodityOrderStatus.WAITEVALUATE.ordinal()), CommodityOrderStatus.WAITEVALUATE);
 	}
 
 	@Override
