@@ -2,7 +2,6 @@ package com.elvator.dmshop;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -10,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, jobs 1-6: flash sale, group buy, zero purchase, chop and raffle, joined activities, activity area. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +52,7 @@ public class ActivityJobsTest {
 		assertTrue(d.log(), d.log().contains("收货地址不可为空！"));
 		d.run("click:收货地址;click:望京路;click:确认参团;click:支付宝");
 		assertEquals("NONPAYMENT", AppDriver.server().store().get("orderitems", last("grouponorders", 95).getIntValue("oid")).getString("status"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		d.run("back;back;back;click:智能音箱;click:已参与团购");
+		d.run("wait:1000;back;back;back;click:智能音箱;click:已参与团购");
 		assertTrue(d.log(), d.screen().contains("付款金额:159.0,购买数量:1件"));
 		d.run("click:智能音箱;click:申请退款;ok");
 		assertTrue(d.log(), d.screen().contains("正在申请退出团购！") && last("grouponorders", 95).getBooleanValue("cancle"));

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -134,6 +135,8 @@ public class AppDriver {
 			else form.onBackPressed();
 		} else if (step.equals("fling")) {
 			form.listView.performGesture(4, null);
+		} else if (step.startsWith("wait:")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
 		} else if (step.startsWith("key:")) {
 			form.listView.performKeyGesture(Integer.parseInt(step.substring(4)), null);
 		} else if (step.startsWith("input:") || step.equals("ok") || step.equals("cancel")) {

@@ -1,7 +1,6 @@
 package com.elvator.dmshop;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elvator.common.AppInitializer;
 import com.elvator.common.CommandItem;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -122,8 +120,7 @@ public class BenefitJobsTest {
 		assertTrue(d.log(), d.screen().contains("【全场优惠券】【会员赠送】") && !d.screen().contains("【系统赠送】"));
 		d.run("back;click:开通会员;click:微信支付");
 		assertTrue(d.log(), after(d, "click:微信").contains("您还没有安装微信或者微信版本过低"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		d.run("back;back");
+		d.run("wait:2000;back;back");
 		assertTrue(d.log(), d.screen().contains("会员中心 未开通"));
 	}
 

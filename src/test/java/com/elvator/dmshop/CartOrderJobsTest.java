@@ -2,7 +2,6 @@ package com.elvator.dmshop;
 
 import android.app.Activity;
 import android.media.MediaRecorder;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,12 +16,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8, jobs 5-8: the cart, placing an order, delivery addresses, subscriptions. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +54,7 @@ public class CartOrderJobsTest {
 		app.run("click:文字备注;input:请放门卫室;click:语音备注;ok;click:代理列表;click:李四;ok;click:确认购买");
 		String summary = app.screen();
 		double total = Double.parseDouble(summary.replaceAll("(?s).*应付总额：([0-9.]+)元.*", "$1"));
-		app.run("ok;click:支付宝支付");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		app.settle();
+		app.run("ok;click:支付宝支付;wait:4000");
 		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.log().contains("已取消支付"));
 		JSONObject order = null;
 		for (JSONObject o : AppDriver.server().store().table("orderitems")) {
