@@ -205,24 +205,6 @@ public class ListTouchFormActivity extends Activity {
 		return pageCount > 0 ? pageStack.get(pageCount - 1).prompt : null;
 	}
 
-	/** The texts of the row as shown, joined by spaces. */
-	public String getRowText(int position) {
-		ViewGroup row = (ViewGroup) listAdapter.getView(position, null, listView);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < row.getChildCount(); i++) {
-			TextView v = (TextView) row.getChildAt(i);
-			if (v.getVisibility() == View.VISIBLE) {
-				sb.append(sb.length() > 0 ? " " : "").append(v.getText());
-			}
-		}
-		return sb.toString();
-	}
-
-	/** Clicks the row as a touch on it does. */
-	public boolean clickRow(int position) {
-		return listView.performItemClick(listAdapter.getView(position, null, listView), position, position);
-	}
-
 	private class ItemAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {

@@ -40,7 +40,7 @@ public class ActivityJobsTest {
 	@Test
 	public void flashSaleCountsDownIntoTheCommodity() throws Exception {
 		AppDriver d = AppDriver.start().run("click:限时秒杀");
-		assertTrue(d.screen(), d.activity.getRowText(0).matches("秒杀(即将开始|进行中) 距离(开始|结束)：.*"));
+		assertTrue(d.screen(), d.row(0).matches("秒杀(即将开始|进行中) 距离(开始|结束)：.*"));
 		d.run("click:语音血压计");
 		if (d.openDialog() != null) d.run("ok"); // past today's window the code asks first
 		assertTrue(d.log(), d.activity.getPromptText().startsWith("商品主界面") && d.screen().contains("语音血压计"));

@@ -122,14 +122,14 @@ public class AppDriver {
 		if (step.startsWith("click:")) {
 			String text = step.substring(6);
 			for (int i = 0; i < rows(); i++) {
-				if (form.getRowText(i).contains(text)) {
-					form.clickRow(i);
+				if (rowText(form, i).contains(text)) {
+					clickRow(form, i);
 					return;
 				}
 			}
 			throw new AssertionError("no row contains " + text + "\n" + screen());
 		} else if (step.startsWith("row:")) {
-			form.clickRow(Integer.parseInt(step.substring(4)));
+			clickRow(form, Integer.parseInt(step.substring(4)));
 		} else if (step.equals("back")) {
 			if (dialog != null) dialog.onBackPressed();
 			else form.onBackPressed();
@@ -161,7 +161,7 @@ public class AppDriver {
 			if (account.equals(UserSession.getOrCreateUser().getLoginname())) return run("back");
 			run("click:设置;click:退出登录;ok;click:个人中心");
 		}
-		return run("click:" + (form.getRowText(1).startsWith("账号设置") ? "账号设置" : "账号登录")
+		return run("click:" + (rowText(form, 1).startsWith("账号设置") ? "账号设置" : "账号登录")
 				+ ";click:晓光账号;input:" + account + ";click:密码;input:" + password + ";click:登录");
 	}
 
@@ -179,7 +179,7 @@ public class AppDriver {
 		StringBuilder s = new StringBuilder();
 		s.append("prompt: ").append(form.getPromptText()).append('\n');
 		for (int i = 0; i < rows(); i++) {
-			s.append("  ").append(i).append(": ").append(form.getRowText(i)).append('\n');
+			s.append("  ").append(i).append(": ").append(rowText(form, i)).append('\n');
 		}
 		Dialog dialog = openDialog();
 		if (dialog != null) {
@@ -209,6 +209,26 @@ public class AppDriver {
 	/** Everything printed since the start. */
 	public String log() {
 		return log.toString();
+	}
+
+	/** Row i of the current page as shown: its visible texts joined by spaces. */
+	public String row(int i) {
+		return rowText(form, i);
+	}
+
+	public static String rowText(ListTouchFormActivity form, int i) {
+		ViewGroup row = (ViewGroup) form.listView.getAdapter().getView(i, null, form.listView);
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; k < row.getChildCount(); k++) {
+			View v = row.getChildAt(k);
+			if (v.getVisibility() == View.VISIBLE) sb.append(sb.length() > 0 ? " " : "").append(((TextView) v).getText());
+		}
+		return sb.toString();
+	}
+
+	/** Clicks row i as a touch on it does. */
+	public static void clickRow(ListTouchFormActivity form, int i) {
+		form.listView.performItemClick(form.listView.getAdapter().getView(i, null, form.listView), i, i);
 	}
 
 	private static String texts(View view) {

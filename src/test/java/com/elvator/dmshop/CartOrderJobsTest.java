@@ -112,7 +112,7 @@ public class CartOrderJobsTest {
 	public void subscribeAndPayTheSubscription() throws Exception {
 		AppDriver app = login().run("click:热门推荐;click:语音血压计");
 		int row = 0;
-		while (!app.activity.getRowText(row).trim().equals("预约")) row++;
+		while (!app.row(row).trim().equals("预约")) row++;
 		app.run("row:" + row);
 		app.run("click:预约数量;input:2;click:确认预约;ok");
 		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.screen().contains("应付金额：40.00元"));

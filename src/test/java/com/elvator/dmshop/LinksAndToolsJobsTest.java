@@ -229,7 +229,7 @@ public class LinksAndToolsJobsTest {
 		new File(dir, "sub").mkdirs();
 		assertTrue(new File(dir, "a.txt").createNewFile() && new File(dir, "b.mp3").createNewFile());
 		d = AppDriver.start(FileSelector.class, new Intent().putExtra("dir", dir.getPath()).putExtra("suffix", ".txt"));
-		assertEquals("sub", d.form.getRowText(0));
+		assertEquals("sub", d.row(0));
 		assertFalse(d.screen(), d.screen().contains("b.mp3"));
 		assertEquals(new File(dir, "a.txt").getAbsolutePath(), result(d.run("click:a.txt")).getStringExtra("file"));
 

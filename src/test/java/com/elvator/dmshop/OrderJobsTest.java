@@ -60,13 +60,13 @@ public class OrderJobsTest {
 	public void ordersMenuShowsTheCountsOfEachStatus() throws Exception {
 		AppDriver d = orders("13700000000");
 		int unpaid = count(false, "NONPAYMENT");
-		assertEquals(unpaid == 0 ? "点明订单" : "点明订单 您有" + unpaid + "个待付款的点明订单", d.activity.getRowText(0));
+		assertEquals(unpaid == 0 ? "点明订单" : "点明订单 您有" + unpaid + "个待付款的点明订单", d.row(0));
 		d.run("click:点明订单");
-		assertEquals(row("待发货订单", count(false, "OVERHANG")), d.activity.getRowText(1));
-		assertEquals(row("待收货订单", count(false, "WAITTAKE")), d.activity.getRowText(2));
+		assertEquals(row("待发货订单", count(false, "OVERHANG")), d.row(1));
+		assertEquals(row("待收货订单", count(false, "WAITTAKE")), d.row(2));
 		d.run("back;click:京东订单");
 		assertEquals("京东订单界面", d.activity.getPromptText().replaceAll(",.*", ""));
-		assertEquals(row("已完成订单", count(true, "FULFILL")), d.activity.getRowText(4));
+		assertEquals(row("已完成订单", count(true, "FULFILL")), d.row(4));
 	}
 
 	@Test
@@ -111,8 +111,8 @@ public class OrderJobsTest {
 	public void trackAParcelNewestFirst() throws Exception {
 		AppDriver d = shopOrders().run("click:待收货订单;click:语音血压计;click:查看订单;click:物流跟踪");
 		assertEquals("快递详情列表界面", d.activity.getPromptText().replaceAll(",.*", ""));
-		assertTrue(d.activity.getRowText(0), d.activity.getRowText(0).contains("派送中"));
-		assertTrue(d.activity.getRowText(1), d.activity.getRowText(1).contains("已揽收"));
+		assertTrue(d.row(0), d.row(0).contains("派送中"));
+		assertTrue(d.row(1), d.row(1).contains("已揽收"));
 	}
 
 	@Test
@@ -230,7 +230,7 @@ public class OrderJobsTest {
 				.run("click:热门推荐;click:语音血压计;click:购买;click:立即购买;click:代理列表");
 		assertShows(d, "代理选择界面");
 		d.run("click:李四;ok");
-		assertEquals("代理列表 A001李四", d.activity.getRowText(2));
+		assertEquals("代理列表 A001李四", d.row(2));
 	}
 
 	@Test
