@@ -1,10 +1,22 @@
 package com.elvator.dmshop;
 
+import android.content.Intent;
+
+import com.elvator.shopserver.ShopServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -18,5 +30,32 @@ public class HomePageTest {
 		assertTrue(app.log(), app.activity.getPromptText().contains("公告"));
 		app.run("back");
 		assertTrue(app.log(), app.activity.getPromptText().contains("主界面"));
+	}
+
+	@Test
+	public void aNewerReleaseIsOfferedAtTheStartAndAForcedOneMustBeTaken() throws Exception {
+		String data = new String(Files.readAllBytes(Paths.get("stubs/server/shop-data.json")), StandardCharsets.UTF_8)
+				.replace("\"releases\":[", "\"releases\":[{\"id\":2,\"vc\":2,\"cdate\":\"now-1d\",\"note\":\"语音更清楚\","
+						+ "\"url\":\"http://shop.example/download/dmshop2.apk\",\"forced\":true},");
+		File file = File.createTempFile("shop-release", ".json");
+		Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+		AppDriver.server();
+		String before = System.getProperty("dmshop.server");
+		ShopServer own = new ShopServer();
+		System.setProperty("dmshop.server", "http://127.0.0.1:" + own.start(file.getPath()) + "/");
+		try {
+			AppDriver app = AppDriver.start();
+			assertTrue(app.log(), app.screen().contains("发现新版本：语音更清楚，现在更新吗？"));
+			app.run("ok");
+			Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("http://shop.example/download/dmshop2.apk", download.getDataString());
+
+			app = AppDriver.start();
+			app.run("cancel");
+			assertTrue(app.log(), app.log().contains("toast: 此版本必须更新后才能使用") && app.activity.isFinishing());
+		} finally {
+			System.setProperty("dmshop.server", before);
+			own.stop();
+		}
 	}
 }
