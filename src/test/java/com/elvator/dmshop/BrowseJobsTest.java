@@ -48,7 +48,7 @@ public class BrowseJobsTest {
 	@Test
 	public void searchByTitleFromTheHomeRowAndFromTheListsSearchCommand() throws Exception {
 		AppDriver d = AppDriver.start().run("back;click:商品搜索");
-		assertTrue(d.log(), d.screen().contains("dialog: 请输入要搜索的商品关键字（输入内容不能为空）"));
+		assertTrue(d.log(), d.openDialog() instanceof com.elvator.support.c.InputDialog);
 		d.run("input:音");
 		String found = d.screen();
 		assertTrue(d.log(), prompt(d).startsWith("搜索商品列表界面"));

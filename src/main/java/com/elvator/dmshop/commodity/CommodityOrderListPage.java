@@ -133,7 +133,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
                             // This is set before loading so onSuccessful announces the result
                             // count.
                             searchMobile = input;
-                            // The search filter replaces mobileFilter only for this one request.
+                            // The search filter is joined to mobileFilter only for this one request.
                             // Restoring it right after works because loadPage passes the field's
                             // value when it builds the request.
                             String privateFilter = mobileFilter;

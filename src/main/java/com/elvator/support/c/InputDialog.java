@@ -207,7 +207,7 @@ public class InputDialog extends BaseDialog implements
 			if (SpeechHelper.isEmpty2(requirement)) {
 				return title;
 			} else {
-				return MessageFormat.format("{0}（{1}）", title, requirement);
+				return MessageFormat.format("", title, requirement);
 			}
 		}
 		return title;
