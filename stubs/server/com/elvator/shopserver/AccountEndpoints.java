@@ -11,7 +11,6 @@ public class AccountEndpoints implements ShopServer.Endpoints {
     @Override
     public void register(ShopServer server) {
         server.route("api/auth/login.do", this::login);
-        server.route("api/auth/loginvc.do", this::loginByCode);
         server.route("api/auth/weixinlogin.do", this::weixinLogin);
         server.route("api/auth/register.do", this::register);
         server.route("api/auth/verifycode.do", this::sendCode);
@@ -67,14 +66,6 @@ public class AccountEndpoints implements ShopServer.Endpoints {
         }
         if (!user.getString("password").equalsIgnoreCase(String.valueOf(r.str("password")))) {
             throw Reply.fail(2, "账号或密码错误！");
-        }
-        return signIn(r, user);
-    }
-
-    private Object loginByCode(Request r) throws ShopServer.ApiException {
-        JSONObject user = r.store().userByLoginname(r.required("loginname"));
-        if (user == null || !r.store().checkSmsCode(r.str("loginname"), r.str("vc"), true)) {
-            throw Reply.fail(2, user == null ? "账号不存在，请先注册！" : "验证码错误！");
         }
         return signIn(r, user);
     }

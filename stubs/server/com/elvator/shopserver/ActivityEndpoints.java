@@ -13,11 +13,6 @@ import java.util.List;
  * period commodityWhich = sale + 1. vs tells a paid log; the payment stand-in leaves them unpaid.
  */
 public class ActivityEndpoints implements ShopServer.Endpoints {
-    static {
-        Store.ENUMS.put("purchaselogs.type", java.util.Arrays.asList("COMMON", "RAFFLE", "CHOP", "GROUPON",
-                "ZEROPURCHASE", "GIFTGOODS", "GIFTCOMMODITY", "EXCHANGECOMMODITY"));
-    }
-
     @Override
     public void register(ShopServer server) {
         server.route("api/shop/querycommodityactivitypurchaseloglist.do", this::logs);
@@ -27,7 +22,7 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
             JSONObject log = OrderEndpoints.own(r, "purchaselogs", r.intOrNull("id"));
             r.accredit();
             log.put("payType", r.required("type"));
-            log.put("payOrderStr", "payorderid=" + log.getString("payOrderId") + "&type=" + r.str("type") + "&money=" + log.getDoubleValue("dataMoney"));
+            log.put("payOrderStr", OrderEndpoints.payOrderStr(log.getString("payOrderId"), r.str("type"), log.getDoubleValue("dataMoney")));
             return Reply.data(view(r.store(), log));
         });
         server.route("api/shop/sharedmq.do", r -> {
@@ -56,7 +51,7 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
                 list.add(view(r.store(), log));
             }
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("cdate"), a.getLongValue("cdate")));
+        list.sort(Store.NEWEST);
         return Reply.page(r, Criteria.select(r, "purchaselogs", list));
     }
 
@@ -73,9 +68,7 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
         log.put("edate", c.get("edate"));
         JSONObject address = r.store().get("addresses", r.intOrNull("uaid"));
         if (address != null && address.getIntValue("uid") == user.getIntValue("id")) {
-            for (String f : new String[]{"name", "tel", "province", "city", "county", "particula"}) {
-                log.put(f, address.get(f));
-            }
+            OrderEndpoints.shipTo(log, address);
         }
         return log;
     }
@@ -142,12 +135,12 @@ public class ActivityEndpoints implements ShopServer.Endpoints {
         if (change == 0) {
             throw Reply.fail(11, "已经砍到最低价了！");
         }
-        chop.put("dataMoney", Math.round((price + change) * 100) / 100.0);
+        chop.put("dataMoney", Store.cents(price + change));
         JSONObject log = newLog(r, user, c, "CHOP");
         log.put("vs", true);
         log.put("whichInvolved", 1 + r.store().table("purchaselogs").stream().filter(l -> l.getIntValue("commodityWhich") == chop.getIntValue("id")).count());
         log.put("commodityWhich", chop.getIntValue("id"));
-        log.put("dataMoney", Math.round(change * 100) / 100.0);
+        log.put("dataMoney", Store.cents(change));
         log.put("count", 1);
         r.store().insert("purchaselogs", log);
         return Reply.data(view(r.store(), log), type == 0 ? "砍价成功！" : "加价成功！");

@@ -105,10 +105,7 @@ public class AddressEndpoints implements ShopServer.Endpoints {
             makeDefault(r.store(), user, row, first || sent.getBooleanValue("approve"));
             return Reply.data(row, "添加成功！");
         }
-        JSONObject row = r.store().get("addresses", sent.getIntValue("id"));
-        if (row == null || row.getIntValue("uid") != user.getIntValue("id")) {
-            throw Reply.fail(404, "地址不存在！");
-        }
+        JSONObject row = OrderEndpoints.own(r, "addresses", sent.getIntValue("id"), "地址不存在！");
         if (sent.containsKey("vs") && !sent.getBooleanValue("vs")) {
             row.put("vs", false);
             return Reply.data(row, "已删除");
@@ -123,10 +120,7 @@ public class AddressEndpoints implements ShopServer.Endpoints {
     private Object setDefault(Request r) throws ShopServer.ApiException {
         JSONObject user = r.login();
         r.accredit();
-        JSONObject row = r.store().get("addresses", r.intOrNull("id"));
-        if (row == null || row.getIntValue("uid") != user.getIntValue("id")) {
-            throw Reply.fail(404, "地址不存在！");
-        }
+        JSONObject row = OrderEndpoints.own(r, "addresses", r.intOrNull("id"), "地址不存在！");
         makeDefault(r.store(), user, row, r.integer("vs", 1) == 1);
         return Reply.ok(row.getBooleanValue("approve") ? "已设为默认地址！" : "已取消默认地址！");
     }

@@ -86,7 +86,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
                 list.add(c);
             }
         }
-        list.sort(Comparator.comparingLong((JSONObject c) -> c.getLongValue("cdate")).reversed());
+        list.sort(Store.NEWEST);
         return list;
     }
 
@@ -208,12 +208,8 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
         entry(items, "dm_shopnotification_notice", "推送活动", current(store.rows("proclamations")).size());
         entry(items, "dm_shopping_coupon", "领券中心", (int) store.table("coupons").stream().filter(BrowseEndpoints::claimable).count());
         if (user != null) {
-            int cart = 0;
-            for (JSONObject row : store.table("carts")) {
-                cart += row.getIntValue("uid") == user.getIntValue("id") ? 1 : 0;
-            }
-            entry(items, "dm_shopping_cart", "购物车", cart);
-            entry(items, "dm_shopping_join", "我参与的活动", (int) store.table("purchaselogs").stream().filter(l -> l.getIntValue("uid") == user.getIntValue("id")).count());
+            entry(items, "dm_shopping_cart", "购物车", store.where("carts", "uid", user.getIntValue("id")).size());
+            entry(items, "dm_shopping_join", "我参与的活动", store.where("purchaselogs", "uid", user.getIntValue("id")).size());
         }
         JSONObject reply = Reply.list(items);
         long[] countdown = flashCountdown(store);
@@ -345,7 +341,7 @@ public class BrowseEndpoints implements ShopServer.Endpoints {
                 items.add(p);
             }
         }
-        items.sort(Comparator.comparingLong((JSONObject p) -> p.getLongValue("cdate")).reversed());
+        items.sort(Store.NEWEST);
         return Reply.list(items);
     }
 

@@ -86,7 +86,15 @@ public class CartEndpoints implements ShopServer.Endpoints {
             }
         }
         money -= discount;
-        return Math.round((isVip(user) && vip > 0 ? Math.min(money, vip) : money) * 100) / 100.0;
+        return Store.cents(isVip(user) && vip > 0 ? Math.min(money, vip) : money);
+    }
+
+    /** Puts a line's money at the unit price, its rawmoney, points and priceTag for count pieces. */
+    static void price(JSONObject line, JSONObject commodity, JSONObject spec, Object etalons, double unit, int count) {
+        line.put("priceTag", priceTag(commodity, etalons));
+        line.put("money", Store.cents(unit * count));
+        line.put("rawmoney", (spec != null ? spec.getDoubleValue("rawmoney") : commodity.getDoubleValue("money")) * count);
+        line.put("points", (spec != null ? spec.getIntValue("points") : commodity.getIntValue("points")) * count);
     }
 
     /** Spec names as the app reads them, e.g. "颜色：黑色". */
@@ -106,26 +114,12 @@ public class CartEndpoints implements ShopServer.Endpoints {
         JSONObject cart = Store.copy(row);
         JSONObject spec = spec(commodity, row.get("etalons"));
         int count = row.getIntValue("commodityCount");
-        double unit = unitPrice(store, user, commodity, spec);
         cart.put("commodity", BrowseEndpoints.view(store, commodity));
-        cart.put("money", Math.round(unit * count * 100) / 100.0);
-        cart.put("rawmoney", (spec != null ? spec.getDoubleValue("rawmoney") : commodity.getDoubleValue("money")) * count);
+        price(cart, commodity, spec, row.get("etalons"), unitPrice(store, user, commodity, spec), count);
         cart.put("vipMoney", spec != null ? spec.getDoubleValue("vipMoney") : commodity.getDoubleValue("minVipmoney"));
-        cart.put("points", (spec != null ? spec.getIntValue("points") : commodity.getIntValue("points")) * count);
-        cart.put("priceTag", priceTag(commodity, row.get("etalons")));
         cart.put("vs", "MARKET".equals(commodity.getString("status")) && stock(commodity, spec) >= count);
         cart.put("gifts", commodity.getJSONArray("gifts"));
         return cart;
-    }
-
-    private List<JSONObject> rows(Store store, JSONObject user) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : store.table("carts")) {
-            if (row.getIntValue("uid") == user.getIntValue("id")) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     private Object list(Request r) throws ShopServer.ApiException {
@@ -133,7 +127,7 @@ public class CartEndpoints implements ShopServer.Endpoints {
         r.accredit();
         String criteria = r.str("criteria");
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject row : rows(r.store(), user)) {
+        for (JSONObject row : r.store().where("carts", "uid", user.getIntValue("id"))) {
             JSONObject cart = view(r.store(), user, row);
             boolean keyword = criteria != null && !criteria.startsWith("{");
             if (keyword ? cart.getJSONObject("commodity").getString("title").contains(criteria)
@@ -141,12 +135,12 @@ public class CartEndpoints implements ShopServer.Endpoints {
                 items.add(cart);
             }
         }
-        items.sort((a, b) -> Long.compare(b.getLongValue("cdate"), a.getLongValue("cdate")));
+        items.sort(Store.NEWEST);
         return Reply.page(r, items);
     }
 
     private JSONObject find(Store store, JSONObject user, int cid, Object etalons) {
-        for (JSONObject row : rows(store, user)) {
+        for (JSONObject row : store.where("carts", "uid", user.getIntValue("id"))) {
             if (row.getIntValue("cid") == cid && Arrays.equals(indexes(row.get("etalons")), indexes(etalons))) {
                 return row;
             }
@@ -193,10 +187,7 @@ public class CartEndpoints implements ShopServer.Endpoints {
         JSONObject user = r.login();
         r.accredit();
         JSONObject item = JSON.parseObject(r.required("commoditycartlist"));
-        JSONObject row = r.store().get("carts", r.intOrNull("id"));
-        if (row == null || row.getIntValue("uid") != user.getIntValue("id")) {
-            throw Reply.fail(404, "购物车中没有此商品！");
-        }
+        JSONObject row = OrderEndpoints.own(r, "carts", r.intOrNull("id"), "购物车中没有此商品！");
         JSONObject commodity = r.store().require("commodities", row.getIntValue("cid"), "商品不存在！");
         Object etalons = item.get("etalons") == null ? row.get("etalons") : item.get("etalons");
         int quantity = item.getIntValue("quantity");

@@ -42,6 +42,14 @@ public class CouponEndpoints implements ShopServer.Endpoints {
         return view;
     }
 
+    /** Whether the coupon applies to the commodity: the whole shop, the commodity or its category. */
+    static boolean fits(JSONObject coupon, JSONObject commodity) {
+        String type = coupon.getString("type");
+        return "WHOLE".equals(type) || "SHOP".equals(type)
+                || "COMMODITY".equals(type) && coupon.getIntValue("cid") == commodity.getIntValue("id")
+                || "CATEGORY".equals(type) && coupon.getIntValue("cid") == commodity.getIntValue("cid");
+    }
+
     /** Adds a coupon for the user, valid for the coupon's edate hours (sourceId 0 claimed, -1 VIP gift, -2 points exchange). */
     static JSONObject give(Store store, JSONObject user, JSONObject coupon, int sourceId) {
         JSONObject uc = new JSONObject(true);
@@ -71,11 +79,7 @@ public class CouponEndpoints implements ShopServer.Endpoints {
         JSONObject commodity = r.store().get("commodities", r.intOrNull("id"));
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject coupon : r.store().table("coupons")) {
-            String type = coupon.getString("type");
-            boolean fits = commodity == null || "WHOLE".equals(type) || "SHOP".equals(type)
-                    || "COMMODITY".equals(type) && coupon.getIntValue("cid") == commodity.getIntValue("id")
-                    || "CATEGORY".equals(type) && coupon.getIntValue("cid") == commodity.getIntValue("cid");
-            if (BrowseEndpoints.claimable(coupon) && fits) {
+            if (BrowseEndpoints.claimable(coupon) && (commodity == null || fits(coupon, commodity))) {
                 JSONObject view = Store.copy(coupon);
                 view.put("received", user != null && r.store().table("usercoupons").stream().anyMatch(uc ->
                         uc.getIntValue("uid") == user.getIntValue("id") && uc.getIntValue("couponId") == coupon.getIntValue("id")));
@@ -101,14 +105,7 @@ public class CouponEndpoints implements ShopServer.Endpoints {
     }
 
     private Object fareCoupons(Request r) throws ShopServer.ApiException {
-        JSONObject user = r.login();
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject fc : r.store().table("farecoupons")) {
-            if (fc.getIntValue("uid") == user.getIntValue("id")) {
-                list.add(fc);
-            }
-        }
-        return Reply.list(list);
+        return Reply.list(r.store().where("farecoupons", "uid", r.login().getIntValue("id")));
     }
 
     private Object vip(Request r) throws ShopServer.ApiException {
@@ -117,7 +114,7 @@ public class CouponEndpoints implements ShopServer.Endpoints {
         boolean vip = CartEndpoints.isVip(user);
         String[][] rows = {{"vip_free", vip ? "续费会员" : "开通会员"}, {"vip_remark", "会员权益"},
                 {"vip_fare_coupons", "运费券"}, {"vip_system_coupons", "会员优惠券"}};
-        int[] counts = {0, 0, (int) r.store().table("farecoupons").stream().filter(f -> f.getIntValue("uid") == user.getIntValue("id")).count(), mine(r, -1).size()};
+        int[] counts = {0, 0, r.store().where("farecoupons", "uid", user.getIntValue("id")).size(), mine(r, -1).size()};
         for (int i = 0; i < rows.length; i++) {
             JSONObject item = new JSONObject(true);
             item.put("tag", rows[i][0]);

@@ -35,7 +35,6 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         });
         server.route("api/groupon/applyRefundGroupon.do", r -> refund(r, true));
         server.route("api/groupon/cancleApplyRefundGroupon.do", r -> refund(r, false));
-        server.route("api/groupon/queryzeropurchaselist.do", r -> Reply.page(r, Criteria.select(r, "zeropurchases", zeroEntities(r))));
         server.route("api/groupon/queryzeropurchaseinfo.do", r -> r.integer("type", 1) == 2
                 ? Reply.data(record(r.store(), r.store().require("zerorecords", r.intOrNull("id"), "零元购不存在！")))
                 : Reply.data(zeroEntity(r.store(), r.store().require("zeropurchases", r.intOrNull("id"), "零元购不存在！"))));
@@ -117,24 +116,13 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         if (num > g.getIntValue("join_single_max_count")) {
             throw Reply.fail(12, "每人最多参与" + g.getIntValue("join_single_max_count") + "份！");
         }
-        JSONObject address = r.store().get("addresses", r.intOrNull("uaid"));
-        if (address == null || address.getIntValue("uid") != user.getIntValue("id")) {
-            throw Reply.fail(400, "请选择收货地址！");
-        }
-        JSONObject order = new JSONObject(true);
-        order.put("uid", user.getIntValue("id"));
-        order.put("title", g.getString("title"));
-        for (String f : new String[]{"name", "tel", "province", "city", "county", "particula", "provinceId", "cityId", "countyId"}) {
-            order.put(f, address.get(f));
-        }
-        order.put("money", g.getDoubleValue("join_price") * num);
+        JSONObject address = OrderEndpoints.address(r, user);
+        String payType = r.required("payType");
+        JSONObject order = OrderEndpoints.newOrder(r.store(), address, g.getString("title"), g.getDoubleValue("join_price") * num, "GROUPON", "DMG");
         order.put("commodityCount", num);
-        order.put("cType", "GROUPON");
-        order.put("payType", r.required("payType"));
+        order.put("payType", payType);
         order.put("remark", r.str("remark"));
         order.put("agencyId", r.integer("agencyId", 0));
-        order.put("payOrderId", "DMG" + System.currentTimeMillis());
-        r.store().insert("orderitems", order);
         OrderEndpoints.setStatus(r.store(), order, "NONPAYMENT", "NONPAYMENT", "参加团购");
         JSONObject member = new JSONObject(true);
         member.put("activity_id", g.getIntValue("id"));
@@ -147,7 +135,7 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         member.put("vs", true);
         member.put("jdBuySuccess", -1);
         r.store().insert("grouponorders", member);
-        return Reply.data("payorderid=" + order.getString("payOrderId") + "&type=" + r.str("payType") + "&money=" + order.getDoubleValue("money"));
+        return Reply.data(OrderEndpoints.payOrderStr(order.getString("payOrderId"), r.str("payType"), order.getDoubleValue("money")));
     }
 
     private Object refund(Request r, boolean apply) throws ShopServer.ApiException {
@@ -173,14 +161,6 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         }
         e.put("join_people", people);
         return e;
-    }
-
-    private List<JSONObject> zeroEntities(Request r) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject row : BrowseEndpoints.current(r.store().rows("zeropurchases"))) {
-            list.add(zeroEntity(r.store(), row));
-        }
-        return list;
     }
 
     private JSONObject record(Store store, JSONObject rec) {
@@ -211,10 +191,7 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         if (e.getJSONArray("join_people").size() >= e.getIntValue("join_size")) {
             throw Reply.fail(13, "本次零元购名额已满！");
         }
-        JSONObject address = r.store().get("addresses", r.intOrNull("uaid"));
-        if (address == null || address.getIntValue("uid") != user.getIntValue("id")) {
-            throw Reply.fail(400, "请选择收货地址！");
-        }
+        JSONObject address = OrderEndpoints.address(r, user);
         JSONObject rec = new JSONObject(true);
         rec.put("zid", e.getIntValue("id"));
         rec.put("uid", user.getIntValue("id"));
@@ -243,30 +220,20 @@ public class GrouponEndpoints implements ShopServer.Endpoints {
         }
         double price = e.getJSONObject("grouponGoodInfo").getDoubleValue("price");
         int left = Math.max(1, e.getIntValue("chop_count") - rec.getIntValue("join_num"));
-        double cut = left == 1 ? rec.getDoubleValue("surplus_money") : Math.round(price / e.getIntValue("chop_count") * 100) / 100.0;
+        double cut = left == 1 ? rec.getDoubleValue("surplus_money") : Store.cents(price / e.getIntValue("chop_count"));
         JSONObject chop = new JSONObject(true);
         chop.put("uid", user.getIntValue("id"));
         chop.put("chop_money", cut);
         chop.put("join_date", System.currentTimeMillis());
         rec.getJSONArray("chops").add(chop);
         rec.put("join_num", rec.getIntValue("join_num") + 1);
-        rec.put("surplus_money", Math.round((rec.getDoubleValue("surplus_money") - cut) * 100) / 100.0);
+        rec.put("surplus_money", Store.cents(rec.getDoubleValue("surplus_money") - cut));
         if (rec.getDoubleValue("surplus_money") <= 0) {
             rec.put("buySuccess", 1);
             rec.put("buyRemark", "砍价完成，商品将免费寄出");
-            JSONObject owner = r.store().get("users", rec.getIntValue("uid"));
             JSONObject address = r.store().get("addresses", rec.getIntValue("uaid"));
-            JSONObject order = new JSONObject(true);
-            order.put("uid", owner.getIntValue("id"));
-            order.put("title", e.getString("title"));
-            for (String f : new String[]{"name", "tel", "province", "city", "county", "particula"}) {
-                order.put(f, address.get(f));
-            }
-            order.put("money", 0);
+            JSONObject order = OrderEndpoints.newOrder(r.store(), address, e.getString("title"), 0, "ZEROPURCHASE", "DMZ");
             order.put("commodityCount", 1);
-            order.put("cType", "ZEROPURCHASE");
-            order.put("payOrderId", "DMZ" + System.currentTimeMillis());
-            r.store().insert("orderitems", order);
             OrderEndpoints.setStatus(r.store(), order, "OVERHANG", "OVERHANG", "零元购成功");
             rec.put("oid", order.getIntValue("id"));
         }

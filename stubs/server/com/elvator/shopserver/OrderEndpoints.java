@@ -43,11 +43,48 @@ public class OrderEndpoints implements ShopServer.Endpoints {
 
     /** A row of the table that belongs to the logged-in user, or code 404. */
     static JSONObject own(Request r, String table, Integer id) throws ShopServer.ApiException {
+        return own(r, table, id, "订单不存在！");
+    }
+
+    static JSONObject own(Request r, String table, Integer id, String message) throws ShopServer.ApiException {
         JSONObject row = r.store().get(table, id);
         if (row == null || row.getIntValue("uid") != r.login().getIntValue("id")) {
-            throw Reply.fail(404, "订单不存在！");
+            throw Reply.fail(404, message);
         }
         return row;
+    }
+
+    /** The user's delivery address the request names in "uaid", or code 400. */
+    static JSONObject address(Request r, JSONObject user) throws ShopServer.ApiException {
+        JSONObject address = r.store().get("addresses", r.intOrNull("uaid"));
+        if (address == null || address.getIntValue("uid") != user.getIntValue("id") || !address.getBooleanValue("vs")) {
+            throw Reply.fail(400, "请选择收货地址！");
+        }
+        return address;
+    }
+
+    /** Copies the receiver and the address onto an order or log. */
+    static void shipTo(JSONObject row, JSONObject address) {
+        for (String f : new String[]{"name", "tel", "province", "city", "county", "town", "particula", "provinceId", "cityId", "countyId", "townId"}) {
+            row.put(f, address.get(f));
+        }
+    }
+
+    /** A new order group without lines for the address's user, shipped there; payOrderId is the prefix and the time. */
+    static JSONObject newOrder(Store store, JSONObject address, String title, double money, String cType, String payPrefix) {
+        JSONObject order = new JSONObject(true);
+        order.put("uid", address.getIntValue("uid"));
+        order.put("title", title);
+        shipTo(order, address);
+        order.put("money", money);
+        order.put("cType", cType);
+        order.put("payOrderId", payPrefix + System.currentTimeMillis());
+        return store.insert("orderitems", order);
+    }
+
+    /** The payment string the app hands to its payment SDK. */
+    static String payOrderStr(String payOrderId, String type, double money) {
+        return "payorderid=" + payOrderId + "&type=" + type + "&money=" + money;
     }
 
     static JSONObject byPayOrderId(Request r, String payOrderId) throws ShopServer.ApiException {
@@ -60,13 +97,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
     }
 
     static List<JSONObject> linesOf(Store store, JSONObject order) {
-        List<JSONObject> lines = new ArrayList<>();
-        for (JSONObject line : store.table("orders")) {
-            if (line.getIntValue("oid") == order.getIntValue("id")) {
-                lines.add(line);
-            }
-        }
-        return lines;
+        return store.where("orders", "oid", order.getIntValue("id"));
     }
 
     /** An order line as the app reads it: with the parcel it was shipped in. */
@@ -158,10 +189,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
             for (int i = 0; i < items.size(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 JSONObject c = store.require("commodities", item.getIntValue("cid"), "商品不存在！");
-                boolean applies = "WHOLE".equals(coupon.getString("type")) || "SHOP".equals(coupon.getString("type"))
-                        || "COMMODITY".equals(coupon.getString("type")) && coupon.getIntValue("cid") == c.getIntValue("id")
-                        || "CATEGORY".equals(coupon.getString("type")) && coupon.getIntValue("cid") == c.getIntValue("cid");
-                if (applies) {
+                if (CouponEndpoints.fits(coupon, c)) {
                     base += CartEndpoints.unitPrice(store, user, c, CartEndpoints.spec(c, item.get("etalons"))) * Math.max(1, item.getIntValue("quantity"));
                 }
             }
@@ -205,10 +233,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         r.accredit();
         PurchaseEndpoints.checkSign(r);
         JSONArray items = JSON.parseArray(r.required("purchasecommoditys"));
-        JSONObject address = store.get("addresses", r.intOrNull("uaid"));
-        if (address == null || address.getIntValue("uid") != user.getIntValue("id") || !address.getBooleanValue("vs")) {
-            throw Reply.fail(400, "请选择收货地址！");
-        }
+        JSONObject address = address(r, user);
         JSONObject agent = null;
         if (r.str("mobile") != null) {
             for (JSONObject a : store.table("agents")) {
@@ -258,12 +283,10 @@ public class OrderEndpoints implements ShopServer.Endpoints {
             line.put("uid", user.getIntValue("id"));
             line.put("cid", c.getIntValue("id"));
             line.put("title", c.getString("title"));
-            line.put("priceTag", CartEndpoints.priceTag(c, item.get("etalons")));
+            CartEndpoints.price(line, c, spec, item.get("etalons"), unit, quantity);
             line.put("etalons", item.get("etalons"));
             line.put("quantity", quantity);
-            line.put("money", Math.round(unit * quantity * 100) / 100.0);
-            line.put("rawmoney", (spec != null ? spec.getDoubleValue("rawmoney") : c.getDoubleValue("money")) * quantity);
-            line.put("points", exchange ? 0 : (spec != null ? spec.getIntValue("points") : c.getIntValue("points")) * quantity);
+            line.put("points", exchange ? 0 : line.getIntValue("points"));
             line.put("exemptionPostage", c.getDoubleValue("exemptionPostage"));
             line.put("commodity", BrowseEndpoints.view(store, c));
             lines.add(line);
@@ -310,15 +333,13 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         if (fare != null) {
             postage = Math.max(0, postage - fare.getDoubleValue("money"));
         }
-        total = Math.round((total + postage) * 100) / 100.0;
+        total = Store.cents(total + postage);
 
         JSONObject order = new JSONObject(true);
         order.put("uid", user.getIntValue("id"));
         order.put("title", lines.get(0).getString("title") + (lines.size() > 1 ? "等" + lines.size() + "种商品" : ""));
         order.put("nickname", user.getString("nickname"));
-        for (String f : new String[]{"name", "tel", "province", "city", "county", "town", "particula", "provinceId", "cityId", "countyId", "townId"}) {
-            order.put(f, address.get(f));
-        }
+        shipTo(order, address);
         order.put("mobile", agent == null ? null : agent.getString("mobile"));
         order.put("agencyId", agent == null ? r.integer("agencyId", 0) : agent.getIntValue("uid"));
         order.put("money", total);
@@ -390,7 +411,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
             order.put("paydelivery", true);
             setStatus(r.store(), order, "OVERHANG", "OVERHANG", "货到付款，等待发货");
         } else {
-            order.put("payOrderStr", "payorderid=" + order.getString("payOrderId") + "&type=" + type + "&money=" + order.getDoubleValue("money"));
+            order.put("payOrderStr", payOrderStr(order.getString("payOrderId"), type, order.getDoubleValue("money")));
         }
         return Reply.list(List.of(view(r.store(), order)));
     }
@@ -403,7 +424,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
                 list.add(line);
             }
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("cdate"), a.getLongValue("cdate")));
+        list.sort(Store.NEWEST);
         return list;
     }
 
@@ -415,7 +436,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
                 list.add(view(r.store(), order));
             }
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("cdate"), a.getLongValue("cdate")));
+        list.sort(Store.NEWEST);
         return list;
     }
 
@@ -435,7 +456,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
                 sum += order.getDoubleValue("money");
             }
         }
-        return Reply.dict(Reply.page(r, list), "total", String.valueOf(Math.round(sum * 100) / 100.0));
+        return Reply.dict(Reply.page(r, list), "total", String.valueOf(Store.cents(sum)));
     }
 
     /** Parcels of the user's orders; ParcelList sends its filter in "order", so both fields filter. */

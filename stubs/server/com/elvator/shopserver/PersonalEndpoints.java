@@ -35,32 +35,15 @@ public class PersonalEndpoints implements ShopServer.Endpoints {
             return Reply.page(r, Criteria.select(r, "commoditylogs", logs));
         });
         server.route("api/shop/queryunreadproclamations.do", r -> {
-            JSONArray read = readList(r.login());
+            JSONArray read = r.login().getJSONArray("readProclamations");
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject p : BrowseEndpoints.current(r.store().rows("proclamations"))) {
-                if (!read.contains(p.getIntValue("id"))) {
+                if (read == null || !read.contains(p.getIntValue("id"))) {
                     list.add(p);
                 }
             }
             return Reply.list(list);
         });
-        server.route("api/user/isuserreadall.do", r -> {
-            JSONArray read = readList(r.login());
-            r.accredit();
-            for (JSONObject p : r.store().table("proclamations")) {
-                if (!read.contains(p.getIntValue("id"))) {
-                    read.add(p.getIntValue("id"));
-                }
-            }
-            return Reply.ok("已全部设为已读！");
-        });
-    }
-
-    private static JSONArray readList(JSONObject user) {
-        if (user.getJSONArray("readProclamations") == null) {
-            user.put("readProclamations", new JSONArray());
-        }
-        return user.getJSONArray("readProclamations");
     }
 
     private List<JSONObject> mine(Request r, String table, String field) throws ShopServer.ApiException {
@@ -86,21 +69,9 @@ public class PersonalEndpoints implements ShopServer.Endpoints {
         if (gift.getIntValue("oid") != 0 || gift.getLongValue("edate") < System.currentTimeMillis()) {
             throw Reply.fail(15, gift.getIntValue("oid") != 0 ? "该赠礼已领取！" : "该赠礼已过期！");
         }
-        JSONObject address = r.store().get("addresses", r.intOrNull("uaid"));
-        if (address == null || address.getIntValue("uid") != gift.getIntValue("uid")) {
-            throw Reply.fail(400, "请选择收货地址！");
-        }
-        JSONObject order = new JSONObject(true);
-        order.put("uid", gift.getIntValue("uid"));
-        order.put("title", "赠礼：" + gift.getString("giver"));
-        for (String f : new String[]{"name", "tel", "province", "city", "county", "particula"}) {
-            order.put(f, address.get(f));
-        }
-        order.put("money", gift.getDoubleValue("pay_money"));
-        order.put("cType", "GIFTGOODS");
+        JSONObject address = OrderEndpoints.address(r, r.login());
+        JSONObject order = OrderEndpoints.newOrder(r.store(), address, "赠礼：" + gift.getString("giver"), gift.getDoubleValue("pay_money"), "GIFTGOODS", "DMF");
         order.put("remark", r.str("remark"));
-        order.put("payOrderId", "DMF" + System.currentTimeMillis());
-        r.store().insert("orderitems", order);
         String status = order.getDoubleValue("money") > 0 ? "NONPAYMENT" : "OVERHANG";
         OrderEndpoints.setStatus(r.store(), order, status, status, "领取赠礼");
         gift.put("oid", order.getIntValue("id"));

@@ -3,6 +3,7 @@ package com.elvator.shopserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Points records and points exchange (goods go through exchangecommodity.do in OrderEndpoints). */
@@ -53,12 +54,8 @@ public class PointsEndpoints implements ShopServer.Endpoints {
 
     private Object records(Request r) throws ShopServer.ApiException {
         JSONObject user = r.login();
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject rec : r.store().table("pointsrecords")) {
-            if (rec.getIntValue("uid") == user.getIntValue("id")) {
-                list.add(0, rec);
-            }
-        }
+        List<JSONObject> list = r.store().where("pointsrecords", "uid", user.getIntValue("id"));
+        Collections.reverse(list);
         return Reply.dict(Reply.page(r, list), "points", user.getIntValue("points"));
     }
 
@@ -69,7 +66,7 @@ public class PointsEndpoints implements ShopServer.Endpoints {
         if (!"POINTS_COUPON".equals(pe.getString("type")) || coupon == null) {
             throw Reply.fail(400, "该项目不能兑换优惠券！");
         }
-        if (view(r, pe).getIntValue("userExchangeCount") >= pe.getIntValue("limitCount") && pe.getIntValue("limitCount") > 0) {
+        if (used(r.store(), user, pe) >= pe.getIntValue("limitCount") && pe.getIntValue("limitCount") > 0) {
             throw Reply.fail(7, "已达到兑换次数上限！");
         }
         if (user.getIntValue("points") < pe.getIntValue("point")) {

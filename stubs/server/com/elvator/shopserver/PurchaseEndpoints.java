@@ -22,7 +22,7 @@ public class PurchaseEndpoints implements ShopServer.Endpoints {
                     list.add(view(r.store(), log));
                 }
             }
-            list.sort((a, b) -> Long.compare(b.getLongValue("cdate"), a.getLongValue("cdate")));
+            list.sort(Store.NEWEST);
             return Reply.page(r, Criteria.select(r, "subscribelogs", list));
         });
         server.route("api/shop/subscribepay.do", this::pay);
@@ -64,7 +64,7 @@ public class PurchaseEndpoints implements ShopServer.Endpoints {
         log.put("uid", user.getIntValue("id"));
         log.put("cid", commodity.getIntValue("id"));
         log.put("count", count);
-        log.put("money", Math.round(commodity.getDoubleValue("subscribeMoney") * count * 100) / 100.0);
+        log.put("money", Store.cents(commodity.getDoubleValue("subscribeMoney") * count));
         log.put("title", commodity.getString("title"));
         log.put("body", "预约" + commodity.getString("title") + count + "件，到货后通知您");
         log.put("payOrderId", "DMS" + System.currentTimeMillis() + (r.store().table("subscribelogs").size() + 1));
@@ -81,7 +81,7 @@ public class PurchaseEndpoints implements ShopServer.Endpoints {
         String type = r.required("payType");
         log.put("payType", type);
         JSONObject view = view(r.store(), log);
-        view.put("resultPay", "payorderid=" + log.getString("payOrderId") + "&type=" + type + "&money=" + log.getDoubleValue("money"));
+        view.put("resultPay", OrderEndpoints.payOrderStr(log.getString("payOrderId"), type, log.getDoubleValue("money")));
         return Reply.data(view);
     }
 }

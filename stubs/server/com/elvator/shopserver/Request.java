@@ -16,11 +16,9 @@ public class Request {
     private final String path;
     private final byte[] body;
     private final Map<String, String> fields = new LinkedHashMap<>();
-    private final HttpExchange exchange;
 
     Request(ShopServer server, HttpExchange exchange, String path) throws IOException {
         this.server = server;
-        this.exchange = exchange;
         this.path = path;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
@@ -61,24 +59,12 @@ public class Request {
         }
     }
 
-    public ShopServer server() {
-        return server;
-    }
-
     public Store store() {
         return server.store();
     }
 
     public String path() {
         return path;
-    }
-
-    public String method() {
-        return exchange.getRequestMethod();
-    }
-
-    public String header(String name) {
-        return exchange.getRequestHeaders().getFirst(name);
     }
 
     public byte[] body() {

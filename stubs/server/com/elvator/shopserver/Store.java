@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,11 @@ public class Store {
         ENUMS.put("commoditylogs.action", Arrays.asList("BROWSE", "COLLECT"));
         ENUMS.put("orders.status", Arrays.asList("NONPAYMENT", "OVERHANG", "WAITTAKE", "WAITEVALUATE", "FINISH",
                 "AFTERSALE", "REFUNDED", "CLOSE", "SENDBACK", "WAITDISPOSE", "WAITTAKING"));
+        ENUMS.put("purchaselogs.type", ENUMS.get("commodities.type"));
     }
+
+    /** Newest rows (cdate) first. */
+    public static final Comparator<JSONObject> NEWEST = (a, b) -> Long.compare(b.getLongValue("cdate"), a.getLongValue("cdate"));
 
     private final JSONObject root;
     private final Map<String, String> accreditCodes = new HashMap<>();
@@ -82,6 +87,17 @@ public class Store {
     /** A copy of the list of rows (the rows themselves are live). */
     public List<JSONObject> rows(String name) {
         return new ArrayList<>(table(name));
+    }
+
+    /** The live rows of the table whose int field has this value. */
+    public List<JSONObject> where(String table, String field, int value) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject row : table(table)) {
+            if (row.getIntValue(field) == value) {
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     public JSONObject get(String table, Integer id) {
@@ -191,6 +207,11 @@ public class Store {
             smsCodes.remove(tel);
         }
         return ok;
+    }
+
+    /** An amount rounded to cents. */
+    public static double cents(double money) {
+        return Math.round(money * 100) / 100.0;
     }
 
     public static JSONObject copy(JSONObject row) {

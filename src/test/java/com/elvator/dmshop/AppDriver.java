@@ -19,6 +19,7 @@ import com.elvator.shopserver.ShopServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -89,13 +90,19 @@ public class AppDriver {
 	}
 
 	/**
-	 * Lets background calls finish and runs the main looper: until no request is at the server and
-	 * none came for 200 ms (the main looper itself never rests: RxBus posts every 100 ms).
+	 * Lets background work finish and runs the main looper, until three rounds in a row find no
+	 * request at the server or in the app's io pool, none for 200 ms, and every other looper idle
+	 * (the main looper itself never rests: RxBus posts every 100 ms).
 	 */
 	public void settle() {
-		for (int i = 0; i < 600; i++) {
+		for (int i = 0, quiet = 0; i < 600 && quiet < 3; i++) {
+			boolean busy = IO.getActiveCount() > 0 || ShopServer.inFlight.get() > 0
+					|| System.currentTimeMillis() - ShopServer.lastActivity <= 200;
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				busy |= looper != Looper.getMainLooper() && !shadowOf(looper).isIdle();
+			}
 			shadowOf(Looper.getMainLooper()).idle();
-			if (i >= 4 && IO.getActiveCount() == 0 && ShopServer.inFlight.get() == 0 && System.currentTimeMillis() - ShopServer.lastActivity > 200) return;
+			quiet = busy ? 0 : quiet + 1;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
