@@ -5,6 +5,7 @@ import com.elvator.dmshop.entity.DataResponse;
 import com.elvator.dmshop.entity.QueryResponse;
 import com.elvator.dmshop.log.AppLog;
 import com.elvator.dmshop.util.CommonUtils;
+import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.ConfirmDialog;
 import com.elvator.support.ui.CommonListActivity;
 
@@ -84,7 +85,7 @@ public abstract class RequestCallback<T> extends Subscriber<T> {
 		ApiResponse response = (ApiResponse) t;
 		if (response.getCode() != SUCCESS) {
 			onFailure(response, false);
-		} else if ((t instanceof QueryResponse && CommonUtils.isEmptyList(((QueryResponse<?>) t).getItems()))
+		} else if ((t instanceof QueryResponse && SpeechHelper.isEmpty2(((QueryResponse<?>) t).getItems()))
 				|| (t instanceof DataResponse && ((DataResponse<?>) t).getObject() == null)) {
 			onFailure(response, true);
 		} else {

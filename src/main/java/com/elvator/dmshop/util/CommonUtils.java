@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elvator.dmshop.application.DMShopApp;
 import com.elvator.dmshop.dialog.PromptDialog;
 import com.elvator.dmshop.log.AppLog;
+import com.elvator.dmshop.upload.UpyunClient;
 import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.InputValidator;
 import com.elvator.support.c.LengthValidator;
@@ -25,8 +26,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -169,10 +168,6 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static boolean isEmptyList(List<?> list) {
-		return list == null || list.isEmpty();
-	}
-
 	// ---- dates, durations, money ----
 
 	public static String formatDate(Date date, String pattern) {
@@ -241,16 +236,7 @@ public class CommonUtils {
 	// ---- ids, passwords, signing ----
 
 	public static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return UpyunClient.md5(text);
 	}
 
 	/** Passwords leave the device and are stored only as md5 hex. */
