@@ -90,7 +90,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
     static JSONObject byPayOrderId(Request r, String payOrderId) throws ShopServer.ApiException {
         for (JSONObject row : r.store().table("orderitems")) {
             if (row.getString("payOrderId").equals(payOrderId)) {
-                return own(r, "orderitems", row.getIntValue("id"));
+                return row.getIntValue("agencyId") == r.login().getIntValue("id") ? row : own(r, "orderitems", row.getIntValue("id"));
             }
         }
         throw Reply.fail(404, "订单不存在！");
@@ -234,14 +234,10 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         PurchaseEndpoints.checkSign(r);
         JSONArray items = JSON.parseArray(r.required("purchasecommoditys"));
         JSONObject address = address(r, user);
-        JSONObject agent = null;
-        if (r.str("mobile") != null) {
-            for (JSONObject a : store.table("agents")) {
-                agent = r.str("mobile").equals(a.getString("mobile")) ? a : agent;
-            }
-            if (agent == null) {
-                throw Reply.fail(4, "没有找到此联系人！");
-            }
+        // An agent orders for the user (each signed in on registering) whose phone is typed: the order is that user's, the agent its agencyId.
+        JSONObject owner = r.str("mobile") == null ? user : store.userByLoginname(r.str("mobile"));
+        if (owner == null) {
+            throw Reply.fail(4, "没有找到此联系人！");
         }
         int stockCode = r.str("carids") != null ? -1 : 6;
         double total = 0;
@@ -280,7 +276,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
                 needPoints += pe.getIntValue("point") * quantity;
             }
             JSONObject line = new JSONObject(true);
-            line.put("uid", user.getIntValue("id"));
+            line.put("uid", owner.getIntValue("id"));
             line.put("cid", c.getIntValue("id"));
             line.put("title", c.getString("title"));
             CartEndpoints.price(line, c, spec, item.get("etalons"), unit, quantity);
@@ -305,7 +301,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         if ("OK".equals(r.str("isGift"))) {
             for (JSONObject g : gifts) {
                 JSONObject line = new JSONObject(true);
-                line.put("uid", user.getIntValue("id"));
+                line.put("uid", owner.getIntValue("id"));
                 line.put("title", "赠品：" + g.getString("title"));
                 line.put("quantity", g.getIntValue("num"));
                 line.put("money", 0);
@@ -336,12 +332,12 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         total = Store.cents(total + postage);
 
         JSONObject order = new JSONObject(true);
-        order.put("uid", user.getIntValue("id"));
+        order.put("uid", owner.getIntValue("id"));
         order.put("title", lines.get(0).getString("title") + (lines.size() > 1 ? "等" + lines.size() + "种商品" : ""));
-        order.put("nickname", user.getString("nickname"));
+        order.put("nickname", owner.getString("nickname"));
         shipTo(order, address);
-        order.put("mobile", agent == null ? null : agent.getString("mobile"));
-        order.put("agencyId", agent == null ? r.integer("agencyId", 0) : agent.getIntValue("uid"));
+        order.put("mobile", r.str("mobile"));
+        order.put("agencyId", r.str("mobile") == null ? r.integer("agencyId", 0) : user.getIntValue("id"));
         order.put("money", total);
         order.put("rawmoney", raw);
         order.put("exemptionPostage", postage);
@@ -356,6 +352,7 @@ public class OrderEndpoints implements ShopServer.Endpoints {
         store.insert("orderitems", order);
         for (JSONObject line : lines) {
             line.put("oid", order.getIntValue("id"));
+            line.put("mobile", r.str("mobile"));
             store.insert("orders", line);
         }
         if (order.getBooleanValue("jd")) {

@@ -55,7 +55,7 @@ public class CartOrderJobsTest {
 		String summary = app.screen();
 		double total = Double.parseDouble(summary.replaceAll("(?s).*应付总额：([0-9.]+)元.*", "$1"));
 		app.run("ok;click:支付宝支付;wait:4000");
-		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.log().contains("已取消支付"));
+		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.log().contains("支付失败，请重试!"));
 		JSONObject order = null;
 		for (JSONObject o : AppDriver.server().store().table("orderitems")) {
 			order = "请放门卫室".equals(o.getString("remark")) ? o : order;
@@ -82,7 +82,11 @@ public class CartOrderJobsTest {
 		assertTrue(app.log(), app.log().contains("代理必须填写代理用户的手机号"));
 		app.run("click:代理手机号;input:13600000000;click:确认购买;ok");
 		assertTrue(app.log(), app.log().contains("没有找到此联系人或此联系人还没有登陆过点明商城"));
-		app.run("back;back;back;back;click:个人中心;click:我的预约");
+		app.run("click:代理手机号;input:13700000000;click:确认购买;ok;click:支付宝支付");
+		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.log().contains("支付失败，请重试!"));
+		app.run("back;back;back;back;click:个人中心;click:代理订单");
+		assertTrue(app.log(), app.screen().contains("语音血压计 待付款 代理的用户手机号：13700000000"));
+		app.run("back;click:我的预约");
 		assertTrue(app.log(), app.log().contains("您还没有预约任何商品哦！"));
 	}
 
@@ -117,7 +121,7 @@ public class CartOrderJobsTest {
 		app.run("click:预约数量;input:2;click:确认预约;ok");
 		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.screen().contains("应付金额：40.00元"));
 		app.run("click:支付宝支付");
-		assertTrue(app.log(), app.log().contains("已取消支付"));
+		assertTrue(app.log(), app.log().contains("支付失败，请重试!"));
 		app.run("back;back;back;click:个人中心;click:我的预约;click:语音血压计");
 		assertTrue(app.log(), app.screen().contains("预约数量 2件") && app.screen().contains("去支付"));
 	}

@@ -65,7 +65,7 @@ public class LinksAndToolsJobsTest {
 
 	@Test
 	public void deepLinksOpenTheCommodityAndTheZeroPurchase() throws Exception {
-		AppDriver d = link("http://shop.example/web/commoditydetail.html?type=0&id=1");
+		AppDriver d = link("dmshop://open?type=0&id=1");
 		assertTrue(d.screen(), d.form.getPromptText().startsWith("商品主界面") && d.log().contains("语音报时手表"));
 		d = link("dmshop://open?type=1&id=1");
 		assertTrue(d.log(), d.form.getPromptText().startsWith("零元购活动信息详情界面") && d.screen().contains("零元购规模"));

@@ -119,7 +119,7 @@ public class CommodityPayPage extends ListPage implements PayTypeListener {
 
 	@Override
 	public void onCancel() {
-		CommonUtils.showToast("已取消支付");
+		// PayManager calls this after every Alipay return to close a progress; this page shows none, the result follows.
 	}
 
 	@Override
