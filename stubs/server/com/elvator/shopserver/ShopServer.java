@@ -38,6 +38,8 @@ public class ShopServer {
     /** Requests being answered, and when the last one came or ended: a client waits on these to settle. */
     public static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     public static volatile long lastActivity;
+    /** The SMS network: takes each text sent to a phone number (tel, text); unset, texts only go to the log. */
+    public static volatile java.util.function.BiConsumer<String, String> smsGateway;
     private HttpServer http;
     private ExecutorService executor;
     private Store store;
@@ -81,6 +83,14 @@ public class ShopServer {
 
     public static void log(String line) {
         System.out.println("[shop-server] " + line);
+    }
+
+    /** Sends an SMS: logged, and handed to the SMS network when one is set. */
+    public static void sms(String tel, String text) {
+        log("SMS to " + tel + ": " + text);
+        if (smsGateway != null) {
+            smsGateway.accept(tel, text);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

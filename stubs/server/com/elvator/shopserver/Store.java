@@ -192,11 +192,11 @@ public class Store {
         return false;
     }
 
-    /** A four-digit code (the app reads it as a number) for the phone; the SMS gateway is a device, so it goes to the log. */
+    /** A four-digit code (the app reads it as a number), sent to the phone by SMS in the text the app's inbox observer reads. */
     public String issueSmsCode(String tel, String type) {
         String code = String.valueOf(1000 + RANDOM.nextInt(9000));
         smsCodes.put(tel, code);
-        ShopServer.log("SMS to " + tel + " (" + type + "): verification code " + code);
+        ShopServer.sms(tel, "【示例商店】您的验证码为" + code + "，5分钟内有效。");
         return code;
     }
 

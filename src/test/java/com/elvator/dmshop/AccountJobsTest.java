@@ -1,8 +1,5 @@
 package com.elvator.dmshop;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListTouchFormActivity;
@@ -14,56 +11,18 @@ import com.elvator.shopserver.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: login, register, passwords, phone, logout, the personal centre and the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-	/** The server prints each SMS code it sends (its gateway is a device); the tests read them here. */
-	private static final ByteArrayOutputStream PRINTED = new ByteArrayOutputStream();
-
-	static {
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			@Override
-			public void write(int b) {
-				write(new byte[]{(byte) b}, 0, 1);
-			}
-
-			@Override
-			public void write(byte[] b, int off, int len) {
-				out.write(b, off, len);
-				synchronized (PRINTED) {
-					PRINTED.write(b, off, len);
-				}
-			}
-		}, true, java.nio.charset.StandardCharsets.UTF_8));
-	}
-
-	private static String smsCode(String tel) {
-		String text;
-		synchronized (PRINTED) {
-			text = new String(PRINTED.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
-		}
-		Matcher m = Pattern.compile("SMS to " + tel + " \\(\\w+\\): verification code (\\d{4})").matcher(text);
-		String code = null;
-		while (m.find()) code = m.group(1);
-		return code;
-	}
-
 	private static JSONObject storedUser(String tel) throws Exception {
 		return AppDriver.server().store().userByLoginname(tel);
 	}
@@ -77,10 +36,9 @@ public class AccountJobsTest {
 		return app;
 	}
 
-	/** Registers tel with password through the login menu's register row; the new user is logged in. */
+	/** Registers tel with password through the login menu's register row (the SMS code read by the app); the new user is logged in. */
 	private static AppDriver register(String tel, String password) throws Exception {
-		AppDriver app = loginMenu().run("click:注册新账号;input:" + tel);
-		return app.run("input:" + smsCode(tel) + ";input:" + password + ";input:" + password);
+		return loginMenu().run("click:注册新账号;input:" + tel + ";wait:2000;input:" + password + ";input:" + password);
 	}
 
 	@Test
@@ -121,9 +79,7 @@ public class AccountJobsTest {
 	public void registerRefusesAKnownPhoneAndAWrongCode() throws Exception {
 		AppDriver app = loginMenu().run("click:注册新账号;input:13800000000");
 		assertTrue(app.log(), app.log().contains("该手机号已注册！"));
-		app.run("cancel;click:注册新账号;input:13700000079");
-		String wrong = smsCode("13700000079").equals("1234") ? "4321" : "1234";
-		app.run("input:" + wrong);
+		app.run("cancel;click:注册新账号;input:13700000079;input:0000");
 		assertTrue(app.log(), app.log().contains("验证码错误！"));
 		assertNull(storedUser("13700000079"));
 	}
@@ -131,8 +87,7 @@ public class AccountJobsTest {
 	@Test
 	public void resetForgottenPasswordThenLogInWithIt() throws Exception {
 		register("13700000073", "111111");
-		AppDriver app = loginMenu().run("click:找回密码;input:13700000073");
-		app.run("input:" + smsCode("13700000073") + ";input:222222;input:223344");
+		AppDriver app = loginMenu().run("click:找回密码;input:13700000073;wait:2000;input:222222;input:223344");
 		assertTrue(app.log(), app.log().contains("两次输入的密码不一致"));
 		app.run("ok;input:222222");
 		assertTrue(app.log(), app.log().contains("密码重置成功"));
@@ -153,24 +108,25 @@ public class AccountJobsTest {
 
 	@Test
 	public void changePhoneNumberFromSettings() throws Exception {
-		AppDriver app = register("13700000075", "111111").run("click:个人中心;click:设置;click:更换手机号;ok;input:13700000076");
-		app.run("input:" + smsCode("13700000076"));
+		AppDriver app = register("13700000075", "111111").run("click:个人中心;click:设置;click:更换手机号;ok;input:13700000076;wait:2000");
 		assertTrue(app.log(), app.log().contains("绑定手机成功"));
-		assertTrue(app.screen(), app.screen().contains("当前手机号：13700000076"));
+		assertTrue(app.screen(), app.screen().contains("当前手机号：13700000076") && app.form.getPromptText().startsWith("设置主界面") && app.openDialog() == null);
 		assertNull(storedUser("13700000075"));
 		assertEquals("13700000076", AppPreferences.getInstance().getLoginTel());
 	}
 
 	@Test
 	public void weixinUserWithoutPhoneBindsOne() throws Exception {
-		AppDriver app = loginMenu().run("click:微信登录");
-		Intent sent = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-		assertEquals("com.dmrjkj.group", sent.getComponent().getPackageName());
+		System.setProperty("apps", "com.dmrjkj.group/.modules.login.activity.LoginActivity");
+		AppDriver app;
+		try {
+			app = loginMenu().run("click:微信登录");
+		} finally {
+			System.clearProperty("apps");
+		}
+		assertEquals("com.dmrjkj.group", app.sent.get(app.sent.size() - 1).getComponent().getPackageName());
 		// The companion app answers with its WeChat token.
-		shadowOf(app.activity).receiveResult(sent, Activity.RESULT_OK, new Intent().putExtra("token", "wx-j7"));
-		app.settle();
-		app.run("ok;input:13700000077");
-		app.run("input:" + smsCode("13700000077") + ";input:444444;input:444444");
+		app.run("result:-1?token=wx-j7;ok;input:13700000077;wait:2000;input:444444;input:444444");
 		assertTrue(app.log(), app.log().contains("换绑手机成功"));
 		JSONObject user = storedUser("13700000077");
 		assertEquals("wx-j7", user.getString("weixin"));
@@ -190,9 +146,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void cloudAndWeixinLoginWithoutTheirAppsSayWhatToInstall() throws Exception {
-		AppDriver app = loginMenu();
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		app.run("click:晓光云服务登录;click:微信登录");
+		AppDriver app = loginMenu().run("click:晓光云服务登录;click:微信登录");
 		assertTrue(app.log(), app.log().contains("请安装晓光云服务后再试！"));
 		assertTrue(app.log(), app.log().contains("您还没有安装最新版晓光圈"));
 	}

@@ -1,8 +1,5 @@
 package com.elvator.dmshop;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -26,7 +23,7 @@ public class ActivityJobsTest {
 	}
 
 	private static AppDriver link(String query) throws Exception {
-		return AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("dmshop://open?" + query)));
+		return AppDriver.start(null, null, "dmshop://open?" + query);
 	}
 
 	private static JSONObject last(String table, int uid) throws Exception {
@@ -84,10 +81,10 @@ public class ActivityJobsTest {
 		d.run("click:发起砍价;click:望京路;ok");
 		assertTrue(d.log(), d.screen().contains("您已经创建过此砍价团了"));
 		login(HELPER);
-		Intent push = new Intent("com.elvator.dmshop.PUSH").putExtra("tag", "CHOP").putExtra("aid", chop.getIntValue("id")).putExtra("isdmq", true);
-		d = AppDriver.start(push).run("row:2;ok");
+		String push = "MainActivity?tag=CHOP&isdmq=true&aid=" + chop.getIntValue("id");
+		d = AppDriver.start(push, "com.elvator.dmshop.PUSH", null).run("row:2;ok");
 		assertTrue(d.log(), d.log().contains("砍价成功，本次您为此商品价格减少了：60.0元") && chop.getDoubleValue("dataMoney") == 539);
-		d = AppDriver.start(push).run("row:2;ok");
+		d = AppDriver.start(push, "com.elvator.dmshop.PUSH", null).run("row:2;ok");
 		assertTrue(d.log(), d.screen().contains("您已经帮TA砍过价了！"));
 		d.run("cancel;click:参与记录");
 		assertTrue(d.log(), d.screen().contains("用户（小砍）砍价60.0元"));

@@ -1,10 +1,19 @@
 package com.elvator.dmshop;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,39 +27,87 @@ import com.elvator.shopserver.ShopServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the shop server replacement and MainActivity under Robolectric, drives the app by steps
- * (click:TEXT, row:N, back, input:TEXT, ok, cancel, fling, key:N for a key gesture) and prints the screen after each.
+ * The start's driver: starts the shop server replacement and an activity of the app under Robolectric on
+ * the {@link Phone}, drives it by steps and prints the screen after each (the steps and options: README).
+ * It plays the system's part: an activity the app starts is shown and driven until it finishes, and its
+ * result goes back to the activity that asked; another program the app starts stands in front until
+ * `back` or `result:`; leaving an activity pauses and stops it, coming back restarts and resumes it.
  */
 public class AppDriver {
 	private static ShopServer server;
-	/** The app's background (io) work runs here, so settle() can wait for calls not yet at the server. */
-	private static final ThreadPoolExecutor IO = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+	/** Tasks handed to rx's io, computation and new-thread schedulers that have not ended yet. */
+	private static final AtomicInteger WORK = new AtomicInteger();
+	private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
 	static {
-		RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.from(IO));
+		Scheduler counted = Schedulers.from(task -> {
+			WORK.incrementAndGet();
+			POOL.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					WORK.decrementAndGet();
+				}
+			});
+		});
+		RxJavaHooks.setOnIOScheduler(scheduler -> counted);
+		RxJavaHooks.setOnComputationScheduler(scheduler -> counted);
+		RxJavaHooks.setOnNewThreadScheduler(scheduler -> counted);
 	}
 
+	/** An activity of the app on the screen, or (controller null) another program the app started. */
+	private static class Shown {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		/** Who started it for a result, or null. */
+		final Activity requester;
+		boolean ended;
+
+		Shown(ActivityController<? extends Activity> controller, Intent intent, Activity requester) {
+			this.controller = controller;
+			this.intent = intent;
+			this.requester = requester;
+		}
+	}
+
+	private final Deque<Shown> shown = new ArrayDeque<>();
+	/** The first activity, when it is MainActivity. */
 	public final MainActivity activity;
-	/** The driven list activity: the MainActivity, or the one start(type, intent) built. */
-	public final ListTouchFormActivity form;
+	/** The list activity in front (the one the steps drive). */
+	public ListTouchFormActivity form;
+	/** The intents the app sent to other programs. */
+	public final List<Intent> sent = new ArrayList<>();
 	private final StringBuilder log = new StringBuilder();
+	private final StringBuilder notes = new StringBuilder();
 	private long spokenSeen;
 	private int toastsSeen;
+	private int smsSeen;
 
 	/** The one server of this JVM, with the data file of -Dshop.data; the app is pointed at it. */
 	public static synchronized ShopServer server() throws Exception {
@@ -62,46 +119,76 @@ public class AppDriver {
 		return server;
 	}
 
+	/** Starts the app from the launcher. */
 	public static AppDriver start() throws Exception {
-		return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		return start(null, null, null);
 	}
 
-	public static AppDriver start(Intent intent) throws Exception {
+	/**
+	 * Starts the app as the system or another program does: the activity "NAME?EXTRAS" (default
+	 * MainActivity, see {@link #intent}), with the intent action and the data of a view intent, when given.
+	 */
+	public static AppDriver start(String activity, String action, String data) throws Exception {
 		server();
-		intent.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-		long spoken = AppInitializer.getSpokenCount();
-		return new AppDriver(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), spoken);
+		Phone.setUp();
+		Intent intent = intent(activity == null ? "MainActivity" : activity);
+		if (data != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
+		if (action != null) intent.setAction(action);
+		if (activity == null && action == null && data == null) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return new AppDriver(intent);
 	}
 
-	/** Starts another list activity of the app with the intent (same server, same steps). */
-	public static AppDriver start(Class<? extends ListTouchFormActivity> type, Intent intent) throws Exception {
-		server();
-		intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
-		long spoken = AppInitializer.getSpokenCount();
-		return new AppDriver(Robolectric.buildActivity(type, intent).setup().get(), spoken);
+	/**
+	 * The intent for the app's activity NAME (under com.elvator.dmshop, com.elvator, or in full) with the
+	 * extras after "?", as key=value&amp;... with URL-encoded values: true and false are booleans, whole
+	 * numbers ints, the rest strings.
+	 */
+	static Intent intent(String spec) {
+		String[] parts = spec.split("\\?", 2);
+		Intent intent = new Intent();
+		for (String prefix : new String[] {"com.elvator.dmshop.", "com.elvator.", ""}) {
+			try {
+				intent.setClassName(RuntimeEnvironment.getApplication(), Class.forName(prefix + parts[0]).getName());
+				break;
+			} catch (ClassNotFoundException e) {
+				// the next prefix
+			}
+		}
+		if (intent.getComponent() == null) throw new IllegalArgumentException("no activity " + parts[0]);
+		for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+			String[] kv = pair.split("=", 2);
+			String value = URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8);
+			if (value.matches("true|false")) intent.putExtra(kv[0], Boolean.parseBoolean(value));
+			else if (value.matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(value));
+			else intent.putExtra(kv[0], value);
+		}
+		return intent;
 	}
 
-	private AppDriver(ListTouchFormActivity form, long spokenBefore) {
-		this.form = form;
-		this.activity = form instanceof MainActivity ? (MainActivity) form : null;
-		spokenSeen = spokenBefore;
+	private AppDriver(Intent intent) {
+		spokenSeen = AppInitializer.getSpokenCount();
+		smsSeen = Phone.SMS.size();
+		open(intent, intent, null);
+		Activity first = shown.peek().controller.get();
+		activity = first instanceof MainActivity ? (MainActivity) first : null;
 		settle();
+		follow();
 		print("start");
 	}
 
 	/**
-	 * Lets background work finish and runs the main looper, until three rounds in a row find no
-	 * request at the server or in the app's io pool, none for 200 ms, and every other looper idle
-	 * (the main looper itself never rests: RxBus posts every 100 ms).
+	 * Lets background work finish and runs the main looper, until three rounds in a row find no rx task,
+	 * no request at the server (nor one in its last 200 ms), no thread running the app's code, no task due
+	 * on the main looper and every other looper idle.
 	 */
 	public void settle() {
-		for (int i = 0, quiet = 0; i < 600 && quiet < 3; i++) {
-			boolean busy = IO.getActiveCount() > 0 || ShopServer.inFlight.get() > 0
-					|| System.currentTimeMillis() - ShopServer.lastActivity <= 200;
+		for (int i = 0, quiet = 0; i < 1500 && quiet < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = WORK.get() > 0 || ShopServer.inFlight.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()
+					|| System.currentTimeMillis() - ShopServer.lastActivity <= 200 || appThreadRunning();
 			for (Looper looper : ShadowLooper.getAllLoopers()) {
 				busy |= looper != Looper.getMainLooper() && !shadowOf(looper).isIdle();
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 			quiet = busy ? 0 : quiet + 1;
 			try {
 				Thread.sleep(20);
@@ -109,6 +196,17 @@ public class AppDriver {
 				return;
 			}
 		}
+	}
+
+	/** A thread of the app or of its outside code (a pay, location or sound task) is running. */
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread() || e.getKey().getState() != Thread.State.RUNNABLE) continue;
+			for (StackTraceElement frame : e.getValue()) {
+				if (frame.getClassName().matches("(com\\.elvator|com\\.alipay|com\\.baidu|com\\.tencent)\\..*")) return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the ;-separated steps, printing the screen after each; returns this. */
@@ -119,6 +217,7 @@ public class AppDriver {
 			if (step.isEmpty()) continue;
 			step(step);
 			settle();
+			follow();
 			print(step);
 		}
 		return this;
@@ -126,6 +225,10 @@ public class AppDriver {
 
 	private void step(String step) {
 		Dialog dialog = openDialog();
+		Shown front = shown.peek();
+		if (front.controller == null && !step.matches("back|result:.*|wait:.*|open:.*")) {
+			throw new AssertionError("another program is in front for " + step + "\n" + screen());
+		}
 		if (step.startsWith("click:")) {
 			String text = step.substring(6);
 			for (int i = 0; i < rows(); i++) {
@@ -138,8 +241,30 @@ public class AppDriver {
 		} else if (step.startsWith("row:")) {
 			clickRow(form, Integer.parseInt(step.substring(4)));
 		} else if (step.equals("back")) {
-			if (dialog != null) dialog.onBackPressed();
-			else form.onBackPressed();
+			if (front.controller == null) answer(Activity.RESULT_CANCELED, null);
+			else if (dialog != null) dialog.onBackPressed();
+			else front.controller.get().onBackPressed();
+		} else if (step.startsWith("result:")) {
+			String[] parts = step.substring(7).split("\\?", 2);
+			Intent data = parts.length > 1 ? intent("MainActivity?" + parts[1]).setComponent(null) : null;
+			answer(Integer.parseInt(parts[0]), data);
+		} else if (step.startsWith("open:")) {
+			Intent intent = intent(step.substring(5));
+			open(intent, intent, null);
+		} else if (step.equals("pause")) {
+			front.controller.pause().stop();
+			front.controller.restart().resume();
+		} else if (step.matches("enter|down|up")) {
+			int code = step.equals("enter") ? KeyEvent.KEYCODE_ENTER : step.equals("down") ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
+			Activity top = front.controller.get();
+			top.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			top.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		} else if (step.equals("long")) {
+			if (dialog == null) throw new AssertionError("no open dialog for long\n" + screen());
+			((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).performLongClick();
+		} else if (step.startsWith("long:")) {
+			int i = Integer.parseInt(step.substring(5));
+			if (form.listView.isLongClickable()) form.listView.getOnItemLongClickListener().onItemLongClick(form.listView, null, i, i);
 		} else if (step.equals("fling")) {
 			form.listView.performGesture(4, null);
 		} else if (step.startsWith("wait:")) {
@@ -159,6 +284,125 @@ public class AppDriver {
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
+	}
+
+	/** Shows the app's activity for intent in front of the current one; requester (or null) waits for its result to request. */
+	private void open(Intent intent, Intent request, Activity requester) {
+		Shown front = shown.peek();
+		if (front != null && front.controller != null) front.controller.pause().stop();
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			shown.push(new Shown(Robolectric.buildActivity(type, intent).setup(), request, requester));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		showForm();
+	}
+
+	/**
+	 * Follows what the app did: shows each activity it started (another program's stands in front), and
+	 * closes each finished one, handing its result back; until nothing more happens.
+	 */
+	private void follow() {
+		for (boolean changed = true; changed; ) {
+			changed = false;
+			Activity top = top();
+			List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+			for (ShadowActivity.IntentForResult r; (r = shadowOf(top).getNextStartedActivityForResult()) != null; ) forResult.add(r);
+			List<Intent> started = new ArrayList<>();
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, i);
+			for (Intent intent : started) {
+				// the system's permission dialog is left unanswered: the app goes on without the permission
+				if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
+				boolean result = forResult.stream().anyMatch(r -> r.intent == intent);
+				ComponentName own = own(intent);
+				if (own != null) {
+					open(new Intent(intent).setComponent(own), intent, result ? top : null);
+				} else {
+					sent.add(intent);
+					if (shown.peek().controller != null) shown.peek().controller.pause().stop();
+					shown.push(new Shown(null, intent, result ? top : null));
+					notes.append("intent: ").append(describe(intent)).append('\n');
+				}
+				changed = true;
+			}
+			while (shown.size() > 1 && shown.peek().controller != null && shown.peek().controller.get().isFinishing()) {
+				Shown closed = shown.peek();
+				Activity done = closed.controller.get();
+				closed.controller.pause();
+				answer(shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				closed.controller.stop().destroy();
+				changed = true;
+			}
+			Shown first = shown.peekLast();
+			if (shown.size() == 1 && first.controller.get().isFinishing() && !first.ended) {
+				first.ended = true;
+				note(first.controller.get(), shadowOf(first.controller.get()).getResultCode(), shadowOf(first.controller.get()).getResultIntent());
+			}
+			if (changed) settle();
+		}
+	}
+
+	/** Closes what is in front with the result (code, data) and comes back to the activity beneath. */
+	private void answer(int code, Intent data) {
+		Shown closed = shown.pop();
+		if (closed.controller != null) note(closed.controller.get(), code, data);
+		Shown under = shown.peek();
+		if (under.controller != null) under.controller.restart();
+		if (closed.requester != null) shadowOf(closed.requester).receiveResult(closed.intent, code, data);
+		if (under.controller != null) under.controller.resume();
+		showForm();
+	}
+
+	private void note(Activity done, int code, Intent data) {
+		notes.append("result: ").append(done.getClass().getSimpleName()).append(' ').append(code)
+				.append(data == null ? "" : " " + describe(data)).append('\n');
+	}
+
+	private void showForm() {
+		for (Shown s : shown) {
+			if (s.controller != null && s.controller.get() instanceof ListTouchFormActivity) {
+				form = (ListTouchFormActivity) s.controller.get();
+				return;
+			}
+		}
+	}
+
+	/** The app's activity nearest the front. */
+	public Activity front() {
+		return top();
+	}
+
+	private Activity top() {
+		for (Shown s : shown) {
+			if (s.controller != null) return s.controller.get();
+		}
+		throw new IllegalStateException("no activity");
+	}
+
+	/** The app's own activity that the intent starts, or null when another program handles it. */
+	private static ComponentName own(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName name = intent.getComponent();
+		if (name == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			name = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		return name != null && name.getPackageName().equals(app.getPackageName()) ? name : null;
+	}
+
+	/** The intent as printed: action, component, data, type and extras (a nested intent in brackets). */
+	static String describe(Intent intent) {
+		StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+		if (intent.getComponent() != null) s.append(' ').append(intent.getComponent().flattenToShortString());
+		if (intent.getData() != null) s.append(' ').append(intent.getData());
+		if (intent.getType() != null) s.append(' ').append(intent.getType());
+		Bundle extras = intent.getExtras();
+		for (String key : extras == null ? new TreeSet<String>() : new TreeSet<>(extras.keySet())) {
+			Object value = extras.get(key);
+			s.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+		}
+		return s.toString();
 	}
 
 	/** Logs in from the home page as a user does: personal centre, the login menu's account rows; returns this. */
@@ -181,12 +425,26 @@ public class AppDriver {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	/** The current screen: prompt, rows, open dialog, and what was spoken or toasted since the last screen. */
+	/**
+	 * The current screen: prompt and rows of the list activity in front (another activity's texts and web
+	 * address, or the other program in front), the open dialog, and what was spoken, toasted, received by
+	 * SMS, sent to other programs or returned by an activity since the last screen.
+	 */
 	public String screen() {
 		StringBuilder s = new StringBuilder();
-		s.append("prompt: ").append(form.getPromptText()).append('\n');
-		for (int i = 0; i < rows(); i++) {
-			s.append("  ").append(i).append(": ").append(rowText(form, i)).append('\n');
+		Shown front = shown.peek();
+		if (front.controller == null) {
+			s.append("outside: ").append(describe(front.intent)).append('\n');
+		} else if (front.controller.get() != form) {
+			View decor = front.controller.get().getWindow().getDecorView();
+			s.append("screen: ").append(front.controller.get().getClass().getSimpleName()).append(' ').append(texts(decor)).append('\n');
+			WebView web = find(decor, WebView.class);
+			if (web != null) s.append("web: ").append(shadowOf(web).getLastLoadedUrl()).append('\n');
+		} else {
+			s.append("prompt: ").append(form.getPromptText()).append('\n');
+			for (int i = 0; i < rows(); i++) {
+				s.append("  ").append(i).append(": ").append(rowText(form, i)).append('\n');
+			}
 		}
 		Dialog dialog = openDialog();
 		if (dialog != null) {
@@ -204,6 +462,11 @@ public class AppDriver {
 			s.append("toast: ").append((Object) ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text")).append('\n');
 		}
 		toastsSeen = toasts.size();
+		synchronized (Phone.SMS) {
+			for (; smsSeen < Phone.SMS.size(); smsSeen++) s.append("sms: ").append(Phone.SMS.get(smsSeen)).append('\n');
+		}
+		s.append(notes);
+		notes.setLength(0);
 		return s.toString();
 	}
 

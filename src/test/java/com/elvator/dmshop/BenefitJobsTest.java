@@ -1,23 +1,16 @@
 package com.elvator.dmshop;
 
-import android.content.Intent;
-
-import com.elvator.common.AppInitializer;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ContentDetailView;
 import com.elvator.common.ListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Points, coupons, VIP centre, gifts, shop notices and help texts (issue 9 jobs 7-12). Users 91 and 92 are theirs alone. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,14 +160,6 @@ public class BenefitJobsTest {
 		d.run("back;back;click:个人中心");
 		if (!d.form.getPromptText().startsWith("晓光商城登录界面")) d.run("click:设置;click:退出登录;ok;click:个人中心");
 		d.run("click:帮助");
-		Intent help = null;
-		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-			if (next.hasExtra("ContentDetail")) help = next;
-		}
-		assertEquals(ContentDetailView.class.getName(), help.getComponent().getClassName());
-		assertTrue(help.getStringExtra("ContentDetail"), help.getStringExtra("ContentDetail").startsWith("登录界面有以下几项"));
-		Robolectric.buildActivity(ContentDetailView.class, help).setup();
-		List<String> spoken = AppInitializer.getSpokenTexts();
-		assertEquals(help.getStringExtra("ContentDetail"), spoken.get(spoken.size() - 1));
+		assertTrue(d.log(), d.log().contains("screen: ContentDetailView 登录界面有以下几项") && d.log().contains("spoken: 登录界面有以下几项"));
 	}
 }

@@ -1,7 +1,5 @@
 package com.elvator.dmshop;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -11,9 +9,6 @@ import com.elvator.shopserver.ShopServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -115,7 +110,6 @@ public class BrowseJobsTest {
 		d.run("back;click:赠品;back;click:商品图片");
 		ImageView photo = (ImageView) ((ViewGroup) d.openDialog().findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(d.log(), d.log().contains("备用表带") && d.log().contains("第1张图片，共1张") && photo.getDrawable() != null);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("dmshop.server") + "voice/commodity1.wav"), new MediaInfo(500, 0));
 		d.run("back;click:语音介绍");
 		assertTrue(d.log(), prompt(d).startsWith("语音描述界面") && d.screen().contains("暂停"));
 		d.run("click:暂停");
@@ -132,7 +126,7 @@ public class BrowseJobsTest {
 		assertTrue(d.log(), d.screen().contains("该秒杀商品暂不支持使用优惠券"));
 		d.run("click:语音血压计");
 		assertTrue(d.log(), prompt(d).startsWith("秒杀活动说明界面") && d.screen().contains("秒杀剩余数量 17"));
-		d = AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("dmshop://open?type=0&id=7")));
+		d = AppDriver.start(null, null, "dmshop://open?type=0&id=7");
 		assertTrue(d.log(), d.log().contains("spoken: 此商品已下架！") && !prompt(d).startsWith("商品主界面"));
 	}
 

@@ -1,21 +1,11 @@
 package com.elvator.dmshop;
 
-import android.app.Activity;
-import android.media.MediaRecorder;
-
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +37,6 @@ public class CartOrderJobsTest {
 	}
 
 	@Test
-	@Config(shadows = Microphone.class)
 	public void placeAnOrderWithAddressCouponRemarksAgentAndPay() throws Exception {
 		AppDriver app = login().run("click:热门推荐;click:语音报时手表;click:购买;click:选择规格;click:黑色;click:立即购买");
 		app.run("click:收货地址;click:世纪大道;click:使用优惠券;click:满100.0元减10.0元");
@@ -68,8 +57,7 @@ public class CartOrderJobsTest {
 	@Test
 	public void purchaseFormDraftIsSavedOnPauseAndRestored() throws Exception {
 		AppDriver app = login().run("click:热门推荐;click:语音血压计;click:购买;click:立即购买;click:文字备注;input:放快递柜");
-		ReflectionHelpers.callInstanceMethod(Activity.class, app.activity, "performPause");
-		app.run("back;click:立即购买");
+		app.run("pause;back;click:立即购买");
 		assertTrue(app.log(), app.screen().contains("文字备注 放快递柜"));
 	}
 
@@ -107,8 +95,7 @@ public class CartOrderJobsTest {
 	public void addressFormChecksItsFieldsAndKeepsItsDraft() throws Exception {
 		AppDriver app = login().run("click:个人中心;click:收货地址管理;click:添加收货地址;click:收货人;input:赵八;click:添加");
 		assertTrue(app.log(), app.log().contains("请填写好收货地址！"));
-		ReflectionHelpers.callInstanceMethod(Activity.class, app.activity, "performPause");
-		app.run("back;click:添加收货地址");
+		app.run("pause;back;click:添加收货地址");
 		assertTrue(app.log(), app.screen().contains("收货人 赵八"));
 	}
 
@@ -139,20 +126,5 @@ public class CartOrderJobsTest {
 			if (particula.equals(row.getString("particula"))) return row;
 		}
 		return null;
-	}
-
-	/** The microphone under Robolectric: stopping a recording leaves a small file at its output path. */
-	@Implements(MediaRecorder.class)
-	public static class Microphone extends ShadowMediaRecorder {
-		@Implementation
-		@Override
-		protected void stop() {
-			super.stop();
-			try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-				out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 1});
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }

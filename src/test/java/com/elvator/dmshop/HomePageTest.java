@@ -1,22 +1,17 @@
 package com.elvator.dmshop;
 
-import android.content.Intent;
-
 import com.elvator.shopserver.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -47,8 +42,7 @@ public class HomePageTest {
 			AppDriver app = AppDriver.start();
 			assertTrue(app.log(), app.screen().contains("发现新版本：语音更清楚，现在更新吗？"));
 			app.run("ok");
-			Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals("http://shop.example/download/dmshop2.apk", download.getDataString());
+			assertTrue(app.log(), app.log().contains("intent: android.intent.action.VIEW http://shop.example/download/dmshop2.apk"));
 
 			app = AppDriver.start();
 			app.run("cancel");

@@ -487,9 +487,13 @@ public class VerifyCodeFlow
 							DebugLog.debug("---------------------------------verification code received");
 							// Clearing codeVerified before dismissing sends the dismiss listener
 							// down its plain unregister branch for REST, REGISTER and UPDATE, so
-							// onCodeVerified runs once, from here.
+							// onCodeVerified runs once, from here; CHANGEPHONE and BIND go on
+							// from the dismissal itself.
 							dismissDialog();
-							onCodeVerified();
+							if (codeType != VerifyCodeType.CHANGEPHONE && codeType != VerifyCodeType.BIND)
+							{
+								onCodeVerified();
+							}
 						}
 					}
 				}
