@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -400,7 +401,8 @@ public class AppDriver {
 		Bundle extras = intent.getExtras();
 		for (String key : extras == null ? new TreeSet<String>() : new TreeSet<>(extras.keySet())) {
 			Object value = extras.get(key);
-			s.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value);
+			s.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+					: value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
 		}
 		return s.toString();
 	}
