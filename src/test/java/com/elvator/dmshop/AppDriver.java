@@ -289,8 +289,7 @@ public class AppDriver {
 
 	/** Shows the app's activity for intent in front of the current one; requester (or null) waits for its result to request. */
 	private void open(Intent intent, Intent request, Activity requester) {
-		Shown front = shown.peek();
-		if (front != null && front.controller != null) front.controller.pause().stop();
+		leaveFront();
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			shown.push(new Shown(Robolectric.buildActivity(type, intent).setup(), request, requester));
@@ -300,6 +299,12 @@ public class AppDriver {
 		showForm();
 	}
 
+	/** The user leaves the app's activity in front (if one is): it is paused and stopped. */
+	private void leaveFront() {
+		Shown front = shown.peek();
+		if (front != null && front.controller != null) front.controller.pause().stop();
+	}
+
 	/**
 	 * Follows what the app did: shows each activity it started (another program's stands in front), and
 	 * closes each finished one, handing its result back; until nothing more happens.
@@ -307,7 +312,7 @@ public class AppDriver {
 	private void follow() {
 		for (boolean changed = true; changed; ) {
 			changed = false;
-			Activity top = top();
+			Activity top = front();
 			List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
 			for (ShadowActivity.IntentForResult r; (r = shadowOf(top).getNextStartedActivityForResult()) != null; ) forResult.add(r);
 			List<Intent> started = new ArrayList<>();
@@ -321,7 +326,7 @@ public class AppDriver {
 					open(new Intent(intent).setComponent(own), intent, result ? top : null);
 				} else {
 					sent.add(intent);
-					if (shown.peek().controller != null) shown.peek().controller.pause().stop();
+					leaveFront();
 					shown.push(new Shown(null, intent, result ? top : null));
 					notes.append("intent: ").append(describe(intent)).append('\n');
 				}
@@ -336,9 +341,10 @@ public class AppDriver {
 				changed = true;
 			}
 			Shown first = shown.peekLast();
-			if (shown.size() == 1 && first.controller.get().isFinishing() && !first.ended) {
+			Activity only = first.controller.get();
+			if (shown.size() == 1 && only.isFinishing() && !first.ended) {
 				first.ended = true;
-				note(first.controller.get(), shadowOf(first.controller.get()).getResultCode(), shadowOf(first.controller.get()).getResultIntent());
+				note(only, shadowOf(only).getResultCode(), shadowOf(only).getResultIntent());
 			}
 			if (changed) settle();
 		}
@@ -371,10 +377,6 @@ public class AppDriver {
 
 	/** The app's activity nearest the front. */
 	public Activity front() {
-		return top();
-	}
-
-	private Activity top() {
 		for (Shown s : shown) {
 			if (s.controller != null) return s.controller.get();
 		}

@@ -83,7 +83,6 @@ public class Phone {
 		Handler main = new Handler(Looper.getMainLooper());
 		ShopServer.smsGateway = (tel, text) -> main.postDelayed(() -> {
 			ContentValues values = new ContentValues();
-			values.put("address", "10690000");
 			values.put("body", text);
 			app.getContentResolver().insert(Uri.parse("content://sms/inbox"), values);
 		}, 2000);
