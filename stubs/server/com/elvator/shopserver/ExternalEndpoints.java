@@ -6,7 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Paths of the outside hosts the app calls by absolute URL (its host rewritten to this server):
- * the Upyun upload PUT (the file kept in memory under its path) and the kdniao shipper lookup.
+ * the Upyun upload PUT (the file kept in memory under its path), the GET of an uploaded file by the
+ * address the app was given (the CDN's path, without the bucket), and the kdniao shipper lookup.
  * Also the voice remark link that the app reports for its order.
  */
 public class ExternalEndpoints implements ShopServer.Endpoints {
@@ -20,6 +21,14 @@ public class ExternalEndpoints implements ShopServer.Endpoints {
             r.store().table("uploads").removeIf(f -> f.getString("path").equals("/" + r.path()));
             r.store().insert("uploads", file);
             return "";
+        });
+        server.route("GET *", r -> {
+            for (JSONObject file : r.store().table("uploads")) {
+                if (file.getString("path").endsWith("/" + r.path())) {
+                    return file.get("data");
+                }
+            }
+            return null;
         });
         server.route("Ebusiness/EbusinessOrderHandle.aspx", r -> {
             JSONObject data = JSON.parseObject(r.required("RequestData"));

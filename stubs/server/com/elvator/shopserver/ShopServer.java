@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ShopServer {
-    /** Answers one request: a String is sent as it is, anything else as JSON. */
+    /** Answers one request: a String is sent as it is, bytes as a file, null as not found, anything else as JSON. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -105,7 +105,9 @@ public class ShopServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        java.net.URI uri = exchange.getRequestURI();
+        // A path that starts with "//" is read with its first part as a host: that part goes back in front.
+        String path = ((uri.getRawAuthority() == null ? "" : uri.getRawAuthority()) + uri.getPath()).replaceFirst("^/+", "");
         String method = exchange.getRequestMethod();
         Handler handler = routes.get(path);
         if (handler == null) {
@@ -122,6 +124,10 @@ public class ShopServer {
             } else {
                 synchronized (store) {
                     answer = handler.handle(request);
+                }
+                if (answer == null) {
+                    status = 404;
+                    answer = Reply.error(404, "not found: " + path);
                 }
             }
         } catch (ApiException e) {

@@ -95,7 +95,7 @@ public class ActivityJobsTest {
 		AppDriver d = login(BUYER).run("click:商品分类;click:生活辅具;click:一元购;click:我要参与;input:500");
 		assertTrue(d.log(), d.log().contains("已超过参与的最大次数"));
 		d.run("input:2;click:望京路;ok;ok;click:支付宝");
-		assertTrue(d.log(), d.log().contains("支付失败，请重试!"));
+		assertFalse(d.log(), d.log().contains("支付失败"));
 		JSONObject entry = last("purchaselogs", 95);
 		assertTrue(entry.toString(), "RAFFLE".equals(entry.getString("type")) && entry.getIntValue("count") == 2 && !entry.getBooleanValue("vs"));
 	}

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -42,10 +44,12 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
@@ -394,7 +398,10 @@ public class AppDriver {
 		return name != null && name.getPackageName().equals(app.getPackageName()) ? name : null;
 	}
 
-	/** The intent as printed: action, component, data, type and extras (a nested intent in brackets). */
+	/**
+	 * The intent as printed: action, component, data, type and extras (a nested intent in brackets, an array
+	 * item by item, an object without a toString of its own by its fields, e.g. {label=.., packageName=..}).
+	 */
 	static String describe(Intent intent) {
 		StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
 		if (intent.getComponent() != null) s.append(' ').append(intent.getComponent().flattenToShortString());
@@ -402,11 +409,26 @@ public class AppDriver {
 		if (intent.getType() != null) s.append(' ').append(intent.getType());
 		Bundle extras = intent.getExtras();
 		for (String key : extras == null ? new TreeSet<String>() : new TreeSet<>(extras.keySet())) {
-			Object value = extras.get(key);
-			s.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
-					: value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+			s.append(' ').append(key).append('=').append(value(extras.get(key)));
 		}
 		return s.toString();
+	}
+
+	private static String value(Object value) {
+		if (value instanceof Intent) return "[" + describe((Intent) value) + "]";
+		if (value instanceof Object[]) return Arrays.stream((Object[]) value).map(AppDriver::value).collect(Collectors.joining(", ", "[", "]"));
+		try {
+			if (value == null || value.getClass().getMethod("toString").getDeclaringClass() != Object.class) return String.valueOf(value);
+			StringJoiner fields = new StringJoiner(", ", "{", "}");
+			for (Field field : value.getClass().getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers())) continue;
+				field.setAccessible(true);
+				fields.add(field.getName() + "=" + value(field.get(value)));
+			}
+			return fields.toString();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Logs in from the home page as a user does: personal centre, the login menu's account rows; returns this. */

@@ -44,7 +44,7 @@ public class CartOrderJobsTest {
 		String summary = app.screen();
 		double total = Double.parseDouble(summary.replaceAll("(?s).*应付总额：([0-9.]+)元.*", "$1"));
 		app.run("ok;click:支付宝支付;wait:4000");
-		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.log().contains("支付失败，请重试!"));
+		assertTrue(app.log(), app.log().contains("生成订单成功！") && !app.log().contains("支付失败"));
 		JSONObject order = null;
 		for (JSONObject o : AppDriver.server().store().table("orderitems")) {
 			order = "请放门卫室".equals(o.getString("remark")) ? o : order;
@@ -52,6 +52,8 @@ public class CartOrderJobsTest {
 		assertTrue(String.valueOf(order), order != null && order.getDoubleValue("money") == total && "NONPAYMENT".equals(order.getString("status"))
 				&& order.getIntValue("agencyId") == 2 && order.get("userDiscountCoupon") != null
 				&& String.valueOf(order.getString("remarkFile")).endsWith(".mp3") && order.getString("particula").equals("世纪大道8号"));
+		app.run("back;back;click:我的订单;click:点明订单;click:待付款订单;click:语音报时手表;click:查看订单;click:语音报时手表;click:收货备注");
+		assertTrue(app.log(), app.screen().contains("语音报时手表 播放中"));
 	}
 
 	@Test
@@ -71,7 +73,7 @@ public class CartOrderJobsTest {
 		app.run("click:代理手机号;input:13600000000;click:确认购买;ok");
 		assertTrue(app.log(), app.log().contains("没有找到此联系人或此联系人还没有登陆过点明商城"));
 		app.run("click:代理手机号;input:13700000000;click:确认购买;ok;click:支付宝支付");
-		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.log().contains("支付失败，请重试!"));
+		assertTrue(app.log(), app.log().contains("生成订单成功！") && !app.log().contains("支付失败"));
 		app.run("back;back;back;back;click:个人中心;click:代理订单");
 		assertTrue(app.log(), app.screen().contains("语音血压计 待付款 代理的用户手机号：13700000000"));
 		app.run("back;click:我的预约");
@@ -108,7 +110,7 @@ public class CartOrderJobsTest {
 		app.run("click:预约数量;input:2;click:确认预约;ok");
 		assertTrue(app.log(), app.log().contains("生成订单成功！") && app.screen().contains("应付金额：40.00元"));
 		app.run("click:支付宝支付");
-		assertTrue(app.log(), app.log().contains("支付失败，请重试!"));
+		assertTrue(app.log(), !app.log().contains("支付失败"));
 		app.run("back;back;back;click:个人中心;click:我的预约;click:语音血压计");
 		assertTrue(app.log(), app.screen().contains("预约数量 2件") && app.screen().contains("去支付"));
 	}

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import com.elvator.dmshop.base.CommonSelectorWidget;
 import com.elvator.dmshop.util.PayManager;
 import com.elvator.dmshop.wxapi.WXPayEntryActivity;
-import com.elvator.settings.appsmanager.AppInfo;
 import com.elvator.settings.appsmanager.DMAliasEditActivity;
 import com.elvator.settings.contactmanager.ContactSelector;
 import com.elvator.support.file.DirectorySelector;
@@ -217,7 +216,7 @@ public class LinksAndToolsJobsTest {
 		Intent chosen = result(d.run("click:应用管理"));
 		assertEquals(7, chosen.getIntExtra("func_id", 0));
 		assertEquals("k1", chosen.getStringExtra("key_short_cut_save"));
-		assertEquals("com.elvator.desktop", ((AppInfo) chosen.getSerializableExtra("val_app_info")).packageName);
+		assertTrue(d.log(), d.log().contains("val_app_info={label=应用管理, packageName=com.elvator.desktop, className=com.elvator.desktop.AppList}"));
 	}
 
 	@Test

@@ -133,6 +133,6 @@ public class CommodityPayPage extends ListPage implements PayTypeListener {
 
 	@Override
 	public void onPayResult(String result) {
-		CommonUtils.showToast(SpeechHelper.isEmpty2(result) ? "支付失败，请重试!" : result);
+		CommonUtils.showToast(result == null ? "支付失败，请重试!" : result);
 	}
 }
