@@ -23,12 +23,8 @@ public class ExternalEndpoints implements ShopServer.Endpoints {
             return "";
         });
         server.route("GET *", r -> {
-            for (JSONObject file : r.store().table("uploads")) {
-                if (file.getString("path").endsWith("/" + r.path())) {
-                    return file.get("data");
-                }
-            }
-            return null;
+            JSONObject file = upload(r.store(), "/" + r.path());
+            return file == null ? null : file.get("data");
         });
         server.route("Ebusiness/EbusinessOrderHandle.aspx", r -> {
             JSONObject data = JSON.parseObject(r.required("RequestData"));
@@ -53,11 +49,16 @@ public class ExternalEndpoints implements ShopServer.Endpoints {
             JSONObject order = OrderEndpoints.own(r, "orderitems", r.intOrNull("id"));
             r.accredit();
             String path = java.net.URI.create(r.required("path")).getPath().replaceAll("/+", "/");
-            if (r.store().table("uploads").stream().noneMatch(f -> f.getString("path").endsWith(path))) {
+            if (upload(r.store(), path) == null) {
                 throw Reply.fail(404, "语音备注文件还没有上传！");
             }
             order.put("remarkFile", r.str("path"));
             return Reply.data(OrderEndpoints.view(r.store(), order), "语音备注已上传！");
         });
+    }
+
+    /** The uploaded file whose path (bucket first) ends with the given one, or null. */
+    private static JSONObject upload(Store store, String path) {
+        return store.table("uploads").stream().filter(f -> f.getString("path").endsWith(path)).findFirst().orElse(null);
     }
 }
