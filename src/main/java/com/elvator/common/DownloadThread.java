@@ -29,6 +29,7 @@ public class DownloadThread extends Thread {
 		try {
 			file.getParentFile().mkdirs();
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			try {
 			if (conn.getResponseCode() / 100 != 2) {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode());
 			}
@@ -41,6 +42,9 @@ public class DownloadThread extends Thread {
 						handler.obtainMessage(2, (int) ((done + n) * 100 / total), 0).sendToTarget();
 					}
 				}
+			}
+			} finally {
+				conn.disconnect();
 			}
 			handler.sendEmptyMessage(1);
 		} catch (Exception e) {
