@@ -1,5 +1,6 @@
 package com.elvator.dmshop;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elvator.dmshop.db.PushMessageDb;
 import com.elvator.dmshop.entity.express.DraftBox;
@@ -266,8 +267,9 @@ public class OrderJobsTest {
 	@Test
 	public void jdAfterSaleApplyListAndCancel() throws Exception {
 		AppDriver d = orders("13700000000").run("click:京东订单;click:已完成订单");
-		d.run("click:京东 蓝牙音箱;click:申请售后;click:服务类型;click:退货;click:问题描述;click:商品质量问题;click:取件方式;click:客户发货;click:提交申请;ok");
+		d.run("click:京东 蓝牙音箱;click:申请售后;click:服务类型;click:退货;click:问题描述;click:商品质量问题;click:取件方式;click:客户发货;click:取件详细地址;input:望京路8号;click:提交申请;ok");
 		assertShows(d, "申请成功！请耐心等待京东申请通知");
+		assertEquals("望京路8号", JSON.parseObject(store().get("orders", 112).getString("jdAfterSaleInfo")).getString("pickwareAddress"));
 		assertTrue(store().get("orders", 112).getBooleanValue("applyRefundJD"));
 		d = orders("13700000000").run("click:京东订单;click:京东售后订单;click:京东 蓝牙音箱;click:售后回寄地址");
 		assertShows(d, "联系人：京东售后");

@@ -152,7 +152,7 @@ public class JdAfterSaleMenu extends ListPage {
                         afterSaleInfo.getPickwareType() == 0 ? notEdit : afterSaleInfo.getPickwareTypeDesc(), afterSaleInfo.getPickwareTypeDescription()));
 
         // For pickup type 40 the return-address rows are left out, and the apply step then copies
-        // the return fields onto the pickup fields.
+        // the pickup fields onto the return fields.
         if (afterSaleInfo.getPickwareType() != 40) {
             //  接收商品的地址
             items.add(new SpeakableListItem(R.string.jd_aftersale_returnware_ppc_text, mActivity.getString(R.string.jd_aftersale_returnware_ppc_text),
@@ -450,14 +450,14 @@ public class JdAfterSaleMenu extends ListPage {
 
             case R.string.speechhelper_apply:
 
-                // The copy happens before isParamsError, so validation sees the copied pickup
+                // The copy happens before isParamsError, so validation sees the copied return
                 // fields. It changes afterSaleInfo for good, not just for this request.
-                if (afterSaleInfo.getPickwareType() == 40) {  // 此取件方式下以返件地址作为取件地址
-                    afterSaleInfo.setPickwareProvince(afterSaleInfo.getReturnwareProvince());
-                    afterSaleInfo.setPickwareCity(afterSaleInfo.getReturnwareCity());
-                    afterSaleInfo.setPickwareCounty(afterSaleInfo.getReturnwareCounty());
-                    afterSaleInfo.setPickwareVillage(afterSaleInfo.getReturnwareVillage());
-                    afterSaleInfo.setPickwareAddress(afterSaleInfo.getReturnwareAddress());
+                if (afterSaleInfo.getPickwareType() == 40) {  // 此取件方式下以取件地址作为返件地址
+                    afterSaleInfo.setReturnwareProvince(afterSaleInfo.getPickwareProvince());
+                    afterSaleInfo.setReturnwareCity(afterSaleInfo.getPickwareCity());
+                    afterSaleInfo.setReturnwareCounty(afterSaleInfo.getPickwareCounty());
+                    afterSaleInfo.setReturnwareVillage(afterSaleInfo.getPickwareVillage());
+                    afterSaleInfo.setReturnwareAddress(afterSaleInfo.getPickwareAddress());
                 }
 
                 if (afterSaleInfo.isParamsError()) {
