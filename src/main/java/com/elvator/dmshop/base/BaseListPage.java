@@ -32,6 +32,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 
 	protected boolean multiSelectMode = false;
 	protected List<BeanListItem> selectedItems = new ArrayList<>();
+	private boolean gesturesBound = false;
 
 	public BaseListPage(CommonListActivity activity) {
 		super(activity);
@@ -74,7 +75,11 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 	 */
 	private void toggleMultiSelect() {
 		// Entering clears any earlier selection and marks every loaded item as selectable but
-		// unselected. The items list must already be loaded.
+		// unselected. Nothing happens until the items list is loaded.
+		if (items == null) {
+			return;
+		}
+
 		if (!multiSelectMode) {
 			selectedItems.clear();
 			multiSelectMode = true;
@@ -104,6 +109,9 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 	GestureListener toggleSelectListener = new GestureListener() {
 		@Override
 		public void onGesture(MotionEvent event, GestureEvent gesture) {
+			if (!gesturesBound) {
+				return;
+			}
 			toggleMultiSelect();
 		}
 	};
@@ -115,7 +123,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 	GestureListener confirmSelectListener = new GestureListener() {
 		@Override
 		public void onGesture(MotionEvent event, GestureEvent gesture) {
-			if (multiSelectMode) {
+			if (gesturesBound && multiSelectMode) {
 				if (selectedItems.size() > 0) {
 					onConfirmSelection();
 
@@ -219,7 +227,8 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 		}
 
 		// Key 3 is rebound from exitSelectListener to plain back navigation. The listeners on 23
-		// and 4 are not replaced here.
+		// and 4 are not replaced here; they stay inactive until bound again.
+		gesturesBound = false;
 		mActivity.listView.setLongClickable(false);
 
 		mActivity.listView.addKeyGesture(3,
@@ -245,6 +254,7 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 			return;
 		}
 
+		gesturesBound = true;
 		mActivity.listView.setLongClickable(true);
 		mActivity.listView.addKeyGesture(23, toggleSelectListener);
 		mActivity.listView.addKeyGesture(4, confirmSelectListener);
@@ -303,9 +313,8 @@ public abstract class BaseListPage extends ListPage implements RetryCallback {
 
 	@Override
 	public void isPassAgain() {
-		// A retry reloads the current page. Before any pagination exists it requests page 0, not
-		// the page 1 used by the first fill.
-		loadPage(pagination == null ? 0 : pagination.getPage());
+		// A retry reloads the current page, or page 1 before any pagination exists.
+		loadPage(pagination == null ? 1 : pagination.getPage());
 	}
 
 	@Override
