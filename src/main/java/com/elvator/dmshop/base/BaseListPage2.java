@@ -127,8 +127,8 @@ public abstract class BaseListPage2 extends ListPage implements RetryCallback {
 
 	@Override
 	public void isPassAgain() {
-		// A retry reloads the current page, or page 0 before any pagination exists.
-		loadPage(pagination == null ? 0 : pagination.getPage());
+		// A retry reloads the current page, or page 1 before any pagination exists.
+		loadPage(pagination == null ? 1 : pagination.getPage());
 	}
 
 	@Override
