@@ -155,7 +155,7 @@ public class CommonSelectorWidget extends CommonListActivity {
 
 					// Integer pixels per millisecond. E.g. 150 px in 100 ms gives 1 (fast swipe),
 					// while 150 px in 200 ms gives 0 (precise drag).
-					long distance = Math.abs((moveY - downY) / (System.currentTimeMillis() - downTime));
+					long distance = Math.abs((moveY - downY) / Math.max(1L, System.currentTimeMillis() - downTime));
 
 					if (distance > 0) { // 快速滑动
 						scrolling = true;
