@@ -86,7 +86,7 @@ public class CartOrderJobsTest {
 		app.run("click:详细地址;input:中关村9号;click:收货人;input:王五;click:联系电话;input:13700000081;click:添加");
 		assertTrue(app.log(), app.log().contains("添加成功！") && address("中关村9号") != null);
 		app.run("click:中关村9号;click:修改;click:收货人;input:王小五;click:保存");
-		assertTrue(app.log(), "王小五".equals(address("中关村9号").getString("name")));
+		assertTrue(app.log(), "王小五".equals(address("中关村9号").getString("name")) && app.screen().contains("(默认)上海市上海市浦东新区世纪大道8号"));
 		app.run("click:中关村9号;click:修改;click:设为默认;click:保存");
 		assertTrue(app.log(), app.screen().contains("(默认)北京市北京市海淀区中关村9号") && address("中关村9号").getBooleanValue("approve"));
 		app.run("click:中关村9号;click:删除;ok");

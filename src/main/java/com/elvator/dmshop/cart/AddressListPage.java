@@ -100,7 +100,7 @@ public class AddressListPage extends BaseListPage2 {
 	    if (addr.getId() == address.getId()) {  // id一致替换老的地址信息
           item.setItem(address.getItem());
           item.setEntity(address);
-        } else {
+        } else if (address.isApprove()) {
           addr.setApprove(false);
           item.setItem(addr.getAddressAllInfo());
         }
