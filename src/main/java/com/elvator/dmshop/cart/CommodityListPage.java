@@ -76,7 +76,7 @@ public class CommodityListPage extends BaseListPage2 {
     }
 
     public CommodityListPage(CommonListActivity activity, String condition, String listTitle, MainShopIndex shopIndex, boolean useTitle, Boolean filterFlag) {
-        this(activity, condition, listTitle, shopIndex, false, filterFlag, null, null, null);
+        this(activity, condition, listTitle, shopIndex, useTitle, filterFlag, null, null, null);
     }
 
     public CommodityListPage(CommonListActivity activity, String condition, String listTitle, MainShopIndex shopIndex, boolean useTitle, Boolean filterFlag, Category category, JdSmallCategory subCategory, JdSmallCategory thirdCategory) {
@@ -99,6 +99,9 @@ public class CommodityListPage extends BaseListPage2 {
      */
     private boolean hasSubCategory(int lvl, int pid) {
         boolean hasSubCategory = false;
+        if (smallCategories == null) {
+            return false;
+        }
         for (JdSmallCategory category : smallCategories) {
             if (category.getType() == lvl && category.getSid1() == pid) {
                 hasSubCategory = true;
@@ -252,6 +255,10 @@ public class CommodityListPage extends BaseListPage2 {
             // below.
             onSaleOnly = !onSaleOnly;
             searchCondition = baseCondition;
+            if (!SpeechHelper.isEmpty2(searchText)) {
+                String like = JsonUtil.like("title", searchText);
+                searchCondition = searchCondition != null ? JsonUtil.join(searchCondition, like) : like;
+            }
             String condition = searchCondition != null ? JsonUtil.join(searchCondition, JsonUtil.object("status", CommodityStatus.MARKET.ordinal())) : JsonUtil.object("status", CommodityStatus.MARKET.ordinal());
             searchCondition = condition;
             loadPage(1);
@@ -316,9 +323,12 @@ public class CommodityListPage extends BaseListPage2 {
             switch (level) {
                 case 0:
                     category = new Category(dictItem);
+                    subCategory = null;
+                    thirdCategory = null;
                     break;
                 case 1:
                     subCategory = dictItem;
+                    thirdCategory = null;
                     break;
                 case 2:
                     thirdCategory = dictItem;
