@@ -139,7 +139,7 @@ public class OrderListPage extends BaseListPage2 {
                     updateItems(beanListItems, r3.getPage());
                 }
             }
-        }, page, null, queryCondition);
+        }, page, null, searchMobile != null ? (queryCondition != null ? JsonUtil.join(queryCondition, JsonUtil.object("mobile", searchMobile)) : JsonUtil.object("mobile", searchMobile)) : queryCondition);
     }
 
     @Override
@@ -162,14 +162,9 @@ public class OrderListPage extends BaseListPage2 {
             InputDialog.showInput(this, "请输入要查找的代理用户手机号", null, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, mobile -> {
                 searchMobile = mobile;
 
-                String qc = queryCondition;
-                String condition = JsonUtil.object("mobile", mobile);
-                // The mobile filter applies to this one request only. queryCondition is passed at
-                // call time and restored right after, so later page loads use the unfiltered
-                // condition again.
-                queryCondition = qc != null ? JsonUtil.join(qc, condition) : condition;
+                // The mobile filter is kept in searchMobile and joined to queryCondition by
+                // loadPage, so later page loads and refreshes keep the filter.
                 loadPage(1);
-                queryCondition = qc;
             });
         } else {
             super.onCmdItemClicked(commandItem);
