@@ -179,6 +179,9 @@ public class ShoppingCartPage extends BaseListPage {
                     List<Integer> shoppingCartIds = new ArrayList<>();
                     for (BeanListItem listItem : selectedItems) {
                         CommodityShoppingCart cart = (CommodityShoppingCart) listItem.getEntity();
+                        if (cart == null || cart.getCommodity() == null) {
+                            continue;
+                        }
                         // The unit price is the cart line money divided by its count, for example
                         // 30 over 3 gives 10. This assumes the count is not zero.
                         PurchaseCommodity cmd = new PurchaseCommodity(cart.getCommodity().getId(), cart.getCommodityCount(), cart.getMoney() / cart.getCommodityCount(), cart.getVipMoney(), cart.getPoints(), cart.getCommodity().getTitle(), cart.getEtalons(), cart.getCommodity().getExemptionPostage());
@@ -186,6 +189,10 @@ public class ShoppingCartPage extends BaseListPage {
                         cmd.setGifts(cart.getGifts());
                         shoppingCartIds.add(cart.getId());
                         purchaseCommodities.add(cmd);
+                    }
+                    if (purchaseCommodities.isEmpty()) {
+                        CommonUtils.speak("购物车还没有任何商品，请添加后再试！");
+                        return;
                     }
 
                     String spCommodityCarts = JSON.toJSONString(shoppingCartIds);
