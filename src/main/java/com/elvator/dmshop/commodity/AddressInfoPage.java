@@ -107,6 +107,7 @@ public class AddressInfoPage extends ListPage {
             String[] selector = data.getStringArrayExtra("selector");
             boolean isSpecial = data.getBooleanExtra("isSpecial", false);
             if (isSpecial) {
+                modified = true;
                 address.setProvince(selector[0]);
                 address.setCity("略");
                 address.setCounty("略");
