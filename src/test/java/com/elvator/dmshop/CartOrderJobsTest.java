@@ -37,6 +37,15 @@ public class CartOrderJobsTest {
 	}
 
 	@Test
+	public void aCartLineKeepsTheNewlyPickedSpec() throws Exception {
+		AppDriver app = login().run("click:热门推荐;click:语音报时手表;click:添加到购物车;click:选择规格;click:黑色;click:添加;back;back");
+		app.run("click:购物车;click:示例商城自营店;click:语音报时手表;click:商品规格;ok;click:银色");
+		assertTrue(app.log(), String.valueOf(cart().get(0).get("etalons")).contains("银色"));
+		app.run("click:从购物车移除;ok");
+		assertTrue(app.log(), cart().isEmpty());
+	}
+
+	@Test
 	public void placeAnOrderWithAddressCouponRemarksAgentAndPay() throws Exception {
 		AppDriver app = login().run("click:热门推荐;click:语音报时手表;click:购买;click:选择规格;click:黑色;click:立即购买");
 		app.run("click:收货地址;click:世纪大道;click:使用优惠券;click:满100.0元减10.0元");

@@ -77,8 +77,9 @@ public class CartItemDetailPage extends ListPage {
         if (commodityShoppingCart != null) {
             this.commodity = commodityShoppingCart.getCommodity();
             this.money = commodityShoppingCart.getMoney();
-            // Only the first main image is kept. It is null when the commodity has no image array.
-            mainImage = commodityShoppingCart.getCommodity().getMainImgs() == null ? null : commodityShoppingCart.getCommodity().getMainImgs()[0];
+            // Only the first main image is kept. It is null when the commodity has no image array
+            // or an empty one.
+            mainImage = commodityShoppingCart.getCommodity().getMainImgs() == null || commodityShoppingCart.getCommodity().getMainImgs().length == 0 ? null : commodityShoppingCart.getCommodity().getMainImgs()[0];
             this.commodityCount = commodityShoppingCart.getCommodityCount();
             this.points = commodityShoppingCart.getPoints();
             this.createDate = commodityShoppingCart.getCdate();
@@ -412,7 +413,7 @@ public class CartItemDetailPage extends ListPage {
                     @Override
                     public void onResult(boolean z) {
                         if (z) {
-                            InputDialog.showInput(CartItemDetailPage.this, "请输入要修改的数量？", String.valueOf(commodityCount), 2, InputDialog.defaultValidator, new OnInputListener() {
+                            InputDialog.showInput(CartItemDetailPage.this, "请输入要修改的数量？", String.valueOf(commodityCount), 2, InputDialog.createValidator(Integer.MAX_VALUE, false), new OnInputListener() {
                                 @Override
                                 public void onInput(String str) {
                                     // Page fields change here, before the server call. cartItem
@@ -480,7 +481,7 @@ public class CartItemDetailPage extends ListPage {
                                     Double.isNaN(d4);
                                     agencyCommission = d3 * d4;
                                     commandItem.description = repertorySelect.getItem();
-                                    CommodityCart commodityCart = new CommodityCart(cartItem.getCommodity().getId(), cartItem.getEtalons(), commodityCount);
+                                    CommodityCart commodityCart = new CommodityCart(cartItem.getCommodity().getId(), getEtalonArray(), commodityCount);
                                     updateCartItem(commodityCart, cartItem.getId());
                                 }
                             }, InfoOperate.Buy, commodity));
