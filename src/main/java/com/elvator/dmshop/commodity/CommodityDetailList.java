@@ -395,13 +395,13 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
     }
 
     /**
-     * Requires both commodity and repertorySelect to be set.
+     * Requires commodity to be set.
      */
     private String subscribeConfirmText() {
         StringBuilder sb = new StringBuilder();
         sb.append("本次预约：");
         sb.append("\n").append("商品：").append(commodity.getTitle()).append(".");
-        sb.append("\n").append("预约规格：").append(repertorySelect.getItem()).append(".");
+        sb.append("\n").append("预约规格：").append(repertorySelect == null ? "未选择" : repertorySelect.getItem()).append(".");
         sb.append("\n").append("预约价格：").append(commodity.getSubscribeMoney()).append("元.");
         sb.append("\n").append("预约数量：").append(quantity).append("件.");
         sb.append("\n").append("确定要预约吗？");
@@ -413,7 +413,8 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
 
         if(commodity !=null&&commodity.getCommodityEtalonRepertories()!=null
                 &&commodity.getCommodityEtalonRepertories().size() == 1
-                &&CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonB(), commodity.getEtalonC()})
+                &&CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonB()})
+                &&CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonC()})
                 &&!CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonA()})){
             try {
                 List<CommodityEtalon> el = JSON.parseArray(commodity.getEtalonA(), CommodityEtalon.class);
@@ -609,7 +610,8 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
             }
             // Only the first image is tested here. Empty entries are dropped later by
             // filterNonEmpty when the row is clicked.
-            if (commodityMain.getMainImgs() != null && commodityMain.getMainImgs()[0] != null) {
+            if (commodityMain.getMainImgs() != null && commodityMain.getMainImgs().length > 0
+                    && commodityMain.getMainImgs()[0] != null) {
                 title = mActivity.getString(R.string.photo);
                 text = "点击查看";
                 itemList.add(new SpeakableListItem(R.string.photo, title, text));
@@ -875,7 +877,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                     // Only a CommodityRepertorySelect result changes the spec. Both the clicked
                     // row's text and the whole list are updated.
                     RefreshListener handler = obj -> {
-                        closeLoading();
+                        mActivity.exitPage();
 
                         if(obj instanceof CommodityRepertorySelect){
                             repertorySelect = (CommodityRepertorySelect) obj;
@@ -903,12 +905,12 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
                 InputDialog.showInputDialog(mActivity,
                         "请输入需要购买的数量",
                         null,
-                        String.valueOf(quantity), InputType.TYPE_CLASS_NUMBER, InputDialog.defaultValidator,
+                        String.valueOf(quantity), InputType.TYPE_CLASS_NUMBER, InputDialog.createValidator(Integer.MAX_VALUE, false),
                         new InputDialog.OnInputListener() {
                             @Override
                             public void onInput(String input) {
-                                // Input is limited to digits, and the default validator is applied
-                                // before this parses it.
+                                // Input is limited to digits, and the validator has refused
+                                // anything that is not an int before this parses it.
                                 quantity = Integer.parseInt(input);
                                 item.description = String.valueOf(quantity) + "件";
                                 refreshListView();
