@@ -34,6 +34,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
 
     private String searchMobile = null;
     private String mobileFilter = null;
+    private String searchFilter = null;
 
     public CommodityOrderListPage(CommonListActivity activity, String mobileFilter,
                                   CommodityOrderStatus orderStatus) {
@@ -106,7 +107,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
                 }
                 updateItems(listItems, data.getPage());
             }
-        }, page, null, mobileFilter);
+        }, page, null, searchFilter != null ? searchFilter : mobileFilter);
     }
 
     @Override
@@ -133,12 +134,12 @@ public class CommodityOrderListPage extends BaseListPage2 {
                             // This is set before loading so onSuccessful announces the result
                             // count.
                             searchMobile = input;
-                            // The search filter is joined to mobileFilter only for this one request.
-                            // Restoring it right after works because loadPage passes the field's
-                            // value when it builds the request.
+                            // The search filter is joined to mobileFilter and kept in searchFilter,
+                            // which loadPage sends with every later page request.
                             String privateFilter = mobileFilter;
                             mobileFilter = mobileFilter != null ? JsonUtil.join(mobileFilter,
                                     JsonUtil.object("mobile", input)) : JsonUtil.object("mobile", input);
+                            searchFilter = mobileFilter;
                             loadPage(1);
                             mobileFilter = privateFilter;
                         }
