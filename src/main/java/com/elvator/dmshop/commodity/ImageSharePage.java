@@ -28,8 +28,8 @@ public class ImageSharePage extends ListPage
 
 	/**
 	 * Returns null when the source is missing. Otherwise it copies the source to the image
-	 * directory under the same name, overwriting any earlier copy. The target is returned even if
-	 * the copy failed, since copy errors are only printed, so callers check that it exists.
+	 * directory under the same name, overwriting any earlier copy. A failed copy deletes the
+	 * target, so callers check that it exists.
 	 */
 	private File prepareImageFile() {
 		File file = new File(imagePath);
@@ -65,19 +65,17 @@ public class ImageSharePage extends ListPage
 	}
 	
 	public void copyFile(String src, String dst) {
-	    try {
-	        FileInputStream fin = new FileInputStream(src);
-	        FileOutputStream fout = new FileOutputStream(dst);
+	    try (FileInputStream fin = new FileInputStream(src);
+	         FileOutputStream fout = new FileOutputStream(dst)) {
 	        byte[] buff = new byte[0x5A4];
 	        int len;
 	        // Each pass writes only the len bytes actually read.
 	        while((len = fin.read(buff)) != -1) {
 	            fout.write(buff, 0, len);
 	        }
-	        fin.close();
-	        fout.close();
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	        new File(dst).delete();
 	    }
 	}
 
