@@ -55,6 +55,7 @@ public class OrderMainList extends ListPage {
 
             @Override
             public void onFailure(ApiResponse response, boolean isPass) {
+                countsLoaded = true;
                 refreshListView();
             }
 
