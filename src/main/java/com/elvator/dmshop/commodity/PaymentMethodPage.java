@@ -2,7 +2,6 @@ package com.elvator.dmshop.commodity;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
-import android.os.SystemClock;
 
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
@@ -78,11 +77,15 @@ public class PaymentMethodPage extends ListPage implements PayTypeListener {
         progressDialog = ProgressDialog.show(mActivity, null, "支付成功!");
         progressDialog.cancel();
         CommonUtils.showToast("支付成功!");
-        SystemClock.sleep(1000);
-        mActivity.exitPage();
-        // The page is closed first, then the caller is asked to refresh; handler must be non-null
-        // here.
-        handler.onRefreshRequest(null);
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mActivity.exitPage();
+                // The page is closed first, then the caller is asked to refresh; handler must be non-null
+                // here.
+                handler.onRefreshRequest(null);
+            }
+        }, 1000);
     }
 
     @Override
