@@ -45,7 +45,9 @@ public class ActivityJobsTest {
 
 	@Test
 	public void groupBuyEndsUnpaidThenMyGroupBuysRequestAndCancelARefund() throws Exception {
-		AppDriver d = login(BUYER).run("click:团购专区;click:智能音箱;click:参与团购;click:确认参团");
+		AppDriver d = login(BUYER).run("click:团购专区;click:智能音箱;click:参与团购;click:购买数量;input:99999999999");
+		assertTrue(d.log(), d.openDialog() != null && d.screen().contains("购买数量 1件"));
+		d.run("cancel;click:确认参团");
 		assertTrue(d.log(), d.log().contains("收货地址不可为空！"));
 		d.run("click:收货地址;click:望京路;click:确认参团;click:支付宝");
 		assertEquals("NONPAYMENT", AppDriver.server().store().get("orderitems", last("grouponorders", 95).getIntValue("oid")).getString("status"));

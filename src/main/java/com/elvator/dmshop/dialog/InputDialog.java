@@ -83,8 +83,9 @@ public class InputDialog extends com.elvator.support.c.InputDialog {
 	
 	/**
 	 * The limit is applied only when upperLimit is a Double or an Integer. Any other type skips
-	 * the numeric check. Non-empty input must parse as that type, because a parse failure is not
-	 * caught here. The comparison is strict: with an Integer limit of 99, "99" passes and "120"
+	 * the numeric check. With a Double limit, non-empty input must parse as a Double, because that
+	 * parse failure is not caught here; with an Integer limit, input that is not an int returns a
+	 * message. The comparison is strict: with an Integer limit of 99, "99" passes and "120"
 	 * returns "最大可输入数字99".
 	 */
 	public static InputValidator createValidator(Object upperLimit, boolean allowNull) {
@@ -99,8 +100,12 @@ public class InputDialog extends com.elvator.support.c.InputDialog {
 						}
 					}
 					else if(upperLimit instanceof Integer) {
-						if(Integer.parseInt(input)>(Integer)upperLimit) {
-							return "最大可输入数字"+upperLimit;
+						try {
+							if(Integer.parseInt(input)>(Integer)upperLimit) {
+								return "最大可输入数字"+upperLimit;
+							}
+						} catch(NumberFormatException e) {
+							return "请输入不超过"+upperLimit+"的整数";
 						}
 					}
 				}
