@@ -38,6 +38,7 @@ public class BeanListItem extends ListItem {
 		this.item = item;
 		this.description = description;
 		this.description2= description2; 
+		this.speakString = speakString;
 		this.entity = entity;
 	}
 	
