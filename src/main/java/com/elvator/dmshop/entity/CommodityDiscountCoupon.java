@@ -117,7 +117,7 @@ public class CommodityDiscountCoupon {
 		StringBuilder sb = new StringBuilder();
 		// The type description leads. The scope text follows only when cname is non-empty.
 		sb.append(type != null ? type.getDescription() : "");
-		sb.append("【系统赠送】");
+		if (system) sb.append("【系统赠送】");
 		if (!SpeechHelper.isEmpty2(cname)) {
 			switch (type) {
 			case CATEGORY:
