@@ -576,14 +576,17 @@ public class CommodityOrder {
 		for (String string : etalons) {
 			// The first entry adds the label prefix and each later one adds a comma. For entries
 			// named A and B the result is the prefix followed by "A,B".
-			sb.append(sb.length()>0?",":"\u5546\u54c1\u89c4\u683c\uff1a");
-			// The separator is already written before parsing, so an entry whose JSON fails to
-			// parse leaves its prefix or comma behind. The loop then continues with the next
-			// entry.
+			// The separator is written only after the entry parses, so an entry whose JSON fails to
+			// parse or parses to nothing leaves no prefix or comma behind. The loop then continues
+			// with the next entry.
 			try {
-				sb.append(JSON.parseObject(string, CommodityEtalon.class).getName());
+				CommodityEtalon etalon = JSON.parseObject(string, CommodityEtalon.class);
+				if (etalon != null) {
+					sb.append(sb.length()>0?",":"\u5546\u54c1\u89c4\u683c\uff1a");
+					sb.append(etalon.getName());
+				}
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}
 
