@@ -171,31 +171,32 @@ public class CommodityRepertorySelect {
 	
 	/**
 	 * Passing u enables the VIP price, which is used only when it is positive and below money.
-	 * Setting tag to 3 persists, so later calls also read tag 3.
+	 * The VIP tag applies to this call only and does not change tag.
 	 */
 	public String getPriviceValue(boolean u) {
 		double vprice = money;
 		String tg = getTagDesc();
+		int t = tag;
 		if(u&&vipPrice>0&&vipPrice<vprice){//有VIP价格
 			vprice = vipPrice;
-			tag =3;
-			tg = getTagDesc();
+			t =3;
+			tg = "会员价：";
 		}
 		// This is an exact double comparison. When the two prices are equal, no separate 原价 is
 		// shown for the plain price.
 		if(rawmoney == lastMoney){
-			if(tag == 0){
+			if(t == 0){
 	    		return lastMoney+"元";
 	    	}else{
 	    		return "原价："+lastMoney+"元；"+tg+vprice+"元";
 	    	}
 		}else{
-			if(tag == 0){
+			if(t == 0){
 				return "原价："+rawmoney+"元；现价："+lastMoney+"元";
 			}else{
 	    		// The saving is shown only for the VIP price and is measured from lastMoney. For
 	    		// example, 100 and 80 give "立减20.0元".
-	    		return "原价："+rawmoney+"元；现价："+lastMoney+"元；"+tg+vprice+"元"+(tag == 3 ?"，立减"+(lastMoney-vprice)+"元":"");
+	    		return "原价："+rawmoney+"元；现价："+lastMoney+"元；"+tg+vprice+"元"+(t == 3 ?"，立减"+(lastMoney-vprice)+"元":"");
 			}
 		}
 	}    
