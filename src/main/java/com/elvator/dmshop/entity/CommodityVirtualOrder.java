@@ -64,11 +64,10 @@ public class CommodityVirtualOrder {
     }
 
 	/**
-	 * Reads the field directly instead of using getCommodityVirtual, so a null commodityVirtual
-	 * throws NullPointerException here.
+	 * Reads through getCommodityVirtual, so a null commodityVirtual yields the placeholder's title.
 	 */
 	public String getItem() {
-		return commodityVirtual.getTitle();
+		return getCommodityVirtual().getTitle();
 	}
 
     public String getLoginname() {
