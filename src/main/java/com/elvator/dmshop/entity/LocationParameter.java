@@ -29,16 +29,16 @@ public class LocationParameter {
      */
     private String subStringParticula(String particula) {
         if (particula == null) return null;
-        if (particula.contains(this.province)) {
+        if (!this.province.isEmpty() && particula.contains(this.province)) {
             int lastIndexOf1 = particula.lastIndexOf(this.province);
             particula = particula.substring(lastIndexOf1 + this.province.length(), particula.length());
         }
-        if (particula.contains(this.city)) {
+        if (!this.city.isEmpty() && particula.contains(this.city)) {
             int lastIndexOf2 = particula.lastIndexOf(this.city);
             particula = particula.substring(lastIndexOf2 + this.city.length(), particula.length());
         }
 
-        if (particula.contains(this.district)) {
+        if (!this.district.isEmpty() && particula.contains(this.district)) {
             int lastIndexOf3 = particula.lastIndexOf(this.district);
             particula = particula.substring(lastIndexOf3 + this.district.length(), particula.length());
         }
