@@ -4,7 +4,7 @@ package com.elvator.dmshop.entity;
  * Each constant carries the display label that getDescription returns.
  */
 public enum UserCommodityAction {
-	BROWSE("浏览"), COLLECT("浏收藏");
+	BROWSE("浏览"), COLLECT("收藏");
 
 	private final String description;
 
