@@ -86,8 +86,9 @@ public class LoginMenu extends ListPage {
 
     /**
      * Must run off the main thread: future.getResult() blocks until the account service answers,
-     * and the result is sent back through loginHandler on the main looper. If any of the three
-     * exceptions is thrown, no message is sent and the login quietly does nothing.
+     * and the result is sent back through loginHandler on the main looper. If the request is
+     * cancelled, no message is sent and the login quietly does nothing; an IO or authenticator
+     * error shows a failure toast on the main looper.
      */
     private void fetchAuthToken(Account account) {
         AccountManager am = AccountManager.get(mActivity);
@@ -115,8 +116,10 @@ public class LoginMenu extends ListPage {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            loginHandler.post(() -> CommonUtils.showToast("云服务登录失败，请稍后再试！"));
         } catch (AuthenticatorException e) {
             e.printStackTrace();
+            loginHandler.post(() -> CommonUtils.showToast("云服务登录失败，请稍后再试！"));
         }
     }
 
