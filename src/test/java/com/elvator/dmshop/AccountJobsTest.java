@@ -85,6 +85,12 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void askingForACodeAgainAfterTheCountdownRestartsIt() throws Exception {
+		AppDriver app = loginMenu().run("click:注册新账号;input:13600000123;cancel;wait:61000;click:获取验证码;cancel;click:获取验证码");
+		assertTrue(app.log(), app.log().contains("秒后才能重新获取验证码"));
+	}
+
+	@Test
 	public void resetForgottenPasswordThenLogInWithIt() throws Exception {
 		register("13700000073", "111111");
 		AppDriver app = loginMenu().run("click:找回密码;input:13700000073;wait:2000;input:222222;input:223344");
@@ -109,7 +115,7 @@ public class AccountJobsTest {
 	@Test
 	public void changePhoneNumberFromSettings() throws Exception {
 		AppDriver app = register("13700000075", "111111").run("click:个人中心;click:设置;click:更换手机号;ok;input:13700000076;wait:2000");
-		assertTrue(app.log(), app.log().contains("绑定手机成功"));
+		assertTrue(app.log(), app.log().contains("换绑手机成功"));
 		assertTrue(app.screen(), app.screen().contains("当前手机号：13700000076") && app.form.getPromptText().startsWith("设置主界面") && app.openDialog() == null);
 		assertNull(storedUser("13700000075"));
 		assertEquals("13700000076", AppPreferences.getInstance().getLoginTel());
@@ -127,7 +133,7 @@ public class AccountJobsTest {
 		assertEquals("com.dmrjkj.group", app.sent.get(app.sent.size() - 1).getComponent().getPackageName());
 		// The companion app answers with its WeChat token.
 		app.run("result:-1?token=wx-j7;ok;input:13700000077;wait:2000;input:444444;input:444444");
-		assertTrue(app.log(), app.log().contains("换绑手机成功"));
+		assertTrue(app.log(), app.log().contains("绑定手机成功"));
 		JSONObject user = storedUser("13700000077");
 		assertEquals("wx-j7", user.getString("weixin"));
 		assertEquals(Store.md5("444444"), user.getString("password"));

@@ -269,14 +269,14 @@ public class VerifyCodeFlow
 	
 	private void showCountdown()
 	{
-		// Only the first successful request creates the countdown page and starts its timer; later
-		// calls reuse the existing page.
+		// Only the first successful request creates the countdown page; later calls reuse the
+		// existing page. Every successful request restarts its timer.
 		if (countdownModel == null)
 		{
 			countdownModel = new CountdownListModel(activity);
 			activity.setPage(countdownModel);
-			countdownModel.startTimer();
 		}
+		countdownModel.startTimer();
 	}
 	
 	private void onCodeVerified()
@@ -631,9 +631,9 @@ public class VerifyCodeFlow
 				{
 					AppPreferences.getInstance().setLoginPassword(encryptedPassword);
 				}
-				// CHANGEPHONE shows the bind message and every other type shows the rebind
+				// CHANGEPHONE shows the rebind message and every other type shows the bind
 				// message.
-				CommonUtils.showToast(codeType == VerifyCodeType.CHANGEPHONE ? "绑定手机成功！" : "换绑手机成功！");
+				CommonUtils.showToast(codeType == VerifyCodeType.CHANGEPHONE ? "换绑手机成功！" : "绑定手机成功！");
 				if (refreshListener != null)
 				{
 					refreshListener.onRefreshRequest(null);
