@@ -47,7 +47,7 @@ public class SoundPoolManager {
 		if (id != 0) {
 			// play(rawId) passes 1.0f for both values, so the task plays at volume 1.0 and rate
 			// 1.0.
-			new PlaySoundTask(soundPool, id, rightVolume, leftVolume).execute();
+			new PlaySoundTask(soundPool, id, leftVolume, rightVolume).execute();
 		} else {
 			// On first use, playback waits for the load callback. The id is cached at once, so
 			// later calls go straight to the cached id.
@@ -56,7 +56,7 @@ public class SoundPoolManager {
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 					// A sample id of 0 is skipped.
 					if (sampleId != 0) {
-						new PlaySoundTask(SoundPoolManager.this.soundPool, sampleId, rightVolume, leftVolume).execute();
+						new PlaySoundTask(SoundPoolManager.this.soundPool, sampleId, leftVolume, rightVolume).execute();
 					}
 				}
 			});
@@ -80,8 +80,8 @@ public class SoundPoolManager {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			// leftVolume 用于左右两个声道，rightVolume 作为播放速率
-			return pool.play(soundId, leftVolume, leftVolume, 0, 0, rightVolume) != 0;
+			// leftVolume 和 rightVolume 分别用于左右声道，播放速率为 1.0
+			return pool.play(soundId, leftVolume, rightVolume, 0, 0, 1.0f) != 0;
 		}
 	}
 }
