@@ -73,23 +73,21 @@ public class VoiceRemarkUploader extends Thread {
 		uploader.setDebug(true);
 		boolean isSuccess =	uploader.upload(fileName, data);
 		if(isSuccess) {
-			return "http://cdn.example/" + fileName;
+			return "http://cdn.example" + (fileName.startsWith("/") ? "" : "/") + fileName;
 		} else {
 			throw new Exception("上传upyun失败");
 		}
 	}
 	
 	public static byte[] readFileBytes(String filePath) {
-		try {
-			File file = new File(filePath);
-			FileInputStream fi = new FileInputStream(file);
+		File file = new File(filePath);
+		try (FileInputStream fi = new FileInputStream(file)) {
 			ByteArrayOutputStream baos=new ByteArrayOutputStream();
 	        byte[] buf=new byte[1024];
 	        int len=0;
 	        while((len=fi.read(buf))!=-1){
 	          baos.write(buf, 0, len);
 	        }
-	        fi.close();
 	        baos.close();
 	        return baos.toByteArray();
 		} catch (FileNotFoundException e) {
