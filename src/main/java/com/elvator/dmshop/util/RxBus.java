@@ -92,7 +92,9 @@ public class RxBus {
         // The key is dropped once its last subject is removed, so the map keeps no empty lists.
         List<Subject> subjects = subscribers.get(o);
         if (null != subjects) {
-            subjects.remove(observable);
+            if (subjects.remove(observable)) {
+                ((Subject) observable).onCompleted();
+            }
             if (isEmpty(subjects)) {
                 subscribers.remove(o);
             }
