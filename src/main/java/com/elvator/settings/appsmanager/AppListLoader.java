@@ -25,7 +25,7 @@ public class AppListLoader {
     private final Handler workerHandler;
 
     /**
-     * Refilled only inside deliverResult's lock. fetchApps copies from it under the same lock.
+     * Replaced under this object's lock once a load completes. fetchApps copies from it under the same lock.
      */
     private List<AppInfo> installedApps = new ArrayList<AppInfo>();
     private List<AppInfo> systemApps = new ArrayList<AppInfo>();
@@ -71,8 +71,8 @@ public class AppListLoader {
      * others to systemApps.
      */
     private void loadApps() {
-        installedApps.clear();
-        systemApps.clear();
+        List<AppInfo> installedApps = new ArrayList<AppInfo>();
+        List<AppInfo> systemApps = new ArrayList<AppInfo>();
         PackageManager pm = appContext.getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -128,15 +128,21 @@ public class AppListLoader {
         // Always appended last, whether or not that package is installed.
         AppInfo app = new AppInfo("应用管理", "com.elvator.desktop", "com.elvator.desktop.AppList");
         installedApps.add(app);
+        synchronized (this) {
+            this.installedApps = installedApps;
+            this.systemApps = systemApps;
+        }
     }
 
-    private synchronized void deliverResult() {
+    private void deliverResult() {
         loadApps();
-        if (pendingCallback != null) {
-            // Passes the live list, not a copy. The next load clears and refills it.
-            pendingCallback.onAppsLoaded((isDmPending ? installedApps : systemApps));
-            // Each callback is notified at most once.
-            pendingCallback = null;
+        synchronized (this) {
+            if (pendingCallback != null) {
+                // Passes the current list, not a copy. The next load replaces it with new lists.
+                pendingCallback.onAppsLoaded((isDmPending ? installedApps : systemApps));
+                // Each callback is notified at most once.
+                pendingCallback = null;
+            }
         }
     }
 
