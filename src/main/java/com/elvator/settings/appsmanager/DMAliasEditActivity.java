@@ -82,7 +82,7 @@ public class DMAliasEditActivity extends ADMListActivity implements AppListLoade
 		strShortCutKey = i.getStringExtra("key_short_cut_save");
 		// Returns a copy that may be old, or empty on first use. The fresh list arrives later
 		// through onAppsLoaded and replaces it.
-		applications = AppListLoader.getInstance(this).fetchApps(isDmApp, this);
+		applications = AppListLoader.getInstance(getApplicationContext()).fetchApps(isDmApp, this);
 		refreshList();
 	}
 	
