@@ -73,6 +73,11 @@ public class CommonListActivity extends ListTouchFormActivity {
 	public static ISpeakService sService;
 
 	/**
+	 * True once this instance has called bindService for the speech service.
+	 */
+	private boolean serviceBound;
+
+	/**
 	 * 设置默认列表项点击监听器
 	 * 
 	 * @param listener
@@ -184,13 +189,14 @@ public class CommonListActivity extends ListTouchFormActivity {
 		GestureRecognizer.register(this);
 		AppInitializer.getInstance().init(this);
 
-		// onDestroy checks the same condition, so the service is unbound only when it was bound
+		// onDestroy checks serviceBound, so the service is unbound only when it was bound
 		// here.
 		if (!SpeechHelper.isStorageAvailable()) {
 			Intent intent = new Intent();
 			intent.setAction("com.elvator.phoneapp.SpeakServiceForApp");
 			intent.setPackage("com.elvator.phoneapp");
 			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			serviceBound = true;
 		} else {
 			statusText = null;
 		}
@@ -221,7 +227,8 @@ public class CommonListActivity extends ListTouchFormActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (!SpeechHelper.isStorageAvailable()) {
+		if (serviceBound) {
+			serviceBound = false;
 			unbindService(serviceConnection);
 		}
 		super.onDestroy();
