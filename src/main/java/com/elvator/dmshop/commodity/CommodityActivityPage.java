@@ -78,7 +78,7 @@ public class CommodityActivityPage extends ListPage implements CountdownListener
 		InputDialog.showInput(this, "请输入参与抽奖的次数，默认1次，最大可输入" + maxTimes + "次",
 				String.valueOf(joinCount),
 				InputType.TYPE_CLASS_NUMBER,
-				InputDialog.nonEmptyValidator,
+				InputDialog.createValidator(Integer.MAX_VALUE, false),
 				new OnInputListener() {
 					@Override
 					public void onInput(String value) {
