@@ -75,7 +75,8 @@ public class PointsExchangeDetailPage extends ListPage {
                 || commodityMain.getCommodityEtalonRepertories().size() != 1) {
             return;
         }
-        if (!CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonB(), commodityMain.getEtalonC()})
+        if (!CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonB()})
+                || !CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonC()})
                 || CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonA()})) return;
 
         try {
@@ -253,7 +254,8 @@ public class PointsExchangeDetailPage extends ListPage {
             listItemArray.add(new SpeakableListItem(R.string.ym_textitem_voice_describe, s, ""));
         }
 
-        if (commodityMain.getMainImgs() != null && commodityMain.getMainImgs()[0] != null) {
+        if (commodityMain.getMainImgs() != null && commodityMain.getMainImgs().length > 0
+                && commodityMain.getMainImgs()[0] != null) {
             String s = mActivity.getString(R.string.ym_textitem_goods_pic);
             String d = "";
             listItemArray.add(new SpeakableListItem(R.string.ym_textitem_goods_pic, s, d));
