@@ -72,7 +72,7 @@ public class MainActivity extends CommonListActivity {
     setPage(new ShopHomeListPage(this));
     Intent intent = getIntent();
     Uri uri = intent.getData();
-    if (uri != null && !SpeechHelper.isEmpty2((Object) uri.getScheme())) {
+    if (uri != null && !SpeechHelper.isEmpty2(uri.getScheme())) {
       // 处理从网页可以打开客户端的域名处理方式
       if (handleDeepLink(uri)) return;
     }
@@ -252,7 +252,7 @@ public class MainActivity extends CommonListActivity {
 	          setPage(listPage);
 	        }
 	      } else {
-	        if(!SpeechHelper.isEmpty2((Object) pushContent)){
+	        if(!SpeechHelper.isEmpty2(pushContent)){
 	          CommonUtils.showText(this, pushContent);
 	        }
 	      }

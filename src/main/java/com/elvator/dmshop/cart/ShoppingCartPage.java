@@ -148,7 +148,7 @@ public class ShoppingCartPage extends BaseListPage {
                 // 查找所选规格对应的库存信息，收集需要提醒的内容
                 CommodityRepertorySelect repertorySelect = findRepertorySelect(commodity, JSON.parseArray(cart.getEtalonStr(), CommodityEtalon.class));
                 if (repertorySelect != null && repertorySelect.isAlert()) {
-                    if (!SpeechHelper.isEmpty2((Object) repertorySelect.getAlertContent())) {
+                    if (!SpeechHelper.isEmpty2(repertorySelect.getAlertContent())) {
                         alertContent.append(commodity.getTitle()).append(repertorySelect.getAlertContent()).append("\n");
                     }
                 }
@@ -297,7 +297,7 @@ public class ShoppingCartPage extends BaseListPage {
                 // Gifts that carry a final result become hints. FULL_DELIVERY gifts whose
                 // threshold exceeds the whole order total also become hints. Every other gift is
                 // listed as given.
-                if (!SpeechHelper.isEmpty2((Object) giftInfo.getFinalResult())) {
+                if (!SpeechHelper.isEmpty2(giftInfo.getFinalResult())) {
                     if (hintsInfo.length() > 0) {
                         hintsInfo.append("、");
                     }

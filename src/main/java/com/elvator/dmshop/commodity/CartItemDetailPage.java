@@ -214,7 +214,7 @@ public class CartItemDetailPage extends ListPage {
         Double.isNaN(d);
         sb.append(CommonUtils.formatMoney(vipMoney * d));
         sb.append("元");
-        sb.append(SpeechHelper.isEmpty2((Object) cartItem.getPriceTag()) ? "" : "，" + cartItem.getPriceTag());
+        sb.append(SpeechHelper.isEmpty2(cartItem.getPriceTag()) ? "" : "，" + cartItem.getPriceTag());
         return sb.toString();
     }
 
@@ -327,12 +327,12 @@ public class CartItemDetailPage extends ListPage {
     public void fillListView(List<ListItem> list) {
         list.add(new SpeakableListItem(R.string.q_shopName, cartItem.getItem(), cartItem.getDescribeWord()));
         list.add(new SpeakableListItem(R.string.q_description, mActivity.getString(R.string.q_description), cartItem.getDescription()));
-        if (!SpeechHelper.isEmpty2((Object) mainImage)) {
+        if (!SpeechHelper.isEmpty2(mainImage)) {
             list.add(new SpeakableListItem(R.string.lookImage, mActivity.getString(R.string.lookImage), "点击查看"));
         }
         list.add(new SpeakableListItem(R.string.q_commodityCount, mActivity.getString(R.string.q_commodityCount), String.valueOf(this.commodityCount) + "，点击可修改"));
         list.add(new SpeakableListItem(R.string.q_totalPrice, mActivity.getString(R.string.q_totalPrice), buildPriceText()));
-        list.add(new SpeakableListItem(R.string.q_datetime, mActivity.getString(R.string.q_datetime), CommonUtils.formatDate((Object) this.createDate)));
+        list.add(new SpeakableListItem(R.string.q_datetime, mActivity.getString(R.string.q_datetime), CommonUtils.formatDate(this.createDate)));
         list.add(new SpeakableListItem(R.string.q_commodity_spec, mActivity.getString(R.string.q_commodity_spec), buildEtalonText() + "，点击可修改"));
         // The commission row is hidden until a count or spec edit gives agencyCommission a nonzero
         // value.
@@ -367,7 +367,7 @@ public class CartItemDetailPage extends ListPage {
     public void onCmdItemClicked(final CommandItem commandItem) {
         switch (commandItem.id) {
             case R.string.lookImage :
-                if (SpeechHelper.isEmpty2((Object) mainImage)) {
+                if (SpeechHelper.isEmpty2(mainImage)) {
                     CommonUtils.showToast("此商品暂时还没有任何图片哦！");
                     return;
                 }
@@ -391,7 +391,7 @@ public class CartItemDetailPage extends ListPage {
                 CommodityRepertorySelect commodityRepertorySelect = this.repertorySelect;
                 // A confirmation is shown only when the repertory has the alert flag and non-empty
                 // alert text. Otherwise the purchase goes straight through.
-                if (commodityRepertorySelect != null && commodityRepertorySelect.isAlert() && !SpeechHelper.isEmpty2((Object) this.repertorySelect.getAlertContent())) {
+                if (commodityRepertorySelect != null && commodityRepertorySelect.isAlert() && !SpeechHelper.isEmpty2(this.repertorySelect.getAlertContent())) {
                     ConfirmDialog.showConfirm(this.mActivity, this.commodity.getTitle() + this.repertorySelect.getAlertContent() + "\n确定购买吗？", new ResultListener() {
                         @Override
                         public void onResult(boolean z) {

@@ -78,7 +78,7 @@ public class PurchaseInfoPage extends ListPage {
         // preference address. The other draft fields are kept. Both calls need a non-empty list.
         restoreDraft();
         // Only the first commodity decides whether the whole order is treated as a JD order.
-        this.isJdOrder = commodities.get(0).getCommodity().isJd() && !SpeechHelper.isEmpty2((Object) commodities.get(0).getCommodity().getJdSkuId());
+        this.isJdOrder = commodities.get(0).getCommodity().isJd() && !SpeechHelper.isEmpty2(commodities.get(0).getCommodity().getJdSkuId());
         this.address = AppPreferences.getInstance().getAddress();
         this.couponHidden = couponHidden;
         expressNeeded = hasExpress(commodities);
@@ -411,12 +411,12 @@ public class PurchaseInfoPage extends ListPage {
         } else {
             data.add(new SpeakableListItem(R.string.address, mActivity.getString(R.string.address), address == null ? "未填写" : address.getAddressAllInfo()));
             if (!couponHidden && UserSession.isAgency()) {
-                data.add(new SpeakableListItem(R.string.agent_mobile, mActivity.getString(R.string.agent_mobile), SpeechHelper.isEmpty2((Object) agentMobile) ? "未填写" : agentMobile));
+                data.add(new SpeakableListItem(R.string.agent_mobile, mActivity.getString(R.string.agent_mobile), SpeechHelper.isEmpty2(agentMobile) ? "未填写" : agentMobile));
             }
             if (!UserSession.isAgency()) {
                 data.add(new SpeakableListItem(R.string.agent_mobile_list, mActivity.getString(R.string.agent_mobile_list), agent == null ? "未选择" : agent.getItem()));
             }
-            data.add(new SpeakableListItem(R.string.paybill_remark_input, mActivity.getString(R.string.paybill_remark_input), SpeechHelper.isEmpty2((Object) remark) ? "未填写(最多可输入100个字)" : remark));
+            data.add(new SpeakableListItem(R.string.paybill_remark_input, mActivity.getString(R.string.paybill_remark_input), SpeechHelper.isEmpty2(remark) ? "未填写(最多可输入100个字)" : remark));
             data.add(new SpeakableListItem(R.string.paybill_voice_remark, mActivity.getString(R.string.paybill_voice_remark), remarkFile != null ? "已填写" : "未填写"));
             if (jdBuyInfo != null) {
                 // Only ever switches from false to true.
@@ -496,7 +496,7 @@ public class PurchaseInfoPage extends ListPage {
                                 remark = s;
                                 // Uses the same placeholder as fillListView, so the row reads the
                                 // same either way.
-                                item.description = SpeechHelper.isEmpty2((Object) remark) ? "未填写(最多可输入100个字)" : remark;
+                                item.description = SpeechHelper.isEmpty2(remark) ? "未填写(最多可输入100个字)" : remark;
                                 refreshModel();
                             }
                         }
@@ -519,7 +519,7 @@ public class PurchaseInfoPage extends ListPage {
             case R.string.i_have_discount_coupon:
                 // A non-empty supportCoupon message is read out in place of opening the coupon
                 // list.
-                if (beforeBuyInfo != null && !SpeechHelper.isEmpty2((Object) beforeBuyInfo.getSupportCoupon())) {
+                if (beforeBuyInfo != null && !SpeechHelper.isEmpty2(beforeBuyInfo.getSupportCoupon())) {
                     CommonUtils.showToast(beforeBuyInfo.getSupportCoupon());
                 } else {
                     mActivity.setPage(new UserCouponList(mActivity, o -> {
@@ -546,7 +546,7 @@ public class PurchaseInfoPage extends ListPage {
                 // first failing check is reported.
                 if (address == null) {
                     CommonUtils.showToast("收货地址不可为空！");
-                } else if (UserSession.isAgency() && SpeechHelper.isEmpty2((Object) agentMobile)) {
+                } else if (UserSession.isAgency() && SpeechHelper.isEmpty2(agentMobile)) {
                     CommonUtils.showToast("代理必须填写代理用户的手机号");
                 } else if (isJdOrder && jdBuyInfo != null && !SpeechHelper.isEmpty2(jdBuyInfo.getSkuIds())) {
                     CommonUtils.showToast(jdBuyInfo.buyLimit(commodities) + ",请移除之后再试！");

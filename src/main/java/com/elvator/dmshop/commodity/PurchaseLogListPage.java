@@ -40,7 +40,7 @@ public class PurchaseLogListPage extends BaseListPage2 {
 		// vs out and lists every log.
 		String vs=JsonUtil.join(JsonUtil.object("commodityWhich", commodityWhich),
 				JsonUtil.object("commodityId", commodityId),
-				JsonUtil.object("vs",  (Object) "1"));//1:已支付  0:未支付
+				JsonUtil.object("vs", "1"));//1:已支付  0:未支付
 		String filter= vs;
 		if(commodityType==CommodityType.CHOP){
 			filter= JsonUtil.join(JsonUtil.object("commodityWhich", commodityWhich),JsonUtil.object("commodityId", commodityId));

@@ -218,7 +218,7 @@ public class SettingsPage extends ListPage implements ListPage.RefreshListener {
 						// The home page is notified first. Then every page above the first is
 						// closed, with pageCount read once when the loop starts. Only after that
 						// are the token, password and current user cleared.
-						RxBus.getInstance().post(ShopHomeListPage.class, (Object) null);
+						RxBus.getInstance().post(ShopHomeListPage.class, null);
 						for (int i = mActivity.pageCount; i > 1; i--) {
 							mActivity.exitPage();
 						}

@@ -232,7 +232,7 @@ public class CommodityOrder {
         }
         // A title that isEmpty2 accepts as non-empty wins. The commodity's own item text is then
         // never added, even when a commodity is set.
-        if (!SpeechHelper.isEmpty2((Object) this.title)) {
+        if (!SpeechHelper.isEmpty2(this.title)) {
             return item.append(this.title).toString();
         }
         // With no usable title and no commodity, the result is just the gift prefix, or an empty

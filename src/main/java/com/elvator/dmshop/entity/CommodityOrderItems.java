@@ -170,7 +170,7 @@ public class CommodityOrderItems{
 	 */
 	public String getExpDescription(){
 		StringBuffer sb=new StringBuffer();
-		sb.append(CommonUtils.formatDate((Object) this.cdate));
+		sb.append(CommonUtils.formatDate(this.cdate));
 		if(this.express!=null){
 			sb.append("，");
 			sb.append(this.express);

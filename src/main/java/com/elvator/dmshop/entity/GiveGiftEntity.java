@@ -26,10 +26,10 @@ public class GiveGiftEntity {
 
     public String getDescription() {
         // When reason is empty per isEmpty2, the reason prefix is left out.
-        if (SpeechHelper.isEmpty2((Object) reason)) {
-            return "赠送时间:" + CommonUtils.format((Object) cdate) + "," + (pay ? "已购买" : "未购买");
+        if (SpeechHelper.isEmpty2(reason)) {
+            return "赠送时间:" + CommonUtils.format(cdate) + "," + (pay ? "已购买" : "未购买");
         } else {
-            return reason + ",赠送时间:" + CommonUtils.format((Object) cdate) + "," + (pay ? "已购买" : "未购买");
+            return reason + ",赠送时间:" + CommonUtils.format(cdate) + "," + (pay ? "已购买" : "未购买");
         }
     }
 

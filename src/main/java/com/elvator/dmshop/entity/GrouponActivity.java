@@ -61,7 +61,7 @@ public class GrouponActivity {
      * it. If the list is empty, the title is returned as-is.
      */
     public String getTitle() {
-        if (SpeechHelper.isEmpty2((Object) title)) {
+        if (SpeechHelper.isEmpty2(title)) {
             List<GrouponGoodInfo> goods = getGrouponGoodInfos();
             if (!SpeechHelper.isEmpty2(goods)) {
                 StringBuilder sbGoods = new StringBuilder();

@@ -48,9 +48,9 @@ public class LocationParameter {
     public String getCurrentPosition() {
         // Returns null unless both province and city pass SpeechHelper.isEmpty2 as non-empty.
         // district is appended only when it passes too.
-        if (SpeechHelper.isEmpty2((Object) this.province) || SpeechHelper.isEmpty2((Object) this.city))
+        if (SpeechHelper.isEmpty2(this.province) || SpeechHelper.isEmpty2(this.city))
             return null;
-        return this.province + this.city + (SpeechHelper.isEmpty2((Object) this.district) ? "" : this.district);
+        return this.province + this.city + (SpeechHelper.isEmpty2(this.district) ? "" : this.district);
     }
 
     public String getCity() {

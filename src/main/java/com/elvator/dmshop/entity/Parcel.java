@@ -76,7 +76,7 @@ public class Parcel {
 
         if (this.lastUpdateTime != null) {
             stringBuffer.append("最后一次更新时间：")
-                    .append(CommonUtils.format((Object) this.lastUpdateTime));
+                    .append(CommonUtils.format(this.lastUpdateTime));
         }
 
         return stringBuffer.toString() == null ? "" : stringBuffer.toString();

@@ -29,7 +29,7 @@ public class Shop {
      * "A省B市C区D路1号". A null city, county or particula is appended as the text "null".
      */
     public String  getAddressAllInfo(){
-        if(SpeechHelper.isEmpty2((Object) province))
+        if(SpeechHelper.isEmpty2(province))
             return "";
         return new StringBuffer().append(province).append(city)
                 .append(county).append(particula).toString();

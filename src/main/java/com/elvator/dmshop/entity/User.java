@@ -242,7 +242,7 @@ public class User {
 		
 		// A delta of zero counts as expired, so the exact due moment already yields null.
 		long delta = bargainDate.getTime() - System.currentTimeMillis();
-		return delta <= 0 ? null : CommonUtils.format((Object) bargainDate);
+		return delta <= 0 ? null : CommonUtils.format(bargainDate);
 	}
 
 	public void setBargainDate(Date bargainDate) {

@@ -49,7 +49,7 @@ public class ZeroPurchaseEntity {
 
     public String getDescription() {
         // The deadline is shown only to users who have not joined yet.
-        return "规模：" + join_size + "人," + "剩余可创团" + getSurplusNum() + "次," + "您" + (isJoined() ? "已参与，快去邀请好友帮忙砍价吧~" : "还 未参与，赶快进来参与创团吧~截止时间：" + CommonUtils.format((Object) end_date));
+        return "规模：" + join_size + "人," + "剩余可创团" + getSurplusNum() + "次," + "您" + (isJoined() ? "已参与，快去邀请好友帮忙砍价吧~" : "还 未参与，赶快进来参与创团吧~截止时间：" + CommonUtils.format(end_date));
     }
 
 

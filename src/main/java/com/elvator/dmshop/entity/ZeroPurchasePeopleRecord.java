@@ -17,11 +17,11 @@ public class ZeroPurchasePeopleRecord {
 
     public String getItem(){
         // This falls back to the login name when the nickname is empty. user must be non-null.
-        return "用户:" + (SpeechHelper.isEmpty2((Object) user.getNickname()) ? user.getLoginname(): user.getNickname()) + "砍了" + this.chop_money + "元";
+        return "用户:" + (SpeechHelper.isEmpty2(user.getNickname()) ? user.getLoginname(): user.getNickname()) + "砍了" + this.chop_money + "元";
     }
 
     public String getDescription(){
-        return CommonUtils.format((Object) join_date);
+        return CommonUtils.format(join_date);
     }
 
 }

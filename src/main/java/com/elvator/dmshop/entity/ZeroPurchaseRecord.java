@@ -36,7 +36,7 @@ public class ZeroPurchaseRecord {
     }
 
     public String getDescription(){
-        return "当前剩余金额：" + surplus_money +"，当前砍价次数："+join_num+"，创建时间：" + CommonUtils.format((Object) cdate);
+        return "当前剩余金额：" + surplus_money +"，当前砍价次数："+join_num+"，创建时间：" + CommonUtils.format(cdate);
     }
 
     /**

@@ -141,7 +141,7 @@ public class MethodsUtils {
      * before the cancel request is sent.
      */
     public static void closeOrderItems(final CommonListActivity mActivity, final String payOrderId, final RefreshListener handler) {
-        if (SpeechHelper.isEmpty2((Object) payOrderId)) {
+        if (SpeechHelper.isEmpty2(payOrderId)) {
             CommonUtils.showToast("交易订单出错，不可取消此订单！");
             return;
         }
@@ -639,7 +639,7 @@ public class MethodsUtils {
                 }
             }
 
-            if (!SpeechHelper.isEmpty2((Object) mainDTO.getExtra_gift())) {
+            if (!SpeechHelper.isEmpty2(mainDTO.getExtra_gift())) {
                 prev.append(mainDTO.getExtra_gift()).append("、");
             }
         }
@@ -657,7 +657,7 @@ public class MethodsUtils {
                 GiftCommoditySimpleEntity giftDT = it.next().getValue();
                 // A gift that already has a finalResult always becomes a hint and skips the checks
                 // below.
-                if (!SpeechHelper.isEmpty2((Object) giftDT.getFinalResult())) {
+                if (!SpeechHelper.isEmpty2(giftDT.getFinalResult())) {
                     if (sbHint.length() > 0) { // 超额赠送
                         sbHint.append("、");
                     }

@@ -73,7 +73,7 @@ public class AppPreferences {
 	 */
 	public UserAddress getAddress() {
 		String value = prefs.getString(UserSession.getOrCreateUser().getId() + "_APPORE_ADDRESS", null);
-		return !SpeechHelper.isEmpty2((Object) value) ? CommonUtils.fromJson(value, UserAddress.class) : null;
+		return !SpeechHelper.isEmpty2(value) ? CommonUtils.fromJson(value, UserAddress.class) : null;
 	}
 	
 	/**

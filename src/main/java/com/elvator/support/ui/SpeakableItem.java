@@ -43,7 +43,7 @@ public class SpeakableItem extends CommandItem {
 		}
 		// The hint is spoken only when logging is enabled and the hint is not empty. For example,
 		// "Wifi", "On" and hint "tip" give "Wifi,On,tip".
-		if (SpeechHelper.logEnabled && !SpeechHelper.isEmpty2((Object) hint)) {
+		if (SpeechHelper.logEnabled && !SpeechHelper.isEmpty2(hint)) {
 			sb.append(",").append(hint);
 		}
 		DebugLog.debug(sb.toString());

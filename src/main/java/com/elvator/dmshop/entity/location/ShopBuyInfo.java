@@ -79,14 +79,14 @@ public class ShopBuyInfo {
 			sb.append(jdExpressMoney == 0 ? "包邮!" : jdExpressMoney + "元！");
 			sb.append(".\n");
 		}
-		if(!SpeechHelper.isEmpty2((Object) this.jdGiftInfo)) {
+		if(!SpeechHelper.isEmpty2(this.jdGiftInfo)) {
 			sb.append("本次京东购物赠品：");
 			sb.append(jdGiftInfo);
 			sb.append("\n");
 		}
 		// Coupon text is appended with no label or newline, so its own content must carry any
 		// separator.
-		if(!SpeechHelper.isEmpty2((Object) this.couponMoney)) {
+		if(!SpeechHelper.isEmpty2(this.couponMoney)) {
 			sb.append(couponMoney);
 		}
 		if(userAddress != null) {
