@@ -56,7 +56,7 @@ public class CartItemDetailPage extends ListPage {
     double agencyCommission = 0.0d;
     private Date createDate = null;
     private String mainImage = null;
-    List<CommodityEtalon> etalons = new ArrayList();
+    List<CommodityEtalon> etalons = new ArrayList<>();
     /**
      * This becomes true once a spec is picked here, and it switches getEtalonArray from the cart's
      * stored specs to etalons.
@@ -102,7 +102,7 @@ public class CartItemDetailPage extends ListPage {
      * Keys are read in the order 0, 1, 2, and absent keys are skipped. Any key above 2 is ignored.
      */
     private List<CommodityEtalon> collectEtalons(CommodityRepertorySelect select) {
-        List<CommodityEtalon> list = new ArrayList();
+        List<CommodityEtalon> list = new ArrayList<>();
         if (select.getCommodityEtalons() != null) {
             LinkedHashMap<Integer, CommodityEtalon> commodityEtalons = select.getCommodityEtalons();
             if (commodityEtalons.get(0) != null) {
@@ -183,15 +183,15 @@ public class CartItemDetailPage extends ListPage {
             purchaseCommodity.setVipMoney(cartItem.getVipMoney());
             purchaseCommodity.setDeduct(agencyCommission);
             purchaseCommodity.setCommodity(this.commodity);
-            List<PurchaseCommodity> arrayList = new ArrayList();
-            arrayList.add(purchaseCommodity);
-            List<Integer> arrayList2 = new ArrayList();
+            List<PurchaseCommodity> purchaseCommodities = new ArrayList<>();
+            purchaseCommodities.add(purchaseCommodity);
+            List<Integer> cartIds = new ArrayList<>();
             // Only this cart row's id is sent, as a one-element list.
-            arrayList2.add(Integer.valueOf(cartItem.getId()));
-            String cartIdsJson = JSON.toJSONString(arrayList2);
+            cartIds.add(cartItem.getId());
+            String cartIdsJson = JSON.toJSONString(cartIds);
             String detailText = buildDetailText();
             // When the buy flow finishes, this page closes and the parent is asked to refresh.
-            MethodsUtils.enterBuyInfo(this.mActivity, detailText, arrayList, cartIdsJson, 1, result -> {
+            MethodsUtils.enterBuyInfo(this.mActivity, detailText, purchaseCommodities, cartIdsJson, 1, result -> {
                 mActivity.exitPage();
                 handler.onRefreshRequest(null);
             });
@@ -210,9 +210,7 @@ public class CartItemDetailPage extends ListPage {
             vipMoney = unitMoney;
         }
         StringBuilder sb = new StringBuilder();
-        double d = (double) commodityCount;
-        Double.isNaN(d);
-        sb.append(CommonUtils.formatMoney(vipMoney * d));
+        sb.append(CommonUtils.formatMoney(vipMoney * commodityCount));
         sb.append("元");
         sb.append(SpeechHelper.isEmpty2(cartItem.getPriceTag()) ? "" : "，" + cartItem.getPriceTag());
         return sb.toString();
@@ -225,14 +223,14 @@ public class CartItemDetailPage extends ListPage {
         double vipMoney = cartItem.getVipMoney();
         // This uses the same member-price rule as buildPriceText. It appends the raw double, such
         // as 8.0, while the total goes through formatMoney.
-        double d = (!isVipValid || !(vipMoney > 0.0d) || !(vipMoney < unitMoney)) ? unitMoney : vipMoney;
+        double unitPrice = (!isVipValid || !(vipMoney > 0.0d) || !(vipMoney < unitMoney)) ? unitMoney : vipMoney;
         stringBuffer.append("规格：");
         stringBuffer.append(buildEtalonText());
         stringBuffer.append("，数量：");
         stringBuffer.append(commodityCount);
         stringBuffer.append("件，");
         stringBuffer.append("单价：");
-        stringBuffer.append(d);
+        stringBuffer.append(unitPrice);
         stringBuffer.append("元");
         stringBuffer.append("，商品总额：");
         stringBuffer.append(buildPriceText());
@@ -251,17 +249,17 @@ public class CartItemDetailPage extends ListPage {
     }
 
     private CommodityRepertorySelect findRepertorySelect() {
-        List<CommodityEtalonRepertory> arrayList;
+        List<CommodityEtalonRepertory> repertories;
         // The JSON string takes priority over the already parsed list. If both are absent, the
         // empty list makes this return null.
         if (this.commodity.getCommodityEtalonRepertoryJSONStr() != null) {
-            arrayList = JSON.parseArray(this.commodity.getCommodityEtalonRepertoryJSONStr(), CommodityEtalonRepertory.class);
+            repertories = JSON.parseArray(this.commodity.getCommodityEtalonRepertoryJSONStr(), CommodityEtalonRepertory.class);
         } else if (this.commodity.getCommodityEtalonRepertories() == null) {
-            arrayList = new ArrayList();
+            repertories = new ArrayList<>();
         } else {
-            arrayList = this.commodity.getCommodityEtalonRepertories();
+            repertories = this.commodity.getCommodityEtalonRepertories();
         }
-        if (this.etalons.size() == 0 || arrayList.size() == 0) {
+        if (this.etalons.size() == 0 || repertories.size() == 0) {
             return null;
         }
         // The repertory key is the index of each chosen spec, padded with 0 to three digits
@@ -280,7 +278,7 @@ public class CartItemDetailPage extends ListPage {
             stringBuffer.append(this.etalons.get(2) == null ? 0 : this.etalons.get(2).getIndex());
         }
         String stringBuffer2 = stringBuffer.toString();
-        for (CommodityEtalonRepertory commodityEtalonRepertory : arrayList) {
+        for (CommodityEtalonRepertory commodityEtalonRepertory : repertories) {
             if (stringBuffer2.equals(commodityEtalonRepertory.getRepertoryHashMapKey2())) {
                 this.repertorySelect = new CommodityRepertorySelect(this.commodity, commodityEtalonRepertory.isAlert(), commodityEtalonRepertory.getAlertContent(), commodityEtalonRepertory.getImg(), commodityEtalonRepertory.getCount(), commodityEtalonRepertory.getDeduct(), commodityEtalonRepertory.getVipMoney(), commodityEtalonRepertory.getRawmoney(), commodityEtalonRepertory.getMoney(), commodityEtalonRepertory.getPoints(), null);
                 return this.repertorySelect;
@@ -371,31 +369,30 @@ public class CartItemDetailPage extends ListPage {
                     CommonUtils.showToast("此商品暂时还没有任何图片哦！");
                     return;
                 }
-                List<String> arrayList = new ArrayList();
-                arrayList.add(mainImage);
-                new PhotoViewDialog(this.mActivity, arrayList).show();
+                List<String> images = new ArrayList<>();
+                images.add(mainImage);
+                new PhotoViewDialog(this.mActivity, images).show();
                 return;
             case R.string.q_RemoveFromCart :
                 ConfirmDialog.showConfirm(this.mActivity, "确定要将此商品移出购物车吗？", new ResultListener() {
                     @Override
-                    public void onResult(boolean z) {
-                        if (z) {
-                            List<CommodityCart> arrayList = new ArrayList();
-                            arrayList.add(new CommodityCart(cartItem.getCommodity().getId(), cartItem.getEtalons()));
-                            removeFromCart(arrayList);
+                    public void onResult(boolean confirmed) {
+                        if (confirmed) {
+                            List<CommodityCart> carts = new ArrayList<>();
+                            carts.add(new CommodityCart(cartItem.getCommodity().getId(), cartItem.getEtalons()));
+                            removeFromCart(carts);
                         }
                     }
                 });
                 return;
             case R.string.q_buy :
-                CommodityRepertorySelect commodityRepertorySelect = this.repertorySelect;
                 // A confirmation is shown only when the repertory has the alert flag and non-empty
                 // alert text. Otherwise the purchase goes straight through.
-                if (commodityRepertorySelect != null && commodityRepertorySelect.isAlert() && !SpeechHelper.isEmpty2(this.repertorySelect.getAlertContent())) {
+                if (this.repertorySelect != null && this.repertorySelect.isAlert() && !SpeechHelper.isEmpty2(this.repertorySelect.getAlertContent())) {
                     ConfirmDialog.showConfirm(this.mActivity, this.commodity.getTitle() + this.repertorySelect.getAlertContent() + "\n确定购买吗？", new ResultListener() {
                         @Override
-                        public void onResult(boolean z) {
-                            if (z) {
+                        public void onResult(boolean confirmed) {
+                            if (confirmed) {
                                 submitPurchase();
                             }
                         }
@@ -411,27 +408,21 @@ public class CartItemDetailPage extends ListPage {
             case R.string.q_commodityCount :
                 ConfirmDialog.showConfirmForPrompt(this, "确定要修改要购买的商品数量吗？", new ResultListener() {
                     @Override
-                    public void onResult(boolean z) {
-                        if (z) {
+                    public void onResult(boolean confirmed) {
+                        if (confirmed) {
                             InputDialog.showInput(CartItemDetailPage.this, "请输入要修改的数量？", String.valueOf(commodityCount), 2, InputDialog.createValidator(Integer.MAX_VALUE, false), new OnInputListener() {
                                 @Override
-                                public void onInput(String str) {
+                                public void onInput(String count) {
                                     // Page fields change here, before the server call. cartItem
                                     // only takes the new count, money and points in
                                     // updateCartItem's success handler.
-                                    commodityCount = Integer.parseInt(str);
+                                    commodityCount = Integer.parseInt(count);
                                     // Example: unit price 12.5 and count 4 give money 50. A deduct
                                     // of 1.5 gives a commission of 6.
-                                    double d = unitMoney;
-                                    double d2 = (double) commodityCount;
-                                    Double.isNaN(d2);
-                                    money = d * d2;
+                                    money = unitMoney * commodityCount;
                                     points = unitPoints * commodityCount;
-                                    double d3 = deduct;
-                                    double d4 = (double) commodityCount;
-                                    Double.isNaN(d4);
-                                    agencyCommission = d3 * d4;
-                                    commandItem.description = str;
+                                    agencyCommission = deduct * commodityCount;
+                                    commandItem.description = count;
                                     CommodityCart commodityCart = new CommodityCart(cartItem.getCommodity().getId(), cartItem.getEtalons(), commodityCount);
                                     updateCartItem(commodityCart, cartItem.getId());
                                 }
@@ -443,8 +434,8 @@ public class CartItemDetailPage extends ListPage {
             case R.string.q_commodity_spec :
                 ConfirmDialog.showConfirmForPrompt(this, "确定要修改要购买的商品规格吗？", new ResultListener() {
                     @Override
-                    public void onResult(boolean z) {
-                        if (z) {
+                    public void onResult(boolean confirmed) {
+                        if (confirmed) {
                             // This is cleared before the picker opens. If the picker returns
                             // without a selection it stays null, so a later buy skips the stock
                             // alert.
@@ -471,15 +462,9 @@ public class CartItemDetailPage extends ListPage {
                                     // row in the list.
                                     stock = repertorySelect.getSurplusCount();
                                     etalons.addAll(collectEtalons(repertorySelect));
-                                    double d = unitMoney;
-                                    double d2 = (double) commodityCount;
-                                    Double.isNaN(d2);
-                                    money = d * d2;
+                                    money = unitMoney * commodityCount;
                                     points = unitPoints * commodityCount;
-                                    double d3 = deduct;
-                                    double d4 = (double) commodityCount;
-                                    Double.isNaN(d4);
-                                    agencyCommission = d3 * d4;
+                                    agencyCommission = deduct * commodityCount;
                                     commandItem.description = repertorySelect.getItem();
                                     CommodityCart commodityCart = new CommodityCart(cartItem.getCommodity().getId(), getEtalonArray(), commodityCount);
                                     updateCartItem(commodityCart, cartItem.getId());
