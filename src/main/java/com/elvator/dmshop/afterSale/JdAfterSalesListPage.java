@@ -1,6 +1,7 @@
 package com.elvator.dmshop.afterSale;
 
 import com.elvator.common.ListItem;
+import com.elvator.dmshop.R;
 import com.elvator.dmshop.base.BaseListPage2;
 import com.elvator.dmshop.base.TwoButtonDialog;
 import com.elvator.dmshop.entity.BaseItem;
@@ -51,10 +52,10 @@ public class JdAfterSalesListPage extends BaseListPage2 {
                             items.add(listItem);
                         }
 
-                        // The action row holds the Integer 2131558481 as its entity instead of a
+                        // The action row holds the Integer R.string.cancel as its entity instead of a
                         // BaseItem. onItemClick2 picks it out by type and by this same number. The
                         // row exists only when at least one record came back.
-                        items.add(new BeanListItem("取消申请", null, 2131558481));
+                        items.add(new BeanListItem("取消申请", null, R.string.cancel));
 
                         updateItems(items, serviceList.getPage());
                         return;
@@ -72,7 +73,7 @@ public class JdAfterSalesListPage extends BaseListPage2 {
     protected void onItemClick2(final BeanListItem selectedItem) {
         if (selectedItem.getEntity() instanceof Integer) {
             switch ((Integer) selectedItem.getEntity()) {
-                case 2131558481: {
+                case R.string.cancel: {
                     TwoButtonDialog.showWithButtons(mActivity, "确定要取消申请本次售后吗？",
                             new BaseDialog.ResultListener() {
                                 @Override

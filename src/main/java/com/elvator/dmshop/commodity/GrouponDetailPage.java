@@ -115,7 +115,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
         // fillListView gets its subtext rewritten.
         if (countdownTimer != null && mActivity.getItemList().size() > 0 && (mActivity.getItemList().get(position) instanceof CommandItem)) {
             CommandItem command = (CommandItem) mActivity.getItemList().get(position);
-            if (command.id == 2131558654) {
+            if (command.id == R.string.groupon_activity) {
                 countdownText = "距离此活动截止还剩：" + CommonUtils.formatDuration(countdownTimer.getRemaining());
                 command.description = countdownText;
                 mActivity.getItemList().set(position, command);
@@ -128,7 +128,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
     public void onFinish(int position) {
         if (countdownTimer != null && mActivity.getItemList().size() > 0 && (mActivity.getItemList().get(position) instanceof CommandItem)) {
             CommandItem command = (CommandItem) mActivity.getItemList().get(position);
-            if (command.id == 2131558654) {
+            if (command.id == R.string.groupon_activity) {
                 countdownText = "此活动已截止！";
                 command.description = countdownText;
                 mActivity.getItemList().set(position, command);
@@ -158,7 +158,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
                 // remaining time in seconds
                 long remaining = (grouponActivity.getGroupon_edate().getTime() - System.currentTimeMillis()) / 1000L;
                 if (remaining > 0) {
-                    CommandItem tmp = new SpeakableListItem(2131558654, grouponActivity.getItem() + ",点击查看详细", countdownText);
+                    CommandItem tmp = new SpeakableListItem(R.string.groupon_activity, grouponActivity.getItem() + ",点击查看详细", countdownText);
                     // The title item is added first, so it always sits at the head of the list;
                     // the timer's first tick comes one second after scheduling, then one every
                     // second until stopCountdown cancels it.
@@ -173,15 +173,15 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
                 } else {
                     // Once the end time has passed, no timer is created and the item shows the
                     // closed text.
-                    listItems.add(new SpeakableListItem(2131558654, grouponActivity.getItem() + ",点击查看详细", "此活动已截止！"));
+                    listItems.add(new SpeakableListItem(R.string.groupon_activity, grouponActivity.getItem() + ",点击查看详细", "此活动已截止！"));
                 }
             } else {
                 // Without an end date there is no countdown and no subtext.
-                listItems.add(new SpeakableListItem(2131558654, grouponActivity.getItem() + ",点击查看详细"));
+                listItems.add(new SpeakableListItem(R.string.groupon_activity, grouponActivity.getItem() + ",点击查看详细"));
             }
 
             listItems.add(new SpeakableListItem(R.string.grouponPrice, "团购价格", grouponActivity.getJoin_price() + "元"));
-            listItems.add(new SpeakableListItem(2131558818, "团购规模", grouponActivity.getJoin_size() + "人,当前" + grouponActivity.getJoin_people_num() + "人参与"));
+            listItems.add(new SpeakableListItem(R.string.groupon_scale, "团购规模", grouponActivity.getJoin_size() + "人,当前" + grouponActivity.getJoin_people_num() + "人参与"));
             listItems.add(new SpeakableListItem(R.string.grouponType, "团购模式", grouponActivity.getGroupon_type().getDescription()));
 
             // Opened without an order, the page offers joining or shows that the user already
@@ -233,7 +233,7 @@ public class GrouponDetailPage extends ListPage implements CountdownTask.Countdo
     @Override
     public void onCmdItemClicked(CommandItem item) {
         switch (item.id) {
-            case 2131558654:
+            case R.string.groupon_activity:
                 mActivity.setPage(new GrouponGoodsPage(mActivity, grouponActivity.getGrouponGoodInfos()));
                 break;
             case R.string.joinedGroupon:      //参与团购

@@ -349,7 +349,7 @@ public class PointsExchangeDetailPage extends ListPage {
                 confirmExchange();
                 return;
             case R.string.ym_textitem_select_cost:
-            case 2131558666:
+            case R.string.points_etalon:
                 // 打开商品规格选单
                 if (commodity != null && commodity.getEtalonStr() == null) {
                     String s = "";

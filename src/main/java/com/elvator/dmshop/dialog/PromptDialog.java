@@ -55,7 +55,7 @@ public class PromptDialog extends Dialog{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(2131361837);
+		setContentView(R.layout.dialog_prompt);
 
 		// Clearing the dim flag leaves the screen behind undarkened, even though the window fills
 		// it.

@@ -2,6 +2,7 @@ package com.elvator.dmshop.mainui;
 
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
+import com.elvator.dmshop.R;
 import com.elvator.dmshop.cart.AccountSecurityPage;
 import com.elvator.dmshop.commodity.AgentPage;
 import com.elvator.dmshop.cart.PointsRecordList;
@@ -54,22 +55,22 @@ public class PersonalCenterPage extends ListPage {
 		if(UserType.AGENCY == UserSession.getUserType()){
 			User user = UserSession.getOrCreateUser();
 			if (user.isDirectBuy()) {
-				itemList.add(new SpeakableListItem(2131558726, mActivity.getString(2131558726)));
+				itemList.add(new SpeakableListItem(R.string.agent_orders, mActivity.getString(R.string.agent_orders)));
 			}
 		}
 		// The VIP text is computed at fill time, so it reflects the session user as of the last
 		// refill.
-		itemList.add(new SpeakableListItem(2131558739, mActivity.getString(2131558739),getVipStatusText()));
-		itemList.add(new SpeakableListItem(2131558764, mActivity.getString(2131558764)));
-		itemList.add(new SpeakableListItem(2131558729, mActivity.getString(2131558729)));
-		itemList.add(new SpeakableListItem(2131558707, mActivity.getString(2131558707)));
-		itemList.add(new SpeakableListItem(2131558728, mActivity.getString(2131558728)));
-		itemList.add(new SpeakableListItem(2131558722, mActivity.getString(2131558722)));
-		itemList.add(new SpeakableListItem(2131558721, mActivity.getString(2131558721)));
-		itemList.add(new SpeakableListItem(2131558709, mActivity.getString(2131558709)));
-		itemList.add(new SpeakableListItem(2131558720, mActivity.getString(2131558720)));
-		itemList.add(new SpeakableListItem(2131558723, mActivity.getString(2131558723)));
-		itemList.add(new SpeakableListItem(2131558733, mActivity.getString(2131558733)));
+		itemList.add(new SpeakableListItem(R.string.vip_center, mActivity.getString(R.string.vip_center),getVipStatusText()));
+		itemList.add(new SpeakableListItem(R.string.user_info, mActivity.getString(R.string.user_info)));
+		itemList.add(new SpeakableListItem(R.string.my_team, mActivity.getString(R.string.my_team)));
+		itemList.add(new SpeakableListItem(R.string.my_address, mActivity.getString(R.string.my_address)));
+		itemList.add(new SpeakableListItem(R.string.my_favorites, mActivity.getString(R.string.my_favorites)));
+		itemList.add(new SpeakableListItem(R.string.my_coupons, mActivity.getString(R.string.my_coupons)));
+		itemList.add(new SpeakableListItem(R.string.my_points, mActivity.getString(R.string.my_points)));
+		itemList.add(new SpeakableListItem(R.string.my_gifts, mActivity.getString(R.string.my_gifts)));
+		itemList.add(new SpeakableListItem(R.string.my_subscriptions, mActivity.getString(R.string.my_subscriptions)));
+		itemList.add(new SpeakableListItem(R.string.account_security, mActivity.getString(R.string.account_security)));
+		itemList.add(new SpeakableListItem(R.string.settings, mActivity.getString(R.string.settings)));
 
 
 	}
@@ -84,63 +85,63 @@ public class PersonalCenterPage extends ListPage {
 		ListPage page = null;
 		// Ids without a case fall to default and open nothing.
 		switch (commandItem.id) {
-			case 2131558723:
+			case R.string.account_security:
 				page = new AccountSecurityPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558738:
+			case R.string.agent_center:
 				page = new AgentPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558728:
+			case R.string.my_favorites:
 				page = new FavoritePage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558707:
+			case R.string.my_address:
 				page = new AddressListPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558729:
+			case R.string.my_team:
 				page = new MyTeamPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558717:
+			case R.string.my_parcels:
 				page = new ParcelList(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558733:
+			case R.string.settings:
 				page = new SettingsPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558764:
+			case R.string.user_info:
 				page = new UserInfoPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558722:
+			case R.string.my_coupons:
 				page = new CouponMainList(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558721:
+			case R.string.my_points:
 				page = new PointsRecordList(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558739:
+			case R.string.vip_center:
 				page = new VipCenterList(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558736:
+			case R.string.my_rates:
 				page = new CommodityRateListPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558720:
+			case R.string.my_subscriptions:
 				page = new SubscriptionListPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558709:
+			case R.string.my_gifts:
 				page = new GiveGiftListPage(mActivity);
 				mActivity.setPage(page);
 				break;
-			case 2131558726:
+			case R.string.agent_orders:
 				page = new AgentOrderListPage(mActivity);
 				mActivity.setPage(page);
 				break;

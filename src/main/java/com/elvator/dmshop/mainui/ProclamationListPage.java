@@ -3,6 +3,7 @@ package com.elvator.dmshop.mainui;
 import com.annimon.stream.Stream;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
+import com.elvator.dmshop.R;
 import com.elvator.dmshop.cart.ProclamationDetailPage;
 import com.elvator.dmshop.entity.ProclamationType;
 import com.elvator.dmshop.entity.QueryResponse;
@@ -71,15 +72,15 @@ public class ProclamationListPage extends ListPage {
 				String count_ = (count==0?"暂无":"共"+count+"个");
 				switch (proclamationType) {
 					case NEW:
-						menuId = 2131558691;
+						menuId = R.string.proclamation_new;
 						itemList.add(new SpeakableListItem(menuId, mActivity.getString(menuId),count_));
 						break;
 					case NOTICE:
-						menuId = 2131558690;
+						menuId = R.string.proclamation_notice;
 						itemList.add(new SpeakableListItem(menuId, mActivity.getString(menuId),count_));
 						break;
 					case OTHER:
-						menuId = 2131558693;
+						menuId = R.string.proclamation_other;
 						itemList.add(new SpeakableListItem(menuId, mActivity.getString(menuId),count_));
 						break;
 					default:
@@ -100,15 +101,15 @@ public class ProclamationListPage extends ListPage {
 		// These ids match the rows added in fillListView. Each one opens the detail page for its
 		// type.
 		switch (commandItem.id) {
-		case 2131558691:
+		case R.string.proclamation_new:
 			proclamationDetailPage = new ProclamationDetailPage(mActivity, ProclamationType.NEW);
 			mActivity.setPage(proclamationDetailPage);
 			break;
-		case 2131558690:
+		case R.string.proclamation_notice:
 			proclamationDetailPage = new ProclamationDetailPage(mActivity, ProclamationType.NOTICE);
 			mActivity.setPage(proclamationDetailPage);
 			break;
-		case 2131558693:
+		case R.string.proclamation_other:
 			proclamationDetailPage = new ProclamationDetailPage(mActivity, ProclamationType.OTHER);
 			mActivity.setPage(proclamationDetailPage);
 			break;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.annimon.stream.Stream;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
+import com.elvator.dmshop.R;
 import com.elvator.dmshop.callback.ConfirmListener;
 import com.elvator.dmshop.callback.StringResultListener;
 import com.elvator.dmshop.commodity.AfterSaleHelpPage;
@@ -86,7 +87,7 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
         CommonListActivity activity;
         int i2;
         // 数量为零时只提示为空
-        if (i == 2131558699) {
+        if (i == R.string.dm_shopping_cart) {
             // Command rows pass a null index, so they skip this check and always open the cart.
             if (index != null && index.getCount() == 0) {
                 CommonUtils.showToast(mActivity.getString(i) + "为空！");
@@ -95,38 +96,38 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
         }
 
         switch (i) {
-            case 2131558608:
+            case R.string.personal_center:
                 // The personal centre, cart and join-activity cases end here without opening a
                 // page when intentLoginFragment returns true.
                 if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
                 activity = mActivity;
                 activity.setPage(new PersonalCenterPage(activity));
                 return;
-            case 2131558699:
+            case R.string.dm_shopping_cart:
                 if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
                 activity = mActivity;
                 activity.setPage(new ShoppingCartShopPage(activity));
                 return;
-            case 2131558700:
+            case R.string.dm_shopping_classification:
                 mActivity.setPage(new CategoryListPage(mActivity));
                 return;
-            case 2131558692:
+            case R.string.dm_shopnotification_notice:
                 activity = mActivity;
                 activity.setPage(new ProclamationListPage(activity));
                 return;
-            case 2131558695:
+            case R.string.dm_shopping_flash_sale:
                 activity = mActivity;
                 activity.setPage(new FlashSaleListPage(activity));
                 return;
-            case 2131558545:
+            case R.string.after_sale_help:
                 activity = mActivity;
                 activity.setPage(new AfterSaleHelpPage(activity));
                 return;
-            case 2131558913:
+            case R.string.my_orders:
                 activity = mActivity;
                 activity.setPage(new OrderMainList(activity));
                 return;
-            case 2131558731:
+            case R.string.dm_shopping_search:
                 // The keyword is wrapped as a JSON object under "title" and used as the list
                 // query.
                 InputDialog.showInput(ShopHomeListPage.this, "请输入要搜索的商品关键字",
@@ -138,14 +139,14 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
                             }
                         });
                 return;
-            case 2131558703:/* 优惠券 */
+            case R.string.dm_shopping_coupon:/* 优惠券 */
                 // The callback rewrites this page's coupon row with the empty message, and only
                 // when the coupon list invokes it.
                 mActivity.setPage(new ClaimableCouponList(mActivity,
-                        result -> MethodsUtils.updateListItem(ShopHomeListPage.this, 2131558703,
+                        result -> MethodsUtils.updateListItem(ShopHomeListPage.this, R.string.dm_shopping_coupon,
                                 "暂无可领的优惠券，敬请关注！"), null));
                 return;
-            case 2131558953:/* 积分兑换 */
+            case R.string.points_exchange:/* 积分兑换 */
                 // Agency users are stopped before the page is created.
                 if (UserSession.isAgency()) {
                     CommonUtils.showToast("代理无法参与积分兑换！");
@@ -154,55 +155,55 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
                 activity = mActivity;
                 activity.setPage(new PointExchangePage(activity));
                 return;
-            case 2131558711:
+            case R.string.dm_shopping_jd:
                 activity = mActivity;
                 activity.setPage(new CategoryListPage(activity, true));
                 return;
-            case 2131558714:
+            case R.string.dm_shopping_join:
                 if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
                 MobclickAgent.onEvent(mActivity, "CLICK_SHOP_JOIN_ACTIVITY");
                 activity = mActivity;
                 activity.setPage(new JoinActivityPage(activity));
                 return;
-            case 2131558520: {
+            case R.string.customer_service_phone: {
                 Map<String, String> map = new HashMap<>();
                 map.put("loginname", UserSession.getOrCreateUser().getLoginname());
                 MobclickAgent.onEvent(mActivity, "CLICK_CUSTOMER_SERVICE_PHONE", map);
                 activity = mActivity;
-                // The dialed number is a separate string, not the menu label. 2131558523 is also
-                // the description shown on that row in fillListView.
-                i2 = 2131558522;
+                // The dialed number is a separate string, not the menu label. R.string.after_sale_number
+                // is also the description shown on that row in fillListView.
+                i2 = R.string.customer_service_number;
                 break;
             }
-            case 2131558521: {/* 售后电话 */
+            case R.string.after_sale_phone: {/* 售后电话 */
                 Map<String, String> map = new HashMap<>();
                 map.put("loginname", UserSession.getOrCreateUser().getLoginname());
                 MobclickAgent.onEvent(mActivity, "CLICK_AFTER_SERVICE_PHONE", map);
                 activity = mActivity;
-                i2 = 2131558523;
+                i2 = R.string.after_sale_number;
                 break;
             }
-            case 2131558710:
+            case R.string.dm_shopping_hot:
                 activity = mActivity;
                 activity.setPage(new CommodityListPage(activity, JsonUtil.object("hot", 1), "热门推荐", MainShopIndex.dm_shopping_hot));
                 return;
-            case 2131558537:
+            case R.string.dm_activity_groupon:
                 activity = mActivity;
                 activity.setPage(new GrouponActivityListPage(activity));
                 return;
-            case 2131558724:
+            case R.string.dm_shopping_new_goods:
                 activity = mActivity;
                 activity.setPage(new NewCommodityList(activity));
                 return;
-            case 2131558708:
+            case R.string.dm_shopping_activity_shop:
                 activity = mActivity;
                 activity.setPage(new ActivityList(activity));
                 return;
-            case 2131558694:
+            case R.string.dm_shopping_special_area:
                 activity = mActivity;
                 activity.setPage(new ShopPartList(activity));
                 return;
-            case 2131558697:
+            case R.string.dm_shopping_all_commodity:
                 activity = mActivity;
                 activity.setPage(new CommodityListPage(activity, MainShopIndex.dm_shopping_all_commodity));
                 return;
@@ -368,42 +369,42 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
                 }
             });
         } else {
-            itemList.add(new CommandItem(2131558731,
-                    mActivity.getString(2131558731)));
-            itemList.add(new CommandItem(2131558700,
-                    mActivity.getString(2131558700)));
-            itemList.add(new CommandItem(2131558711,
-                    mActivity.getString(2131558711)));
-            itemList.add(new CommandItem(2131558724,
-                    mActivity.getString(2131558724)));
-            itemList.add(new CommandItem(2131558695,
-                    mActivity.getString(2131558695)));
-            itemList.add(new CommandItem(2131558708,
-                    mActivity.getString(2131558708)));
-            itemList.add(new CommandItem(2131558694,
-                    mActivity.getString(2131558694)));
-            itemList.add(new CommandItem(2131558537,
-                    mActivity.getString(2131558537)));
-            itemList.add(new CommandItem(2131558953,
-                    mActivity.getString(2131558953)));
-            itemList.add(new CommandItem(2131558692,
-                    mActivity.getString(2131558692)));
-            itemList.add(new CommandItem(2131558703,
-                    mActivity.getString(2131558703)));
-            itemList.add(new CommandItem(2131558699,
-                    mActivity.getString(2131558699)));
+            itemList.add(new CommandItem(R.string.dm_shopping_search,
+                    mActivity.getString(R.string.dm_shopping_search)));
+            itemList.add(new CommandItem(R.string.dm_shopping_classification,
+                    mActivity.getString(R.string.dm_shopping_classification)));
+            itemList.add(new CommandItem(R.string.dm_shopping_jd,
+                    mActivity.getString(R.string.dm_shopping_jd)));
+            itemList.add(new CommandItem(R.string.dm_shopping_new_goods,
+                    mActivity.getString(R.string.dm_shopping_new_goods)));
+            itemList.add(new CommandItem(R.string.dm_shopping_flash_sale,
+                    mActivity.getString(R.string.dm_shopping_flash_sale)));
+            itemList.add(new CommandItem(R.string.dm_shopping_activity_shop,
+                    mActivity.getString(R.string.dm_shopping_activity_shop)));
+            itemList.add(new CommandItem(R.string.dm_shopping_special_area,
+                    mActivity.getString(R.string.dm_shopping_special_area)));
+            itemList.add(new CommandItem(R.string.dm_activity_groupon,
+                    mActivity.getString(R.string.dm_activity_groupon)));
+            itemList.add(new CommandItem(R.string.points_exchange,
+                    mActivity.getString(R.string.points_exchange)));
+            itemList.add(new CommandItem(R.string.dm_shopnotification_notice,
+                    mActivity.getString(R.string.dm_shopnotification_notice)));
+            itemList.add(new CommandItem(R.string.dm_shopping_coupon,
+                    mActivity.getString(R.string.dm_shopping_coupon)));
+            itemList.add(new CommandItem(R.string.dm_shopping_cart,
+                    mActivity.getString(R.string.dm_shopping_cart)));
         }
         // These rows are appended after either the server or the fallback rows.
-        itemList.add(new CommandItem(2131558913,
-                mActivity.getString(2131558913)));
-        itemList.add(new CommandItem(2131558608,
-                mActivity.getString(2131558608),
+        itemList.add(new CommandItem(R.string.my_orders,
+                mActivity.getString(R.string.my_orders)));
+        itemList.add(new CommandItem(R.string.personal_center,
+                mActivity.getString(R.string.personal_center),
                 "查看我的订单、充值记录、个人信息等"));
-        itemList.add(new SpeakableListItem(2131558545,
-                mActivity.getString(2131558545), "点击查看"));
-        itemList.add(new SpeakableListItem(2131558521,
-                mActivity.getString(2131558521),
-                mActivity.getString(2131558523)));
+        itemList.add(new SpeakableListItem(R.string.after_sale_help,
+                mActivity.getString(R.string.after_sale_help), "点击查看"));
+        itemList.add(new SpeakableListItem(R.string.after_sale_phone,
+                mActivity.getString(R.string.after_sale_phone),
+                mActivity.getString(R.string.after_sale_number)));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.elvator.dmshop.R;
 import com.elvator.dmshop.entity.CommodityMain;
 import com.elvator.dmshop.entity.ZeroPurchaseRecord;
 import com.elvator.dmshop.wxapi.WXApiManager;
@@ -61,7 +62,7 @@ public class ShareHelper implements WXApiManager.RespCallback {
         msg.title = title;
         msg.description = description+"【来自示例商城客户端】";
         // 分享缩略图资源
-        Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), 2131427330);
+        Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.share_thumb);
         // The target is 30 bytes; compressBitmap may return more when the quality floor is reached
         // first.
         msg.thumbData = compressBitmap(thumb, 30);
