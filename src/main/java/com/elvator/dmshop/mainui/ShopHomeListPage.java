@@ -79,53 +79,46 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
     }
 
     /**
-     * i is a string resource id, since getString(i) is called on it. index is the clicked server
+     * id is a string resource id, since getString(id) is called on it. index is the clicked server
      * entry, or null for command rows. Every case returns after its action except the two phone
      * cases, which break out to dial.
      */
-    private void handleMenuAction(int i, Index index) {
-        CommonListActivity activity;
-        int i2;
+    private void handleMenuAction(int id, Index index) {
+        int numberId;
         // 数量为零时只提示为空
-        if (i == R.string.dm_shopping_cart) {
+        if (id == R.string.dm_shopping_cart) {
             // Command rows pass a null index, so they skip this check and always open the cart.
             if (index != null && index.getCount() == 0) {
-                CommonUtils.showToast(mActivity.getString(i) + "为空！");
+                CommonUtils.showToast(mActivity.getString(id) + "为空！");
                 return;
             }
         }
 
-        switch (i) {
+        switch (id) {
             case R.string.personal_center:
                 // The personal centre, cart and join-activity cases end here without opening a
                 // page when intentLoginFragment returns true.
                 if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
-                activity = mActivity;
-                activity.setPage(new PersonalCenterPage(activity));
+                mActivity.setPage(new PersonalCenterPage(mActivity));
                 return;
             case R.string.dm_shopping_cart:
                 if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
-                activity = mActivity;
-                activity.setPage(new ShoppingCartShopPage(activity));
+                mActivity.setPage(new ShoppingCartShopPage(mActivity));
                 return;
             case R.string.dm_shopping_classification:
                 mActivity.setPage(new CategoryListPage(mActivity));
                 return;
             case R.string.dm_shopnotification_notice:
-                activity = mActivity;
-                activity.setPage(new ProclamationListPage(activity));
+                mActivity.setPage(new ProclamationListPage(mActivity));
                 return;
             case R.string.dm_shopping_flash_sale:
-                activity = mActivity;
-                activity.setPage(new FlashSaleListPage(activity));
+                mActivity.setPage(new FlashSaleListPage(mActivity));
                 return;
             case R.string.after_sale_help:
-                activity = mActivity;
-                activity.setPage(new AfterSaleHelpPage(activity));
+                mActivity.setPage(new AfterSaleHelpPage(mActivity));
                 return;
             case R.string.my_orders:
-                activity = mActivity;
-                activity.setPage(new OrderMainList(activity));
+                mActivity.setPage(new OrderMainList(mActivity));
                 return;
             case R.string.dm_shopping_search:
                 // The keyword is wrapped as a JSON object under "title" and used as the list
@@ -152,66 +145,55 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
                     CommonUtils.showToast("代理无法参与积分兑换！");
                     return;
                 }
-                activity = mActivity;
-                activity.setPage(new PointExchangePage(activity));
+                mActivity.setPage(new PointExchangePage(mActivity));
                 return;
             case R.string.dm_shopping_jd:
-                activity = mActivity;
-                activity.setPage(new CategoryListPage(activity, true));
+                mActivity.setPage(new CategoryListPage(mActivity, true));
                 return;
             case R.string.dm_shopping_join:
                 if (LoginMethodsUtil.getInstance().intentLoginFragment(mActivity)) return;
                 MobclickAgent.onEvent(mActivity, "CLICK_SHOP_JOIN_ACTIVITY");
-                activity = mActivity;
-                activity.setPage(new JoinActivityPage(activity));
+                mActivity.setPage(new JoinActivityPage(mActivity));
                 return;
             case R.string.customer_service_phone: {
                 Map<String, String> map = new HashMap<>();
                 map.put("loginname", UserSession.getOrCreateUser().getLoginname());
                 MobclickAgent.onEvent(mActivity, "CLICK_CUSTOMER_SERVICE_PHONE", map);
-                activity = mActivity;
                 // The dialed number is a separate string, not the menu label. R.string.after_sale_number
                 // is also the description shown on that row in fillListView.
-                i2 = R.string.customer_service_number;
+                numberId = R.string.customer_service_number;
                 break;
             }
             case R.string.after_sale_phone: {/* 售后电话 */
                 Map<String, String> map = new HashMap<>();
                 map.put("loginname", UserSession.getOrCreateUser().getLoginname());
                 MobclickAgent.onEvent(mActivity, "CLICK_AFTER_SERVICE_PHONE", map);
-                activity = mActivity;
-                i2 = R.string.after_sale_number;
+                numberId = R.string.after_sale_number;
                 break;
             }
             case R.string.dm_shopping_hot:
-                activity = mActivity;
-                activity.setPage(new CommodityListPage(activity, JsonUtil.object("hot", 1), "热门推荐", MainShopIndex.dm_shopping_hot));
+                mActivity.setPage(new CommodityListPage(mActivity, JsonUtil.object("hot", 1), "热门推荐", MainShopIndex.dm_shopping_hot));
                 return;
             case R.string.dm_activity_groupon:
-                activity = mActivity;
-                activity.setPage(new GrouponActivityListPage(activity));
+                mActivity.setPage(new GrouponActivityListPage(mActivity));
                 return;
             case R.string.dm_shopping_new_goods:
-                activity = mActivity;
-                activity.setPage(new NewCommodityList(activity));
+                mActivity.setPage(new NewCommodityList(mActivity));
                 return;
             case R.string.dm_shopping_activity_shop:
-                activity = mActivity;
-                activity.setPage(new ActivityList(activity));
+                mActivity.setPage(new ActivityList(mActivity));
                 return;
             case R.string.dm_shopping_special_area:
-                activity = mActivity;
-                activity.setPage(new ShopPartList(activity));
+                mActivity.setPage(new ShopPartList(mActivity));
                 return;
             case R.string.dm_shopping_all_commodity:
-                activity = mActivity;
-                activity.setPage(new CommodityListPage(activity, MainShopIndex.dm_shopping_all_commodity));
+                mActivity.setPage(new CommodityListPage(mActivity, MainShopIndex.dm_shopping_all_commodity));
                 return;
             default:
                 return;
         }
         // Only the two phone cases reach this line; every other case returns earlier.
-        CommonUtils.dialPhone(activity, activity.getString(i2));
+        CommonUtils.dialPhone(mActivity, mActivity.getString(numberId));
     }
 
     private void reloadListView() {
@@ -232,13 +214,13 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
     }
 
     @Override
-    public void onTick(boolean b, long millis) {
-        // b true means the sale has not started, so the row shows the remaining time. b false
-        // means the sale is running. Without a flash-sale row, ticks change nothing and skip the
-        // refresh.
-        if (b && flashSaleItem != null) {
+    public void onTick(boolean isStart, long millis) {
+        // isStart true means the sale has not started, so the row shows the remaining time.
+        // isStart false means the sale is running. Without a flash-sale row, ticks change nothing
+        // and skip the refresh.
+        if (isStart && flashSaleItem != null) {
             flashSaleItem.setDescription("距离开始：" + CommonUtils.formatDuration(millis) + "，先进来看一看吧！");
-        } else if (b) {
+        } else if (isStart) {
             return;
         } else if (flashSaleItem == null) {
             return;
