@@ -40,27 +40,22 @@ public class CouponMainList extends ListPage {
      */
     @Override
     public void onCmdItemClicked(CommandItem item) {
-        CommonListActivity activity = null;
         switch (item.id) {
             case R.id.listitem_coupon_package:
-                activity = mActivity;
-                activity.setPage(new CouponRedeemer(mActivity));
+                mActivity.setPage(new CouponRedeemer(mActivity));
                 break;
             case R.id.listitem_convert_point_coupon_category:
-                activity = mActivity;
                 // Coupons bought with points, shown through the exchange page set to
                 // POINTS_COUPON.
-                activity.setPage(new PointExchangePage(mActivity, ExchangeType.POINTS_COUPON));
+                mActivity.setPage(new PointExchangePage(mActivity, ExchangeType.POINTS_COUPON));
                 break;
             case R.id.listitem_coupon_active_package:
-                activity = mActivity;
                 // Same redeemer page as the first row, but filtered by RedeemType: PASS here and
                 // USED for the used row.
-                activity.setPage(new CouponRedeemer(mActivity, null, null, RedeemType.PASS));
+                mActivity.setPage(new CouponRedeemer(mActivity, null, null, RedeemType.PASS));
                 break;
             case R.id.listitem_coupon_used_package:
-                activity = mActivity;
-                activity.setPage(new CouponRedeemer(mActivity, null, null, RedeemType.USED));
+                mActivity.setPage(new CouponRedeemer(mActivity, null, null, RedeemType.USED));
                 break;
         }
     }

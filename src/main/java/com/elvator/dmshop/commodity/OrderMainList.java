@@ -111,16 +111,13 @@ public class OrderMainList extends ListPage {
 
     @Override
     public void onCmdItemClicked(CommandItem item) {
-        CommonListActivity activity = null;
         switch (item.id) {
         case R.id.listitem_point_order_list:
         case R.id.listitem_second_point_order_list:
-            activity = mActivity;
-            activity.setPage(new SettingsFlagsA(mActivity));
+            mActivity.setPage(new SettingsFlagsA(mActivity));
             break;
         case R.id.listitem_order_list_b:
-            activity = mActivity;
-            activity.setPage(new SettingsFlagsB(mActivity));
+            mActivity.setPage(new SettingsFlagsB(mActivity));
             break;
         }
     }

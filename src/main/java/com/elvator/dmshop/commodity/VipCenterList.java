@@ -38,13 +38,11 @@ public class VipCenterList extends ListPage {
      * index is null when reached from onCmdItemClicked, and only the vip_remark case reads it.
      */
     private void handleIndexAction(final int dmdId, final Index index) {
-        CommonListActivity activity = null;
         switch (dmdId) {
         case R.string.vip_free:
-            activity = mActivity;
             // When the payment page reports back, the index is reloaded so the rows show the new
             // state.
-            activity.setPage(new PaymentMethodPage(mActivity, new RefreshListener() {
+            mActivity.setPage(new PaymentMethodPage(mActivity, new RefreshListener() {
 
                 @Override
                 public void onRefreshRequest(Object obj) {
@@ -56,12 +54,10 @@ public class VipCenterList extends ListPage {
             CommonUtils.showText(mActivity, index.getDesc());
             break;
         case R.string.vip_system_coupons:
-            activity = mActivity;
-            activity.setPage(new MemberCouponListPage(mActivity));
+            mActivity.setPage(new MemberCouponListPage(mActivity));
             break;
         case R.string.vip_fare_coupons:
-            activity = mActivity;
-            activity.setPage(new FareCouponList(mActivity));
+            mActivity.setPage(new FareCouponList(mActivity));
             break;
         }
     }
