@@ -95,8 +95,8 @@ public class OrderListPage extends BaseListPage2 {
             }
 
             @Override
-            public void onSuccessful(QueryResponse<Parcel> r3) {/*显示parcel的第一个order信息，其他的在parcel中查看*/
-                List<Parcel> parcelList = r3.getItems();
+            public void onSuccessful(QueryResponse<Parcel> response) {/*显示parcel的第一个order信息，其他的在parcel中查看*/
+                List<Parcel> parcelList = response.getItems();
                 List<BeanListItem> beanListItems = new ArrayList<>();
                 Parcel parcel;
                 CommodityOrder order;
@@ -136,7 +136,7 @@ public class OrderListPage extends BaseListPage2 {
                     CommonUtils.speak("您当前还没有任何" + orderStatus.getDescription() + "订单");
                     mActivity.exitPage();
                 } else {
-                    updateItems(beanListItems, r3.getPage());
+                    updateItems(beanListItems, response.getPage());
                 }
             }
         }, page, null, searchMobile != null ? (queryCondition != null ? JsonUtil.join(queryCondition, JsonUtil.object("mobile", searchMobile)) : JsonUtil.object("mobile", searchMobile)) : queryCondition);

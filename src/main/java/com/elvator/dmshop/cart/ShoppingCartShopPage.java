@@ -54,9 +54,9 @@ public class ShoppingCartShopPage extends ListPage implements Action1<Object> {
             }
 
             @Override
-            public void onSuccessful(QueryResponse<CommodityShoppingCart> r3) {
+            public void onSuccessful(QueryResponse<CommodityShoppingCart> response) {
                 shopCartMap.clear();
-                for (CommodityShoppingCart cart : r3.getItems()) {
+                for (CommodityShoppingCart cart : response.getItems()) {
                     Shop shop = cart.getCommodity().getShop();
                     List<CommodityShoppingCart> value = null;
                     for (Map.Entry<Shop, List<CommodityShoppingCart>> shopListEntry : shopCartMap.entrySet()) {
