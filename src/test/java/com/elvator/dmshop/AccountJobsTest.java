@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: login, register, passwords, phone, logout, the personal centre and the settings page. */
+/** Login, register, passwords, phone, logout, the personal centre and the settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private static JSONObject storedUser(String tel) throws Exception {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, jobs 1-6: flash sale, group buy, zero purchase, chop and raffle, joined activities, activity area. */
+/** Flash sale, group buy, zero purchase, chop and raffle, joined activities, activity area. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobsTest {
 	private static final String BUYER = "13700000095";

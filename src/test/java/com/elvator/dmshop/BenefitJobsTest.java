@@ -12,7 +12,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Points, coupons, VIP centre, gifts, shop notices and help texts (issue 9 jobs 7-12). Users 91 and 92 are theirs alone. */
+/** Points, coupons, VIP centre, gifts, shop notices and help texts. Users 91 and 92 are theirs alone. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitJobsTest {
 

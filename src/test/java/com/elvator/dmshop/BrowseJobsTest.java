@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Home page, search, browsing the lists and the commodity detail (issue 8 jobs 1-4). */
+/** Home page, search, browsing the lists and the commodity detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

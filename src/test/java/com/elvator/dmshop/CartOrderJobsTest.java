@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, jobs 5-8: the cart, placing an order, delivery addresses, subscriptions. */
+/** The cart, placing an order, delivery addresses, subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderJobsTest {
 	private static final String USER = "13700000081";
