@@ -1,5 +1,6 @@
 package com.elvator.dmshop.commodity;
 
+import android.text.InputType;
 import com.alibaba.fastjson.JSON;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
@@ -410,7 +411,7 @@ public class CartItemDetailPage extends ListPage {
                     @Override
                     public void onResult(boolean confirmed) {
                         if (confirmed) {
-                            InputDialog.showInput(CartItemDetailPage.this, "请输入要修改的数量？", String.valueOf(commodityCount), 2, InputDialog.createValidator(Integer.MAX_VALUE, false), new OnInputListener() {
+                            InputDialog.showInput(CartItemDetailPage.this, "请输入要修改的数量？", String.valueOf(commodityCount), InputType.TYPE_CLASS_NUMBER, InputDialog.createValidator(Integer.MAX_VALUE, false), new OnInputListener() {
                                 @Override
                                 public void onInput(String count) {
                                     // Page fields change here, before the server call. cartItem

@@ -1,5 +1,6 @@
 package com.elvator.dmshop.commodity;
 
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.elvator.common.CommandItem;
@@ -128,7 +129,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
     public void onCmdItemClicked(CommandItem item) {
         if (item.id == R.string.menu_search) {
             InputDialog.showInput(this,
-                    "请输入要查找的代理用户手机号", null, 1, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
+                    "请输入要查找的代理用户手机号", null, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
                         @Override
                         public void onInput(String input) {
                             // This is set before loading so onSuccessful announces the result

@@ -2,6 +2,7 @@ package com.elvator.dmshop.commodity;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.text.InputType;
 
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
@@ -160,7 +161,7 @@ public class GrouponJoinPage extends ListPage {
         switch (item.id) {
         case R.id.listitem_mobile_number:
             int limit = groupon.getJoin_single_max_count();
-            InputDialog.showInputDialog(mActivity, "请输入团购购买数量", "", "" + buyCount, 2, InputDialog.createValidator(limit, false), new OnInputListener() {
+            InputDialog.showInputDialog(mActivity, "请输入团购购买数量", "", "" + buyCount, InputType.TYPE_CLASS_NUMBER, InputDialog.createValidator(limit, false), new OnInputListener() {
                 @Override
                 public void onInput(String input) {
                     try {
@@ -196,7 +197,7 @@ public class GrouponJoinPage extends ListPage {
             }
             break;
         case R.id.listitem_remark:
-            InputDialog.showInputDialog(mActivity, "请输入备注信息，此备注将作为您购买此商品的新增信息，我们客服会根据您备注的信息来参考发货", "", remark, 1, InputDialog.lengthValidator, new OnInputListener() {
+            InputDialog.showInputDialog(mActivity, "请输入备注信息，此备注将作为您购买此商品的新增信息，我们客服会根据您备注的信息来参考发货", "", remark, InputType.TYPE_CLASS_TEXT, InputDialog.lengthValidator, new OnInputListener() {
                 @Override
                 public void onInput(String input) {
                     remark = input;

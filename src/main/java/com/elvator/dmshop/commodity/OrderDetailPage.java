@@ -1,5 +1,6 @@
 package com.elvator.dmshop.commodity;
 
+import android.text.InputType;
 import com.elvator.common.CommandItem;
 import com.elvator.common.ListItem;
 import com.elvator.dmshop.R;
@@ -115,7 +116,7 @@ public class OrderDetailPage extends ListPage {
     private void confirmEvaluate(String prompt) {
         ConfirmDialog.showConfirm(mActivity, prompt, isConfirmed -> {
             if (isConfirmed) {
-                InputDialog.showInputDialog(OrderDetailPage.this, "", evaluateDraft, 1, InputDialog.defaultValidator, new EvaluateInputCallback(OrderDetailPage.this), new OrderStatusCallback(OrderDetailPage.this));
+                InputDialog.showInputDialog(OrderDetailPage.this, "", evaluateDraft, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, new EvaluateInputCallback(OrderDetailPage.this), new OrderStatusCallback(OrderDetailPage.this));
             } else {
                 status = CommodityOrderStatus.WAITEVALUATE;
                 if (handler != null)

@@ -1,5 +1,6 @@
 package com.elvator.dmshop.mainui;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -124,7 +125,7 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
                 // The keyword is wrapped as a JSON object under "title" and used as the list
                 // query.
                 InputDialog.showInput(ShopHomeListPage.this, "请输入要搜索的商品关键字",
-                        null, 1, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
+                        null, InputType.TYPE_CLASS_TEXT, InputDialog.defaultValidator, new InputDialog.OnInputListener() {
                             @Override
                             public void onInput(String input) {
                                 String value = JsonUtil.like("title", input);
