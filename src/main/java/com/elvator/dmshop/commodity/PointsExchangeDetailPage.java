@@ -265,14 +265,14 @@ public class PointsExchangeDetailPage extends ListPage {
         if (commodity != null) {
             if (commodity.isJd()) {
                 if (!SpeechHelper.isEmpty2(commodity.getJdEtalon())) {
-                    String j1 = mActivity.getString(R.string.ym_textitem_etalon_preview);
-                    String k1 = "" + commodity.getJdEtalon() + "";
-                    listItemArray.add(new SpeakableListItem(R.string.ym_textitem_etalon_preview, j1, k1));
+                    String etalonTitle = mActivity.getString(R.string.ym_textitem_etalon_preview);
+                    String jdEtalon = "" + commodity.getJdEtalon() + "";
+                    listItemArray.add(new SpeakableListItem(R.string.ym_textitem_etalon_preview, etalonTitle, jdEtalon));
                 }
             } else {
-                String j2 = mActivity.getString(R.string.ym_textitem_select_cost);
-                String k2 = repertorySelect == null ? (commodity.getEtalonStr() == null ? "" : commodity.getEtalonStr()) : repertorySelect.getItem();
-                listItemArray.add(new SpeakableListItem(R.string.ym_textitem_select_cost, j2, k2));
+                String costTitle = mActivity.getString(R.string.ym_textitem_select_cost);
+                String selectedEtalon = repertorySelect == null ? (commodity.getEtalonStr() == null ? "" : commodity.getEtalonStr()) : repertorySelect.getItem();
+                listItemArray.add(new SpeakableListItem(R.string.ym_textitem_select_cost, costTitle, selectedEtalon));
             }
         }
 
