@@ -139,7 +139,7 @@ public class OrderListPage extends BaseListPage2 {
                     updateItems(beanListItems, response.getPage());
                 }
             }
-        }, page, null, searchMobile != null ? (queryCondition != null ? JsonUtil.join(queryCondition, JsonUtil.object("mobile", searchMobile)) : JsonUtil.object("mobile", searchMobile)) : queryCondition);
+        }, page, null, searchMobile != null ? JsonUtil.join(queryCondition, JsonUtil.object("mobile", searchMobile)) : queryCondition);
     }
 
     @Override

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the orders of one status. mobileFilter is the fixed filter sent with every page request.
- * searchMobile is only the last number an agency user searched for.
+ * Lists the orders of one status. mobileFilter is the fixed filter sent with every page request,
+ * joined with searchMobile, the last number an agency user searched for, once there is one.
  */
 public class CommodityOrderListPage extends BaseListPage2 {
 
@@ -35,7 +35,6 @@ public class CommodityOrderListPage extends BaseListPage2 {
 
     private String searchMobile = null;
     private String mobileFilter = null;
-    private String searchFilter = null;
 
     public CommodityOrderListPage(CommonListActivity activity, String mobileFilter,
                                   CommodityOrderStatus orderStatus) {
@@ -108,7 +107,7 @@ public class CommodityOrderListPage extends BaseListPage2 {
                 }
                 updateItems(listItems, data.getPage());
             }
-        }, page, null, searchFilter != null ? searchFilter : mobileFilter);
+        }, page, null, searchMobile != null ? JsonUtil.join(mobileFilter, JsonUtil.object("mobile", searchMobile)) : mobileFilter);
     }
 
     @Override
@@ -135,14 +134,9 @@ public class CommodityOrderListPage extends BaseListPage2 {
                             // This is set before loading so onSuccessful announces the result
                             // count.
                             searchMobile = input;
-                            // The search filter is joined to mobileFilter and kept in searchFilter,
-                            // which loadPage sends with every later page request.
-                            String privateFilter = mobileFilter;
-                            mobileFilter = mobileFilter != null ? JsonUtil.join(mobileFilter,
-                                    JsonUtil.object("mobile", input)) : JsonUtil.object("mobile", input);
-                            searchFilter = mobileFilter;
+                            // loadPage joins the searched number to mobileFilter for this and every
+                            // later page request.
                             loadPage(1);
-                            mobileFilter = privateFilter;
                         }
                     });
         } else {
