@@ -413,8 +413,7 @@ public class CommodityDetailList extends ListPage implements IntervalUtil.Countd
 
         if(commodity !=null&&commodity.getCommodityEtalonRepertories()!=null
                 &&commodity.getCommodityEtalonRepertories().size() == 1
-                &&CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonB()})
-                &&CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonC()})
+                &&!CommonUtils.hasAnyContent(commodity.getEtalonB(), commodity.getEtalonC())
                 &&!CommonUtils.isAnyEmpty(new String[]{commodity.getEtalonA()})){
             try {
                 List<CommodityEtalon> el = JSON.parseArray(commodity.getEtalonA(), CommodityEtalon.class);

@@ -75,8 +75,7 @@ public class PointsExchangeDetailPage extends ListPage {
                 || commodityMain.getCommodityEtalonRepertories().size() != 1) {
             return;
         }
-        if (!CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonB()})
-                || !CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonC()})
+        if (CommonUtils.hasAnyContent(commodityMain.getEtalonB(), commodityMain.getEtalonC())
                 || CommonUtils.isAnyEmpty(new String[]{commodityMain.getEtalonA()})) return;
 
         try {

@@ -237,7 +237,7 @@ public class UserDiscountCoupon {
 
 	public String showDescription() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(commodityDiscountCoupon == null ? getMoneyStr() : commodityDiscountCoupon.getMoneyStr());
+		sb.append(getMoneyStr());
 		sb.append("，");
 
 		// A null edate omits validity. An edate equal to the current time counts as expired.
