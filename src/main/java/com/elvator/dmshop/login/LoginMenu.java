@@ -114,10 +114,7 @@ public class LoginMenu extends ListPage {
 
         } catch (OperationCanceledException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-            loginHandler.post(() -> CommonUtils.showToast("云服务登录失败，请稍后再试！"));
-        } catch (AuthenticatorException e) {
+        } catch (IOException | AuthenticatorException e) {
             e.printStackTrace();
             loginHandler.post(() -> CommonUtils.showToast("云服务登录失败，请稍后再试！"));
         }
