@@ -78,6 +78,14 @@ public class OrderJobsTest {
 		assertShows(d, "订单详情界面");
 		assertShows(d, "手机号码 13700000000");
 		assertShows(d, "DMJ10107");
+		JSONObject line = store().get("orders", 107);
+		Object commodity = line.remove("commodity");
+		try {
+			d = shopOrders().run("click:待发货订单;click:折叠盲杖;click:查看订单;click:折叠盲杖");
+			assertTrue(d.log(), d.form.getPromptText().startsWith("订单详情界面") && d.screen().contains("折叠盲杖"));
+		} finally {
+			line.put("commodity", commodity);
+		}
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public class OrderDetailPage extends ListPage {
             items.add(new SpeakableListItem(R.string.order_priceTag_info, mActivity.getString(R.string.order_priceTag_info), order.getPriceTag()));
         }
 
-        if (order.getCommodity().getType().isNormal()) {
+        if (order.getCommodity() != null && order.getCommodity().getType().isNormal()) {
             if (order.getMobile() != null) {
                 items.add(new SpeakableListItem(R.string.commodity_order_deduct, mActivity.getString(R.string.commodity_order_deduct),
                         String.valueOf(order.getDeduct()) + ""));
@@ -221,7 +221,7 @@ public class OrderDetailPage extends ListPage {
 
         if (orderItems != null) {
             if (status != CommodityOrderStatus.NONPAYMENT && status != CommodityOrderStatus.CLOSE) {
-                if (order.getCommodity().getType().isNormal() && orderItems.getPayType() != PayType.PAYDELIVERY)
+                if (order.getCommodity() != null && order.getCommodity().getType().isNormal() && orderItems.getPayType() != PayType.PAYDELIVERY)
                     items.add(new SpeakableListItem(R.string.deal_snapshot, mActivity.getString(R.string.deal_snapshot)));
             }
         }
