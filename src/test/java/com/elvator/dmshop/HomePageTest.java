@@ -1,5 +1,7 @@
 package com.elvator.dmshop;
 
+import com.elvator.dmshop.entity.location.LoginInfo;
+import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.shopserver.ShopServer;
 
 import org.junit.Test;
@@ -10,7 +12,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
+import rx.Subscriber;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +32,35 @@ public class HomePageTest {
 		assertTrue(app.log(), app.activity.getPromptText().contains("公告"));
 		app.run("back");
 		assertTrue(app.log(), app.activity.getPromptText().contains("主界面"));
+
+		// With the agreement read, the home queries still deliver the notices and the user.
+		app.login("13700000000", "123456");
+		List<LoginInfo> answers = new ArrayList<>();
+		HttpMethods.getInstance().queryMainMethod(collect(answers));
+		app.settle();
+		HttpMethods.getInstance().queryMainMethodToken(collect(answers));
+		app.settle();
+		assertEquals(2, answers.size());
+		assertTrue(answers.get(0).getInfoResponse() == null && !answers.get(0).getPriclamaQueryResponse().getItems().isEmpty());
+		assertEquals("13700000000", answers.get(1).getUserDateResponse().getObject().getLoginname());
+	}
+
+	private static Subscriber<LoginInfo> collect(List<LoginInfo> answers) {
+		return new Subscriber<LoginInfo>() {
+			@Override
+			public void onCompleted() {
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				e.printStackTrace();
+			}
+
+			@Override
+			public void onNext(LoginInfo info) {
+				answers.add(info);
+			}
+		};
 	}
 
 	@Test

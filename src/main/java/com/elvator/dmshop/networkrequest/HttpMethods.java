@@ -1864,7 +1864,7 @@ public class HttpMethods {
     public void queryMainMethod(Subscriber<LoginInfo> callback) {
         Observable.zip(
                 AppPreferences.getInstance().isUseInfo()
-                        ? null
+                        ? Observable.<DataResponse<Info>>just(null)
                         : getShopAPi().queryInfo(InfoType.USEINFO.name(), UserSession.getLastToken()).subscribeOn(Schedulers.io()),
                 getShopAPi().queryproclamationlist(null, null, UserSession.getLastToken()).subscribeOn(Schedulers.io()),
                 new Func2<DataResponse<Info>, QueryResponse<Proclamation>, LoginInfo>() {
@@ -1882,7 +1882,7 @@ public class HttpMethods {
     public void queryMainMethodToken(Subscriber<LoginInfo> callback) {
         final String token = UserSession.getLastToken();
         Observable oInfo = AppPreferences.getInstance().isUseInfo()
-                ? null
+                ? Observable.just(null)
                 : getShopAPi().queryInfo(InfoType.USEINFO.name(), UserSession.getLastToken()).subscribeOn(Schedulers.io());
         Observable oProckamation = getShopAPi().queryproclamationlist(null, null, UserSession.getLastToken()).subscribeOn(Schedulers.io());
 
