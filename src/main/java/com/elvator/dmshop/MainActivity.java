@@ -35,6 +35,7 @@ import com.elvator.support.SpeechHelper;
 import com.elvator.support.c.ConfirmDialog;
 import com.elvator.support.ui.CommonListActivity;
 import com.elvator.support.ui.ListPage;
+import com.elvator.support.ui.PageEntry;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -186,6 +187,16 @@ public class MainActivity extends CommonListActivity {
 	  setIntent(intent);
 	  handleIntent();
 	  super.onNewIntent(intent);
+  }
+
+  @Override
+  protected void onDestroy() {
+    for (ListTouchFormActivity.ListItemConfig config : pageStack) {
+      if (config instanceof PageEntry && ((PageEntry) config).getPage() instanceof ShopHomeListPage) {
+        ((ShopHomeListPage) ((PageEntry) config).getPage()).unregister();
+      }
+    }
+    super.onDestroy();
   }
 
   @Override

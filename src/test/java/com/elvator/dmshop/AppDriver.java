@@ -256,6 +256,9 @@ public class AppDriver {
 		} else if (step.startsWith("open:")) {
 			Intent intent = intent(step.substring(5));
 			open(intent, intent, null);
+		} else if (step.equals("recreate")) {
+			front.controller.recreate();
+			showForm();
 		} else if (step.equals("pause")) {
 			front.controller.pause().stop();
 			front.controller.restart().resume();

@@ -1,14 +1,18 @@
 package com.elvator.dmshop;
 
 import com.elvator.dmshop.entity.location.LoginInfo;
+import com.elvator.dmshop.mainui.ShopHomeListPage;
 import com.elvator.dmshop.networkrequest.HttpMethods;
+import com.elvator.dmshop.util.RxBus;
 import com.elvator.shopserver.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 	@Test
-	public void startShowsTheHomeRowsAndTheNoticesRowOpensAndBackReturns() throws Exception {
+	public void startShowsTheHomeRowsAndTheNoticesAndARecreateKeepsOneHomePageListening() throws Exception {
 		AppDriver app = AppDriver.start();
 		String home = app.screen();
 		assertTrue(home, home.contains("商品分类") && home.contains("个人中心"));
@@ -43,6 +47,10 @@ public class HomePageTest {
 		assertEquals(2, answers.size());
 		assertTrue(answers.get(0).getInfoResponse() == null && !answers.get(0).getPriclamaQueryResponse().getItems().isEmpty());
 		assertEquals("13700000000", answers.get(1).getUserDateResponse().getObject().getLoginname());
+
+		int before = indexRequestsOnAnEvent(app);
+		app.run("recreate");
+		assertEquals("the old home page is released", before, indexRequestsOnAnEvent(app));
 	}
 
 	private static Subscriber<LoginInfo> collect(List<LoginInfo> answers) {
@@ -61,6 +69,21 @@ public class HomePageTest {
 				answers.add(info);
 			}
 		};
+	}
+
+	/** How many index requests (home page reloads) one bus event to the home pages causes. */
+	private static int indexRequestsOnAnEvent(AppDriver app) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(serverLog, true, "UTF-8"));
+		try {
+			RxBus.getInstance().post(ShopHomeListPage.class, null);
+			Thread.sleep(200); // the bus hands on what it gathered every 100 ms
+			app.settle();
+		} finally {
+			System.setOut(out);
+		}
+		return serverLog.toString("UTF-8").split("POST api/shop/index.do", -1).length - 1;
 	}
 
 	@Test

@@ -281,6 +281,12 @@ public class ShopHomeListPage extends ListPage implements Action1<Object>, Count
         }
     }
 
+    /** Drops the bus subscription; MainActivity calls it when it is destroyed. */
+    public void unregister() {
+        RxBus.getInstance().unregister(ShopHomeListPage.class, subscription);
+        subscription = null;
+    }
+
     @Override
     public void call(Object o) {
         // The payload is ignored; any event triggers a full reload.
