@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,8 +128,11 @@ public class OrderJobsTest {
 
 	@Test
 	public void kdniaoNamesTheCarrierOfATrackingNumber() throws Exception {
-		AppDriver d = AppDriver.start();
+		AppDriver d = AppDriver.start().login("13700000000", "123456");
 		List<ExpressMessage> answers = new ArrayList<>();
+		PrintStream out = System.out;
+		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(serverLog, true, "UTF-8"));
 		HttpMethods.getInstance().queryExpressInfo(new Subscriber<ExpressMessage>() {
 			@Override
 			public void onCompleted() {
@@ -143,8 +148,14 @@ public class OrderJobsTest {
 				answers.add(message);
 			}
 		}, "ZTO7700000103");
-		d.settle();
+		try {
+			d.settle();
+		} finally {
+			System.setOut(out);
+		}
 		assertEquals("中通快递", answers.get(0).getShippers().get(0).getShipperName());
+		String request = serverLog.toString("UTF-8").replaceAll("(?s).*(POST Ebusiness/EbusinessOrderHandle.aspx [^\n]*).*", "$1");
+		assertTrue(request, request.startsWith("POST Ebusiness") && !request.contains("token"));
 	}
 
 	@Test

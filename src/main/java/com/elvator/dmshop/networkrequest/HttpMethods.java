@@ -1033,7 +1033,7 @@ public class HttpMethods {
      */
     public void queryExpressInfo(Subscriber<ExpressMessage> subscriber, String expressNo) {
         Map<String, String> orderJson = KdniaoTrackQueryAPI.getInstance().getOrderJson(expressNo);
-        getShopAPi().queryExpressInfo(orderJson, UserSession.getLastToken())
+        getShopAPi().queryExpressInfo(orderJson)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -719,7 +719,7 @@ public class ShopApi {
         // 快递鸟物流轨迹查询
         @FormUrlEncoded
         @POST("http://api.kdniao.cc/Ebusiness/EbusinessOrderHandle.aspx")
-        Observable<ExpressMessage> queryExpressInfo(@FieldMap Map<String, String> params, @Field("token") String token);
+        Observable<ExpressMessage> queryExpressInfo(@FieldMap Map<String, String> params);
 
         @Multipart
         @POST(EXCHANGECOMMODITY_SHOP_URL)
