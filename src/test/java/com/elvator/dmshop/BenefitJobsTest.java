@@ -154,7 +154,7 @@ public class BenefitJobsTest {
 	@Test
 	public void afterSaleHelpAndUseInstructionsShowTheirTexts() throws Exception {
 		AppDriver d = home().run("click:售后帮助;row:0");
-		assertTrue(d.log(), d.screen().contains("dialog: 本商城为视障用户提供辅具与生活用品"));
+		assertTrue(d.log(), d.screen().contains("dialog: 使用本商城即表示您同意遵守商城的用户协议"));
 		d.run("back;row:1");
 		assertTrue(d.log(), d.screen().contains("dialog: 京东商品签收后7天内可申请售后"));
 		d.run("back;back;click:个人中心");

@@ -37,7 +37,7 @@ public class AfterSaleHelpPage extends ListPage {
 		// Each entry fetches and shows its text through syncInfo. Unknown ids do nothing.
 		switch (item.id) {
 			case R.string.usehelp_protocol:
-				LoginMethodsUtil.getInstance().syncInfo(mActivity, InfoType.ANNOUNCEMENT);
+				LoginMethodsUtil.getInstance().syncInfo(mActivity, InfoType.USEINFO);
 				break;
 			case R.string.usehelp_after_sale:
 				LoginMethodsUtil.getInstance().syncInfo(mActivity, InfoType.JDAFTERSALEHELP);
