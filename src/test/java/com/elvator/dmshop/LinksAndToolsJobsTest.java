@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.webkit.WebView;
 
 import com.elvator.dmshop.base.CommonSelectorWidget;
+import com.elvator.dmshop.callback.ConfirmListener;
+import com.elvator.dmshop.networkrequest.HttpMethods;
 import com.elvator.dmshop.util.PayManager;
 import com.elvator.dmshop.wxapi.WXPayEntryActivity;
 import com.elvator.settings.appsmanager.DMAliasEditActivity;
@@ -25,6 +27,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,6 +169,21 @@ public class LinksAndToolsJobsTest {
 		try (Cursor file = d.activity.getContentResolver().query(image, null, null, null, null)) {
 			assertTrue(file.moveToFirst() && file.getLong(1) > 0);
 		}
+		// A file already downloaded is handed on at once.
+		File saved = File.createTempFile("download", ".jpg");
+		Files.write(saved.toPath(), new byte[] {1});
+		List<String> handed = new ArrayList<>();
+		HttpMethods.getInstance().downloadFile(d.activity, "http://cdn.example/photo.jpg", saved.getPath(), new ConfirmListener() {
+			@Override
+			public void onCancel() {
+			}
+
+			@Override
+			public void onInput(String path) {
+				handed.add(path);
+			}
+		});
+		assertEquals(Collections.singletonList(saved.getAbsolutePath()), handed);
 	}
 
 	@Test

@@ -2087,7 +2087,8 @@ public class HttpMethods {
     @SuppressLint("HandlerLeak")
     public void downloadFile(final Activity activity, String url, String path, ConfirmListener onResultBackInterface) {
         final File file = new File(path);
-        if (file.exists()) {
+        if (file.exists() && file.length() > 0) {
+            onResultBackInterface.onInput(file.getAbsolutePath());
             return;
         }
         try {
