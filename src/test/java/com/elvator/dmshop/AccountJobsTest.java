@@ -5,6 +5,7 @@ import com.elvator.common.CommandItem;
 import com.elvator.common.ListTouchFormActivity;
 import com.elvator.dmshop.session.AppPreferences;
 import com.elvator.dmshop.session.UserSession;
+import com.elvator.dmshop.util.AutoStepTask;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.shopserver.Store;
 
@@ -195,6 +196,8 @@ public class AccountJobsTest {
 		app.run("back;click:设置");
 		assertTrue(app.screen(), app.screen().contains("主题设置"));
 		assertFalse(app.screen(), app.screen().contains("无线热点"));
+		// A hotspot step that types into a node keeps its text when it names the node's index.
+		assertTrue(AutoStepTask.setText("{}", "DMShop", 0).getParameter().contains("DMShop"));
 	}
 
 	@Test

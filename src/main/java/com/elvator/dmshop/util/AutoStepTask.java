@@ -248,7 +248,7 @@ public class AutoStepTask extends SingleTask {
 			for (int i = 0; i < parameters.length; ++i) {
 				list.add(parameters[i]);
 			}
-			action = new CmdAction(ActionType.setText);
+			action = new CmdAction(ActionType.setText, text);
 			action.setParameters(JSON.toJSONString(list));
 		}
 		cmdIfThen.AddThenAction(action);
