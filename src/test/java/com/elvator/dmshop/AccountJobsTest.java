@@ -8,6 +8,7 @@ import com.elvator.dmshop.session.UserSession;
 import com.elvator.dmshop.util.AutoStepTask;
 import com.elvator.dmshop.util.CommonUtils;
 import com.elvator.shopserver.Store;
+import com.elvator.support.c.LengthValidator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,8 @@ public class AccountJobsTest {
 		app.run("cancel;click:注册新账号;input:13700000079;input:0000");
 		assertTrue(app.log(), app.log().contains("验证码错误！"));
 		assertNull(storedUser("13700000079"));
+		// The length check that the code input uses takes an absent optional input as empty.
+		assertEquals("", new LengthValidator(0, 4, false).validate(null));
 	}
 
 	@Test

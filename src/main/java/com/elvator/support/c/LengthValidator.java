@@ -44,7 +44,7 @@ public class LengthValidator implements InputValidator {
 		if (SpeechHelper.isEmpty2(value) && minLength > 0) {
 			return "您当前的输入为空";
 		}
-		int realLength = value.length();
+		int realLength = value == null ? 0 : value.length();
 		if (realLength < minLength) {
 			return sb.append("您需要输入至少").append(minLength).append("个字符，您已输入").append(realLength).append("").toString();
 		} else if (maxLength > 0 && realLength > maxLength) {
