@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URLDecoder;
@@ -46,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -201,6 +204,20 @@ public class AppDriver {
 				return;
 			}
 		}
+	}
+
+	/** Runs action, lets the app settle and returns what the shop server logged meanwhile (each request with its field names). */
+	public String serverLog(Callable<?> action) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			action.call();
+			settle();
+		} finally {
+			System.setOut(out);
+		}
+		return log.toString("UTF-8");
 	}
 
 	/** A thread of the app or of its outside code (a pay, location or sound task) is running. */

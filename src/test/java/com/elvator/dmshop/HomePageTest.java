@@ -10,9 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -73,17 +71,12 @@ public class HomePageTest {
 
 	/** How many index requests (home page reloads) one bus event to the home pages causes. */
 	private static int indexRequestsOnAnEvent(AppDriver app) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(serverLog, true, "UTF-8"));
-		try {
+		String serverLog = app.serverLog(() -> {
 			RxBus.getInstance().post(ShopHomeListPage.class, null);
 			Thread.sleep(200); // the bus hands on what it gathered every 100 ms
-			app.settle();
-		} finally {
-			System.setOut(out);
-		}
-		return serverLog.toString("UTF-8").split("POST api/shop/index.do", -1).length - 1;
+			return null;
+		});
+		return serverLog.split("POST api/shop/index.do", -1).length - 1;
 	}
 
 	@Test

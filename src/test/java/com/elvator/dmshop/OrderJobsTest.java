@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,10 +128,7 @@ public class OrderJobsTest {
 	public void kdniaoNamesTheCarrierOfATrackingNumber() throws Exception {
 		AppDriver d = AppDriver.start().login("13700000000", "123456");
 		List<ExpressMessage> answers = new ArrayList<>();
-		PrintStream out = System.out;
-		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(serverLog, true, "UTF-8"));
-		HttpMethods.getInstance().queryExpressInfo(new Subscriber<ExpressMessage>() {
+		Subscriber<ExpressMessage> collect = new Subscriber<ExpressMessage>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -147,14 +142,13 @@ public class OrderJobsTest {
 			public void onNext(ExpressMessage message) {
 				answers.add(message);
 			}
-		}, "ZTO7700000103");
-		try {
-			d.settle();
-		} finally {
-			System.setOut(out);
-		}
+		};
+		String serverLog = d.serverLog(() -> {
+			HttpMethods.getInstance().queryExpressInfo(collect, "ZTO7700000103");
+			return null;
+		});
 		assertEquals("中通快递", answers.get(0).getShippers().get(0).getShipperName());
-		String request = serverLog.toString("UTF-8").replaceAll("(?s).*(POST Ebusiness/EbusinessOrderHandle.aspx [^\n]*).*", "$1");
+		String request = serverLog.replaceAll("(?s).*(POST Ebusiness/EbusinessOrderHandle.aspx [^\n]*).*", "$1");
 		assertTrue(request, request.startsWith("POST Ebusiness") && !request.contains("token"));
 	}
 
